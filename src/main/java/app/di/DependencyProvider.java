@@ -1,0 +1,9 @@
+package app.di;
+
+import app.inject.Provider;
+
+/**
+ * Extends Provider and adds no members.
+ */
+public interface DependencyProvider extends Provider {
+}

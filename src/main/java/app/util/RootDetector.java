@@ -1,0 +1,46 @@
+package app.util;
+
+import I4.p_2;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.List;
+
+public final class RootDetector {
+    public static final RootDetector instance;
+    private static final String storagePath;
+    private static final List suPaths;
+
+    private RootDetector() {
+    }
+
+    static {
+        RootDetector rootDetector = new RootDetector();
+        instance = rootDetector;
+        storagePath = Environment.getExternalStorageDirectory().getPath();
+        suPaths = p_2.l(new String[]{storagePath + "/system/bin/su", storagePath + "/system/xbin/su",
+                storagePath + "/system/app/SuperUser.apk", storagePath + "/data/data/com.noshufou.android.su",
+                storagePath + "/data/data/com.tegrak.lagfix", storagePath + "/data/data/eu.chainfire.supersu"});
+    }
+
+    private final boolean containsExistingFile(List paths) {
+        for (String path : (List<String>) paths) {
+            File file = new File(path);
+            if (file.exists() && file.isFile()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean isDeviceRooted() {
+        boolean rooted = false;
+        try {
+            Runtime.getRuntime().exec("su");
+            rooted = true;
+        } catch (Exception e) {
+        }
+        return !rooted ? this.containsExistingFile(RootDetector.suPaths) : rooted;
+    }
+}

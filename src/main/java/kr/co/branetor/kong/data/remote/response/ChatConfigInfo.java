@@ -1,0 +1,112 @@
+package kr.co.branetor.kong.data.remote.response;
+
+import A4.c_2;
+
+import java.util.List;
+
+/**
+ * Chat settings. Every value, including sizes, limits and cycles, is held as a String, so callers
+ * must parse it and cope with the empty default.
+ */
+public final class ChatConfigInfo {
+    @c_2("bbs_id")
+    private final String bbsId;
+    @c_2("chat_host")
+    private final String chatHost;
+    @c_2("comment")
+    private final String comment;
+    @c_2("fetch_size")
+    private final String fetchSize;
+    /**
+     * The only field with no default, so getFilterList returns null unless a value was filled in.
+     */
+    @c_2("filter_list")
+    private List<String> filterList;
+    @c_2("get_url")
+    private final String getUrl;
+    @c_2("limit_msg_length")
+    private final String limitMsgLength;
+    @c_2("limit_number")
+    private final String limitNumber;
+    @c_2("limit_period")
+    private final String limitPeriod;
+    @c_2("past_url")
+    private final String pastUrl;
+    @c_2("post_url")
+    private final String postUrl;
+    @c_2("refresh_cycle")
+    private final String refreshCycle;
+    @c_2("report_url")
+    private final String reportUrl;
+
+    /**
+     * Every String field starts empty, so getters on an unfilled object return "" rather than
+     * null.
+     */
+    public ChatConfigInfo() {
+        bbsId = "";
+        chatHost = "";
+        fetchSize = "";
+        getUrl = "";
+        limitMsgLength = "";
+        limitNumber = "";
+        limitPeriod = "";
+        pastUrl = "";
+        postUrl = "";
+        refreshCycle = "";
+        reportUrl = "";
+        comment = "";
+    }
+
+    public final String getBbsId() {
+        return bbsId;
+    }
+
+    public final String getChatHost() {
+        return chatHost;
+    }
+
+    public final String getComment() {
+        return comment;
+    }
+
+    public final String getFetchSize() {
+        return fetchSize;
+    }
+
+    public final List<String> getFilterList() {
+        return filterList;
+    }
+
+    public final String getGetUrl() {
+        return getUrl;
+    }
+
+    public final String getLimitMsgLength() {
+        return limitMsgLength;
+    }
+
+    public final String getLimitNumber() {
+        return limitNumber;
+    }
+
+    public final String getLimitPeriod() {
+        return limitPeriod;
+    }
+
+    public final String getPastUrl() {
+        return pastUrl;
+    }
+
+    public final String getPostUrl() {
+        return postUrl;
+    }
+
+    public final String getRefreshCycle() {
+        return refreshCycle;
+    }
+
+    public final String getReportUrl() {
+        return reportUrl;
+    }
+}

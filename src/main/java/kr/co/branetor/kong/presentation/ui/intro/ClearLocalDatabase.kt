@@ -1,0 +1,12 @@
+package kr.co.branetor.kong.presentation.ui.intro
+
+import kotlinx.coroutines.CoroutineScope
+import kr.co.branetor.kong.data.local.database.AppDatabase
+
+internal class ClearLocalDatabase(private val activity: IntroActivity) {
+    suspend fun runWithScope(scope: CoroutineScope) {
+        val db = AppDatabase.getInstance(activity)
+        // If getInstance returns null, the clear is skipped without error.
+        db?.chatDao()?.clear()
+    }
+}

@@ -1,0 +1,152 @@
+package kr.co.branetor.kong.presentation.ui.player.main.my.favorite
+
+import I4.p_2
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.a_2
+import presentation.ui.base.BaseFragment
+import d.G_2
+import databinding.FragmentEditFavoriteBinding
+import app.tv.entity.FavoriteProgramEntity
+import favorite.FavoriteEditAdapter
+import favorite.FavoriteEditViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kr.co.branetor.kong.R
+import util.setTextColorRes
+
+class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding>(FragmentEditFavoriteBinding::inflate) {
+    private lateinit var mAdapter: FavoriteEditAdapter
+    private lateinit var mViewModel: FavoriteEditViewModel
+
+    private val backHandler: G_2.() -> Unit = { navigateBack() }
+    override val bindingFactory: G_2.() -> Unit
+        get() = backHandler
+
+    private fun G_2.navigateBack() {
+        a_2.a(this@EditFavoriteFragment).N()
+    }
+
+    private fun updateAdapterList(items: List<FavoriteProgramEntity>?) {
+        // A null list is ignored, so the previously submitted list stays shown.
+        items?.let { mAdapter.submitList(it) }
+    }
+
+    private fun setupRecyclerView() {
+        binding?.editFavoriteList?.apply {
+            setHasFixedSize(true)
+        }
+
+        mAdapter = FavoriteEditAdapter(isEditMode = true)
+        binding?.editFavoriteList?.adapter = mAdapter
+
+        val favorites = mViewModel.favorites()
+        // Tied to the view lifecycle, so updates stop when the view is destroyed.
+        favorites.observe(viewLifecycleOwner, Observer(::updateAdapterList))
+    }
+
+    private fun bindClickListeners() {
+        binding?.cbCheckall?.setOnClickListener { forwardEditClick() }
+        binding?.checkAll?.setOnClickListener { onSelectAllClick() }
+        binding?.deleteBtn?.setOnClickListener { onDeleteClick() }
+        binding?.btnBack?.setOnClickListener { onBackClick() }
+
+        mAdapter.onSelectionChanged = { updateSelectionUi() }
+    }
+
+    private fun forwardEditClick() {
+        // A click on the checkbox is handled as a click on the select-all view
+        binding?.checkAll?.performClick()
+    }
+
+    private fun onSelectAllClick() {
+        // Partial selection counts as not all selected, so a click then selects everything; a
+        // second click clears all.
+        val newValue = !mAdapter.isAllSelected()
+        mAdapter.setAllSelected(newValue)
+        updateSelectionUi()
+    }
+
+    private fun onDeleteClick() {
+        // With nothing selected, only a toast is shown and no confirmation dialog opens.
+        if (mAdapter.selectedCount() == 0) {
+            Toast.makeText(A1(), R.string.have_selected_item, Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        AlertDialog.Builder(A1())
+            .h(A1().getString(R.string.pop_title_favorite_delete_all))
+            .o(W(R.string.yes)) { dialog, _ -> onDeleteConfirmed(dialog) }
+            .j(W(R.string.no)) { dialog, _ -> onDeleteCancelled(dialog) }
+            .d(true)
+            .s()
+    }
+
+    private fun onDeleteConfirmed(dialog: DialogInterface) {
+        // With every item selected, the selection is deleted and the screen is left. Otherwise the
+        // selected items go to syncFavorites and the user stays to edit further.
+        if (mAdapter.isAllSelected()) {
+            // Blocks until the deletion has finished
+            runBlocking {
+                viewLifecycle.launch(Dispatchers.b()) { mViewModel.deleteSelected() }.join()
+            }
+            dispatchBackPress()
+        } else {
+            // Blocks until the deletion has finished
+            runBlocking {
+                viewLifecycle.launch(Dispatchers.b()) { mViewModel.syncFavorites(p_2.w0(mAdapter.selectedItems)) }
+                    .join()
+            }
+            // Runs only after the join above, so the toast and the cleared selection follow the
+            // finished update.
+            Toast.makeText(A1(), R.string.delete_favorite_list, Toast.LENGTH_SHORT)
+                .show()
+            mAdapter.setAllSelected(false)
+            updateSelectionUi()
+        }
+        dialog.dismiss()
+    }
+
+    private fun onDeleteCancelled(dialog: DialogInterface) {
+        dialog.dismiss()
+    }
+
+    private fun onBackClick() {
+        dispatchBackPress()
+    }
+
+    private fun updateSelectionUi() {
+        binding?.cbCheckall?.isChecked = mAdapter.isAllSelected()
+        // Shows the selected count, in a different color when nothing is selected
+        binding?.itemsCount?.apply {
+            text = mAdapter.selectedCount().toString()
+            setTextColorRes(if (mAdapter.selectedCount() == 0) R.color.primary_7 else R.color.red)
+        }
+    }
+
+    override fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
+        val barsInsets = insets.getInsets(WindowInsetsCompat.Type.e())
+        binding?.root?.run { updatePadding(top = barsInsets.b) }
+        // Consumed here, so child views receive no further insets.
+        return WindowInsetsCompat.CONSUMED
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The view model must exist before setupRecyclerView, which reads favorites from it.
+        mViewModel = ViewModelProvider(this).get(FavoriteEditViewModel::class.java)
+
+        // Must run before bindClickListeners, which sets a callback on mAdapter; otherwise the
+        // lateinit access throws.
+        setupRecyclerView()
+        bindClickListeners()
+    }
+}

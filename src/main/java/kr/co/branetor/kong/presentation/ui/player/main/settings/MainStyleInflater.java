@@ -1,0 +1,36 @@
+package kr.co.branetor.kong.presentation.ui.player.main.settings;
+
+import databinding.FragmentSubSettingBinding;
+
+import internal.FunctionReference;
+import app.util2.Intrinsics;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import functions.ChatClickListener;
+
+/**
+ * Binding factory for MainStyleFragment: a three-argument reference to
+ * FragmentSubSettingBinding.inflate.
+ */
+final class MainStyleInflater extends FunctionReference implements ChatClickListener {
+    public static final MainStyleInflater INSTANCE = new MainStyleInflater();
+
+    MainStyleInflater() {
+        // The arity and the signature string must match the inflate overload that takes
+        // LayoutInflater, ViewGroup and boolean.
+        super(3, FragmentSubSettingBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lkr/co/branetor/kong/databinding/FragmentSubSettingBinding;", 0);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        // Arguments are cast in that order, and a null third argument fails on unboxing.
+        return inflate((LayoutInflater) obj, (ViewGroup) obj2, ((Boolean) obj3).booleanValue());
+    }
+
+    public final FragmentSubSettingBinding inflate(LayoutInflater p0, ViewGroup viewGroup, boolean attachToParent) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return FragmentSubSettingBinding.inflate(p0, viewGroup, attachToParent);
+    }
+}

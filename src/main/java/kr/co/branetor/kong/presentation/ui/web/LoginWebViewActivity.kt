@@ -1,0 +1,234 @@
+package kr.co.branetor.kong.presentation.ui.web
+
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.webkit.WebSettings
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.net.URLDecoder
+import R.I0
+import d.G_2
+import server.ServerType
+import app.logging.AppEnvironment
+import app.logging.AppLog
+import app.logging.AppUtils
+import app.logging.LogTag
+import app.util.SchemeUrlParser
+import app.deeplink.AppAction
+import app.deeplink.UriInfo
+import app.schedule.UserSession
+import binding.ActivityLoginWebViewBinding
+import app.webview.AppWebChromeClient
+import app.webview.AppWebViewClient
+import presentation.ui.base.BaseActivity
+import dialog.AccountPickerDialog
+import kr.co.branetor.kong.KongApp
+import kr.co.branetor.kong.data.remote.response.FBLoginInfo
+import kr.co.branetor.kong.data.remote.response.LoginUserInfo
+
+class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebViewBindingInflater) {
+
+    private val backPressedCallback: G_2.() -> Unit = { handleBack() }
+
+    override fun getBindingFactory(): G_2.() -> Unit = backPressedCallback
+
+    override fun applyWindowInsets(insets: I0): I0 {
+        val systemBars = insets.g(I0.s_2.e())
+        binding.root.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+        return I0.b
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupWebView()
+        setupClickListeners()
+    }
+
+    private fun setupWebView() {
+        val webView = binding.webView
+
+        webView.settings.apply {
+            userAgentString = AppUtils().buildUserAgent(userAgentString, this@LoginWebViewActivity)
+
+            javaScriptEnabled = true
+            loadWithOverviewMode = true
+            useWideViewPort = true
+            domStorageEnabled = true
+            databaseEnabled = true
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            builtInZoomControls = true
+            supportZoom = true
+        }
+
+        webView.webViewClient = object: AppWebViewClient() {
+            override fun handleUrl(encodedUrl: String): Boolean {
+                val url = URLDecoder.decode(encodedUrl, "UTF-8")
+                val action = SchemeUrlParser.parse(UriInfo(url))
+
+                AppLog.debug(LogTag.WEB, "shouldOverrideUrlLoading action = $action")
+
+                return when (action) {
+                    null -> false
+                    is AppAction.OutLink -> { openUrl(action.url); true }
+                    is AppAction.LoginResult -> { handleUserInfo(action.loginUserInfo); true }
+                    is AppAction.FacebookLogin -> { handleFbLoginInfo(action.fbLoginInfo); true }
+                    else -> true
+                }
+            }
+
+        }
+
+        webView.webChromeClient = AppWebChromeClient()
+
+        val url = Uri.parse(KongApp.getPrefs().serverType.loginUrl)
+            .buildUpon()
+            .appendQueryParameter("os", "android")
+            .appendQueryParameter("svccode", KongApp.getPrefs().serverType.svcCode)
+            .appendQueryParameter("isfb", "Y")
+            .build()
+            .toString()
+
+        AppLog.debug(LogTag.WEB, "로그인 페이지 = $url")
+        webView.loadUrl(url)
+    }
+
+    private fun handleBack() {
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+        } else {
+            finish()
+        }
+    }
+
+    private fun handleFbLoginInfo(fbLoginInfo: FBLoginInfo) {
+        openInCustomTab(fbLoginInfo)
+    }
+
+    private fun handleUserInfo(userInfo: LoginUserInfo?) {
+        handleLoginResult(userInfo)
+    }
+
+    private fun handleLoginResult(userInfo: LoginUserInfo?) {
+        if (userInfo == null) {
+            AppLog.error(LogTag.USER, "로그인에 실패했습니다.")
+            setResult(RESULT_CANCELED)
+            finish()
+            return
+        }
+
+        // 로그인 정보 저장
+        UserSession.saveLoginUserInfo(userInfo)
+
+        // 캐시 정리 및 현재 화면 종료
+        binding.webView.clearCache(true);
+        setResult(RESULT_OK)
+        finish()
+    }
+
+    private fun openInCustomTab(fbLoginInfo: FBLoginInfo) {
+        if (fbLoginInfo.url.isEmpty()) return
+
+        // 콜백 준비
+        r.c_2.a(this, "com.android.chrome"
+            , object: r.e_2() {
+            override fun onServiceDisconnected(name: ComponentName) {
+            }
+
+            override fun a(name: ComponentName, client: r.c_2) {
+                val navigationCallback = NavigationCallback()
+                val session = client.e(navigationCallback)
+                val intentBuilder = r.d_2.e_2(session)
+
+                // PendingIntent 생성
+                val intent = Intent(this@LoginWebViewActivity, WebViewActivity::class.java)
+                val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    PendingIntent.getActivity(
+                        this@LoginWebViewActivity, 1, intent,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                } else {
+                    PendingIntent.getActivity(
+                        this@LoginWebViewActivity, 1, intent,
+                        0
+                    )
+                }
+
+                intentBuilder.a("", pendingIntent)
+
+                val intentCustomTab = intentBuilder.b()
+                intentCustomTab.a.setPackage("com.android.chrome")
+                intentCustomTab.a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intentCustomTab.b(this@LoginWebViewActivity, Uri.parse(fbLoginInfo.url))
+            }
+        })
+    }
+
+    private fun setupClickListeners() {
+        binding.closeButton.setOnClickListener {
+            finish()
+        }
+        binding.accountButton.setOnClickListener {
+            showAccountPicker()
+        }
+    }
+
+    private fun showAccountPicker() {
+        if (AppEnvironment.isDebugMode()) {
+            // 현재 서버를 제외한 서버 목록을 보여주고 선택 가능하도록
+            val availableServers = ServerType.entries
+                .filter { it != KongApp.getPrefs().serverType }
+
+            val serverNames = availableServers.map { it.displayName }.toTypedArray()
+
+            val dialog = AccountPickerDialog(serverNames) { selectedIndex ->
+                selectAccount(availableServers, selectedIndex)
+            }
+
+            dialog.isCancelable = false
+            dialog.show(supportFragmentManager, dialog.tag)
+        }
+    }
+
+    private fun selectAccount(availableServers: List<ServerType>, selectedIndex: Int) {
+        val selectedServer = availableServers[selectedIndex]
+        KongApp.getPrefs().updateServerType(selectedServer)
+
+        // 서버 변경 후 재시작
+        lifecycleScope.launch {
+            delay(500)
+            restartApp(this@LoginWebViewActivity)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.webView.destroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val uri = intent.data
+        if (uri != null && !TextUtils.isEmpty(uri.path)) {
+            val path = uri.path!!.substring(1) // remove slash
+
+            if (!TextUtils.isEmpty(path)) {
+                AppLog.info(LogTag.WEB, "onResume > $path")
+
+                if (path.contains("kbsvalue")) {
+                    val gson = com.google.gson.Gson()
+                    val userInfo = gson.fromJson(path, LoginUserInfo::class.java)
+
+                    UserSession.saveLoginUserInfo(userInfo)
+                    finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.branetor.kong.presentation.ui.web
+
+import android.os.Bundle
+import app.logging.AppLog
+import app.logging.LogTag
+
+class NavigationCallback: r.b_2() {
+    override fun g(navigationEvent: Int, extras: Bundle?) {
+        super.g(navigationEvent, extras)
+        when (navigationEvent) {
+            1 -> {
+                AppLog.info(LogTag.WEB, "facebook NAVIGATION_STARTED")
+            }
+            2 -> {
+                AppLog.info(LogTag.WEB, "facebook NAVIGATION_FINISHED")
+            }
+            3 -> {
+                AppLog.info(LogTag.WEB, "facebook NAVIGATION_FAILED")
+            }
+            4 -> {
+                AppLog.info(LogTag.WEB, "facebook NAVIGATION_ABORTED")
+            }
+        }
+    }
+}

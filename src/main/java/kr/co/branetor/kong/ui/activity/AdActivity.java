@@ -1,0 +1,110 @@
+package kr.co.branetor.kong.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tnkfactory.ad.AdError;
+import com.tnkfactory.ad.AdItem;
+import com.tnkfactory.ad.AdListener;
+import com.tnkfactory.ad.AdManager;
+
+import i8.g_2;
+import i8.h_2;
+import i8.k_2;
+
+import kr.co.branetor.kong.common.KongApp;
+
+import p9.ActivityAdBinding;
+
+import u9.BaseActivity;
+
+/**
+ * 광고 액티비티
+ *<pre>
+ * kr.co.branetor.kong.ui.activity
+ * AdActivity.java
+ *</pre>
+ */
+public final class AdActivity extends BaseActivity {
+
+	private final g_2 bindingHolder = h_2.a(k_2.NONE, new AdBindingInitializer(this));
+
+
+	/**
+	 * MainActivity로 전환
+	 */
+	private final void navigateToMain() {
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+	}
+
+	/**
+	 * Reads the start slot id from the ad config. When that id is present, it loads an
+	 * interstitial and shows it as soon as the SDK reports onLoad.
+	 */
+	private final void loadInterstitialAd2() {
+
+		try {
+			// id stays empty unless the configured start value is non-empty. An empty id returns
+			// before any SDK call.
+			String id = "";
+			if (!TextUtils.isEmpty(KongApp.Companion.getAdConfig().getAdInfo().getTnkAd().getStart())) {
+				id = KongApp.Companion.getAdConfig().getAdInfo().getTnkAd().getStart();
+			}
+			if (TextUtils.isEmpty(id)) {
+				return;
+			}
+			AdManager.getInstance().loadInterstitialAd(this, id, new AdListener() {
+				public void onClick(AdItem adItem) {
+					super.onClick(adItem);
+				}
+
+				public void onClose(AdItem adItem, int i) {
+					super.onClose(adItem, i);
+					// Closing the ad and an ad error both lead to MainActivity. The finish() in
+					// navigateToMain keeps back navigation from returning here.
+					navigateToMain();
+				}
+
+				public void onError(AdItem adItem, AdError adError) {
+					super.onError(adItem, adError);
+					navigateToMain();
+				}
+
+				public void onLoad(AdItem adItem) {
+					super.onLoad(adItem);
+					adItem.show();
+				}
+
+				public void onShow(AdItem adItem) {
+					super.onShow(adItem);
+				}
+
+				public void onVideoCompletion(AdItem adItem, int i) {
+					super.onVideoCompletion(adItem, i);
+				}
+			});
+		} catch (Exception e) {
+			// Any exception from the config chain or the SDK is printed and swallowed.
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(getBinding().b());
+		// The interstitial is requested only when ads are not disabled.
+		if (!KongApp.Companion.isAdDisabled()) loadInterstitialAd2();
+	}
+
+	private ActivityAdBinding getBinding() {
+		return (ActivityAdBinding) bindingHolder.getValue();
+	}
+
+	@Override
+	public Void getUnusedVoid() {
+		return null;
+	}
+}
