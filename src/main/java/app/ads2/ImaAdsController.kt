@@ -6,12 +6,13 @@ import app.logging.AppLog
 import app.logging.LogTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import S1.d_2
-import S1.e_2
-import S1.h_2
-import S1.i_2
-import S1.j_2
-import S1.s_2
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.ads.interactivemedia.v3.api.AdsLoader
+import com.google.ads.interactivemedia.v3.api.AdsManager
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 
 /**
  * IMA SDK를 사용하여 광고 재생을 관리하는 컨트롤러
@@ -34,10 +35,10 @@ class ImaAdsController(
         onPlayListener = onPlayListener
     )
 
-    private var adsLoader: h_2? = null
-    private var adsManager: i_2? = null
+    private var adsLoader: AdsLoader? = null
+    private var adsManager: AdsManager? = null
 
-    private fun getImaSettings(): s_2 {
+    private fun getImaSettings(): ImaSdkFactory {
         return imaSettingsLazy
     }
 
@@ -46,15 +47,15 @@ class ImaAdsController(
     /**
      * IMA 설정을 초기화합니다.
      */
-    private fun createImaSettings(): s_2 {
-        return s_2.f()
+    private fun createImaSettings(): ImaSdkFactory {
+        return ImaSdkFactory.getInstance()
     }
 
     /**
      * IMA SDK 에러 이벤트 리스너
      */
-    private fun onAdError(errorEvent: d_2) {
-        AppLog.e(LogTag.PLAYER_AD_IMA, "AdsLoader 광고 로드 실패 Ad Error: ${errorEvent.a()}")
+    private fun onAdError(errorEvent: AdErrorEvent) {
+        AppLog.e(LogTag.PLAYER_AD_IMA, "AdsLoader 광고 로드 실패 Ad Error: ${errorEvent.error}")
         adsManager = null
         adsLoader = null
         // Content resumes at most once per request because the listener is cleared right after it
@@ -66,44 +67,44 @@ class ImaAdsController(
     /**
      * 광고 매니저 로드 완료 리스너
      */
-    private fun onAdsManagerLoadedListener(loadedEvent: j_2) {
-        val adsManager = loadedEvent.a()
+    private fun onAdsManagerLoadedListener(loadedEvent: AdsManagerLoadedEvent) {
+        val adsManager = loadedEvent.adsManager
         // Both listeners are attached before the manager is set up with d and stored, so no event
         // from it goes unhandled.
-        adsManager.b { errorEvent -> onAdsManagerError(adsManager, errorEvent) }
-        adsManager.g { event -> onAdEvent(adsManager, event) }
-        adsManager.d(getImaSettings().b())
+        adsManager.addAdErrorListener { errorEvent -> onAdsManagerError(adsManager, errorEvent) }
+        adsManager.addAdEventListener { event -> onAdEvent(adsManager, event) }
+        adsManager.init(getImaSettings().createAdsRenderingSettings())
         this.adsManager = adsManager
     }
 
     /**
      * 광고 재생 중 에러 리스너
      */
-    private fun onAdsManagerError(manager: i_2, errorEvent: d_2) {
+    private fun onAdsManagerError(manager: AdsManager, errorEvent: AdErrorEvent) {
         AppLog.e(
             LogTag.PLAYER_AD_IMA,
-            "adsManager 광고를 로딩 또는 재생하는 동안 발생한 에러 Ad Error: ${errorEvent.a()}"
+            "adsManager 광고를 로딩 또는 재생하는 동안 발생한 에러 Ad Error: ${errorEvent.error}"
         )
 
         AppLog.i(
             LogTag.PLAYER_AD_IMA,
-            "adsManager Discarding the current ad break with universal ad Ids: ${manager.a().a()}"
+            "adsManager Discarding the current ad break with universal ad Ids: ${manager.currentAd?.universalAdIds?.contentToString()}"
         )
 
-        manager.e()
+        manager.discardAdBreak()
     }
 
     /**
      * 광고 재생 이벤트 리스너
      */
-    private fun onAdEvent(manager: i_2, event: e_2) {
-        when (event.getType()) {
-            e_2.b_2.LOADED -> {
+    private fun onAdEvent(manager: AdsManager, event: AdEvent) {
+        when (event.type) {
+            AdEvent.AdEventType.LOADED -> {
                 AppLog.d(LogTag.PLAYER_AD_IMA, "onEvent AdEventType.LOADED")
                 manager.start()
             }
             // Unlike ALL_ADS_COMPLETED, this drops the references without calling destroy.
-            e_2.b_2.CONTENT_RESUME_REQUESTED -> {
+            AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> {
                 AppLog.d(
                     LogTag.PLAYER_AD_IMA,
                     "onEvent AdEventType.CONTENT_RESUME_REQUESTED"
@@ -113,7 +114,7 @@ class ImaAdsController(
                 contentResumeListener?.invoke()
                 contentResumeListener = null
             }
-            e_2.b_2.ALL_ADS_COMPLETED -> {
+            AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                 AppLog.i(
                     LogTag.PLAYER_AD_IMA,
                     "프리롤 광고 재생을 완료하였습니다. onEvent AdEventType.ALL_ADS_COMPLETED"
@@ -124,11 +125,11 @@ class ImaAdsController(
                 contentResumeListener?.invoke()
                 contentResumeListener = null
             }
-            e_2.b_2.AD_PROGRESS -> {
+            AdEvent.AdEventType.AD_PROGRESS -> {
                 // 진행 이벤트는 처리하지 않음
             }
             else -> {
-                AppLog.d(LogTag.PLAYER_AD_IMA, "onEvent ${event.getType()}")
+                AppLog.d(LogTag.PLAYER_AD_IMA, "onEvent ${event.type}")
             }
         }
     }
@@ -136,12 +137,12 @@ class ImaAdsController(
     /**
      * 재생 중인 광고의 현재 재생 위치를 반환
      */
-    private fun adPosition(): T1.d_2 {
+    private fun adPosition(): VideoProgressUpdate {
         val adProgress = adPlayback.getAdProgress()
 
-        // A progress whose d() is zero or negative is replaced by T1.d_2.c.
-        return if (adProgress.d() <= 0) {
-            T1.d_2.c
+        // A progress whose duration is zero or negative is replaced by VIDEO_TIME_NOT_READY.
+        return if (adProgress.durationMs <= 0) {
+            VideoProgressUpdate.VIDEO_TIME_NOT_READY
         } else {
             adProgress
         }
@@ -153,7 +154,7 @@ class ImaAdsController(
             AppLog.i(LogTag.PLAYER_AD_IMA, "clear Ad")
             adsManager?.destroy()
             adsManager = null
-            adsLoader?.a()
+            adsLoader?.release()
             adsLoader = null
             // The resume listener is dropped without being invoked, so clearing never resumes
             // content by itself.
@@ -187,23 +188,23 @@ class ImaAdsController(
 
         AppLog.d(LogTag.PLAYER_AD_IMA, "AdsLoader 생성")
         val adsLoader =
-            getImaSettings().a(
+            getImaSettings().createAdsLoader(
                 applicationContext,
-                getImaSettings().e(),
-                s_2.d(applicationContext, adPlayback)
+                getImaSettings().createImaSdkSettings(),
+                ImaSdkFactory.createAudioAdDisplayContainer(applicationContext, adPlayback)
             ).apply {
-                b { errorEvent -> onAdError(errorEvent) }
-                d { loadedEvent -> onAdsManagerLoadedListener(loadedEvent) }
+                addAdErrorListener { errorEvent -> onAdError(errorEvent) }
+                addAdsLoadedListener { loadedEvent -> onAdsManagerLoadedListener(loadedEvent) }
             }
 
-        getImaSettings().c().apply {
-            b(adUrl)
-            f { adPosition() }
+        getImaSettings().createAdsRequest().apply {
+            adTagUrl = adUrl
+            setContentProgressProvider { adPosition() }
         }.let {
-            adsLoader.c(it)
+            adsLoader.requestAds(it)
         }
 
-        // The loader and listener are stored only after the request has been passed to c, and
+        // The loader and listener are stored only after the request has been passed to requestAds, and
         // isAdsLoaderActive reports true from here on.
         this.adsLoader = adsLoader
         contentResumeListener = onContentResume

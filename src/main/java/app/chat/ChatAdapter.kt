@@ -15,8 +15,6 @@ import app.ui.binding.ItemOtherMessageBinding
 import app.ui.binding.TextItemBinding
 import app.util.isMyUser
 import app.util.isNotEmpty
-import X4.q_2
-import h5.r_2
 import kr.co.branetor.kong.data.remote.response.ChatMessageItem
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,7 +44,7 @@ class ChatAdapter : ListAdapter<ChatListItem, ChatAdapter.BaseViewHolder>(diffCa
             ): Boolean {
                 // An item's identity is its id. areContentsTheSame then uses full equality to
                 // decide whether to rebind.
-                return oldItem.id == newItem.id
+                return oldItem.sequence == newItem.sequence
             }
         }
 
@@ -64,10 +62,10 @@ class ChatAdapter : ListAdapter<ChatListItem, ChatAdapter.BaseViewHolder>(diffCa
         private val timeFormat = SimpleDateFormat("a hh:mm", Locale.KOREA)
     }
 
-    private var listener: q_2? = null
+    private var listener: ((String, String, String) -> Unit)? = null
     private var inflater: LayoutInflater? = null
 
-    fun setListener(listener: q_2) {
+    fun setListener(listener: (String, String, String) -> Unit) {
         this.listener = listener
     }
 
@@ -75,8 +73,9 @@ class ChatAdapter : ListAdapter<ChatListItem, ChatAdapter.BaseViewHolder>(diffCa
         return when (getItem(position)) {
             is ChatListItem.DateItem -> TYPE_DATE_HEADER
             is ChatListItem.MessageItem -> {
-                if (isMyUser(getItem(position))) TYPE_MY_MESSAGE else TYPE_OTHER_MESSAGE
+                if (getItem(position).isMyUser()) TYPE_MY_MESSAGE else TYPE_OTHER_MESSAGE
             }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -129,15 +128,15 @@ class ChatAdapter : ListAdapter<ChatListItem, ChatAdapter.BaseViewHolder>(diffCa
     inner class OtherMessageViewHolder(private val binding: ItemOtherMessageBinding) :
         BaseViewHolder(binding.root) {
         fun bindOtherMessage(item: ChatMessageItem) {
-            // Visibility checks r_2.J0 of the message, while the text shown is the raw message.
-            binding.messageView.isVisible = r_2.J0(item.msg).toString().isNotEmpty()
+            // Visibility checks the trimmed message, while the text shown is the raw message.
+            binding.messageView.isVisible = item.msg.trim().toString().isNotEmpty()
             binding.messageView.text = item.msg
             if (item.emoticon.isEmpty()) {
                 binding.emoticonView.isGone = true
             } else {
                 binding.emoticonView.isVisible = true
                 // unknown emoticon keys fall back to the default emoticon drawable
-                binding.emoticonView.setImageResource(EmoticonResources.getEmoticons()[item.emoticon] ?: 2131230905)
+                binding.emoticonView.setImageResource(EmoticonResources.emoticonMap[item.emoticon] ?: 2131230905)
             }
             binding.senderView.text = senderName(item)
             // An empty timestamp hides the time. An unparseable one still shows both separators
@@ -147,11 +146,11 @@ class ChatAdapter : ListAdapter<ChatListItem, ChatAdapter.BaseViewHolder>(diffCa
 
             // Listeners are set on every bind so that a recycled holder reports its current item.
             binding.messageContainer.setOnClickListener {
-                listener?.h(item.chatSeq, senderName(item), item.userSeq)
+                listener?.invoke(item.chatSeq, senderName(item), item.userSeq)
             }
 
             binding.senderView.setOnClickListener {
-                listener?.h(item.chatSeq, senderName(item), item.userSeq)
+                listener?.invoke(item.chatSeq, senderName(item), item.userSeq)
             }
         }
     }
@@ -164,7 +163,7 @@ class ChatAdapter : ListAdapter<ChatListItem, ChatAdapter.BaseViewHolder>(diffCa
             if(item.emoticon.isNotEmpty()) {
                 binding.emoticonView.isVisible = true
                 // unknown emoticon keys fall back to the default emoticon drawable
-                binding.emoticonView.setImageResource(EmoticonResources.getEmoticons()[item.emoticon] ?: 2131230905)
+                binding.emoticonView.setImageResource(EmoticonResources.emoticonMap[item.emoticon] ?: 2131230905)
             } else {
                 binding.emoticonView.isVisible = false
             }

@@ -139,7 +139,7 @@ class ChatViewModel : ViewModel() {
             it.schedule(
                 ChatRefreshTask(chatCode),
                 0L,
-                KongApp.chatConfig.refreshCycle?.toIntOrNull()?.times(1000L) ?: 10000L,
+                KongApp.mChatInfo.refreshCycle?.toIntOrNull()?.times(1000L) ?: 10000L,
             )
             refreshTimer = it
         }
@@ -174,7 +174,7 @@ class ChatViewModel : ViewModel() {
                     if (blockedUsers.contains(it.userSeq)) {
                         null
                     } else {
-                        ChatListItem.MessageItem(it)
+                        ChatListItem.MessageItem(it, false)
                     }
                 } ?: return
             // Today's date is the anchor, so the prepended batch gets a leading header unless its
@@ -205,7 +205,7 @@ class ChatViewModel : ViewModel() {
             }
 
             // Filter words are matched against the current input text, not the message argument.
-            KongApp.chatConfig.filterList
+            KongApp.mChatInfo.filterList
                 ?.takeIf { filterWords -> filterWords.any { _inputText.value.contains(it) } }
                 ?.let { return Result.failure(Exception("filter_words")) }
 
@@ -213,8 +213,8 @@ class ChatViewModel : ViewModel() {
             // The config values are seconds and a count. With the defaults (5000 ms, 2 sends), a
             // third send within 5000 ms fails with "spam". An entry older than 5000 ms is pruned
             // first.
-            val limitPeriod = (KongApp.chatConfig.limitPeriod?.toIntOrNull() ?: 5) * 1000
-            val limitNumber = KongApp.chatConfig.limitNumber?.toIntOrNull() ?: 2
+            val limitPeriod = (KongApp.mChatInfo.limitPeriod?.toIntOrNull() ?: 5) * 1000
+            val limitNumber = KongApp.mChatInfo.limitNumber?.toIntOrNull() ?: 2
             sendTimes.removeAll { isOverPeriod(now, limitPeriod, it) }
             if (sendTimes.size >= limitNumber) {
                 return Result.failure(Exception("spam"))
@@ -242,7 +242,7 @@ class ChatViewModel : ViewModel() {
                 // This uses the same "yyyyMMdd HHmmss" shape that withDateHeaders slices, so the
                 // first 8 characters are the day.
                 val time = SimpleDateFormat("yyyyMMdd HHmmss", Locale.KOREA).format(Date())
-                val info = ChatMessageItem(seq, UserSession.autoLoginToken, UserSession.userName, UserSession.sFlag, UserSession.userId, message, emoticon?.emoticonId ?: "", time)
+                val info = ChatMessageItem(seq, UserSession.getAutoLoginToken(), UserSession.getUserName(), UserSession.getSFlag(), UserSession.getUserId(), message, emoticon?.emoticonId ?: "", time)
                 val messageItem = ChatListItem.MessageItem(info, true)
                 _messages.value =
                     _messages.value.toMutableList().apply {
@@ -265,7 +265,7 @@ class ChatViewModel : ViewModel() {
         type: String,
     ): Boolean =
         withContext(Dispatchers.IO) {
-            val response = NetworkApi().deleteChatMessage(chatCode, sequence, type)
+            val response = NetworkApi().reportUser(chatCode, sequence, type)
             if (response?.result != "0") return@withContext false
             _messages.value = _messages.value.filterNot { it.sequence == sequence }
             true
@@ -278,7 +278,7 @@ class ChatViewModel : ViewModel() {
         type: String,
     ): Boolean =
         withContext(Dispatchers.IO) {
-            val response = NetworkApi().deleteChatMessage(chatCode, sequence, type)
+            val response = NetworkApi().reportUser(chatCode, sequence, type)
             if (response?.result != "0") return@withContext false
             // Without a userSeq, the request still counts as a success, but no one is added to the
             // block list.
@@ -333,7 +333,7 @@ class ChatViewModel : ViewModel() {
                                     if (blockedUsers.contains(it.userSeq)) {
                                         null
                                     } else {
-                                        ChatListItem.MessageItem(it)
+                                        ChatListItem.MessageItem(it, false)
                                     }
                                 }
                             newList.addAll(withDateHeaders(lastTimestamp, newMessages))
@@ -366,7 +366,7 @@ class ChatViewModel : ViewModel() {
         return newMessages.fold(mutableListOf<ChatListItem>()) { acc, item ->
             val date = item.timestamp.substring(0, 8)
             if (date != currentDate) {
-                acc.add(ChatListItem.DateItem(item.timestamp))
+                acc.add(ChatListItem.DateItem(item.timestamp, false))
                 currentDate = date
             }
             acc.add(item)

@@ -1,7 +1,7 @@
 package app.deeplink;
 
-import Y4.k_2;
-import Y4.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.branetor.kong.data.remote.response.AodListInfo;
 import kr.co.branetor.kong.data.remote.response.FBLoginInfo;
@@ -16,7 +16,7 @@ public abstract class AppAction {
 	private AppAction(){
 	}
 	// Called by the subclasses with a null marker.
-	public AppAction(k_2 marker) {
+	public AppAction(DefaultConstructorMarker marker) {
       this();
 	}
 
@@ -72,7 +72,7 @@ public abstract class AppAction {
 				return false;
 			}
 			OutLink temp = (OutLink)obj;
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -114,10 +114,10 @@ public abstract class AppAction {
 				return false;
 			}
 			NewWebView temp = (NewWebView)obj;
-			if( !(t_2.a(title,temp.title)) ){
+			if( !(Intrinsics.areEqual(title,temp.title)) ){
 				return false;
 			}
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -170,7 +170,7 @@ public abstract class AppAction {
 				return false;
 			}
 			MelonWebView temp = (MelonWebView)obj;
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -211,7 +211,7 @@ public abstract class AppAction {
 				return false;
 			}
 			LoginResult temp = (LoginResult)obj;
-			if( !(t_2.a( loginUserInfo,temp.loginUserInfo)) ){
+			if( !(Intrinsics.areEqual( loginUserInfo,temp.loginUserInfo)) ){
 				return false;
 			}
 			return true;
@@ -324,7 +324,7 @@ public abstract class AppAction {
 				return false;
 			}
 			IntentUrl temp = (IntentUrl)obj;
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -365,7 +365,7 @@ public abstract class AppAction {
 				return false;
 			}
 			InstagramShare temp = (InstagramShare)obj;
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -440,7 +440,7 @@ public abstract class AppAction {
 				return false;
 			}
 			FavoriteInsert temp = (FavoriteInsert)obj;
-			if( !(t_2.a( favoriteItem,temp.favoriteItem)) ){
+			if( !(Intrinsics.areEqual( favoriteItem,temp.favoriteItem)) ){
 				return false;
 			}
 			return true;
@@ -482,7 +482,7 @@ public abstract class AppAction {
 			FavoriteDelete temp = (FavoriteDelete)obj;
 			// Holds the same kind of item as FavoriteInsert. The two are never equal to each other
 			// because the instanceof check above rejects the other class.
-			if( !(t_2.a( favoriteItem,temp.favoriteItem)) ){
+			if( !(Intrinsics.areEqual( favoriteItem,temp.favoriteItem)) ){
 				return false;
 			}
 			return true;
@@ -556,7 +556,7 @@ public abstract class AppAction {
 				return false;
 			}
 			TwitterShare temp = (TwitterShare)obj;
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -597,7 +597,7 @@ public abstract class AppAction {
 				return false;
 			}
 			FacebookShare temp = (FacebookShare)obj;
-			if( !(t_2.a(url,temp.url)) ){
+			if( !(Intrinsics.areEqual(url,temp.url)) ){
 				return false;
 			}
 			return true;
@@ -638,7 +638,7 @@ public abstract class AppAction {
 				return false;
 			}
 			FacebookLogin temp = (FacebookLogin)obj;
-			if( !(t_2.a( fbLoginInfo,temp.fbLoginInfo)) ){
+			if( !(Intrinsics.areEqual( fbLoginInfo,temp.fbLoginInfo)) ){
 				return false;
 			}
 			return true;
@@ -746,7 +746,7 @@ public abstract class AppAction {
 				return false;
 			}
 			AodPlay temp = (AodPlay)obj;
-			if( !(t_2.a( aodListInfo,temp.aodListInfo)) ){
+			if( !(Intrinsics.areEqual( aodListInfo,temp.aodListInfo)) ){
 				return false;
 			}
 			return true;

@@ -1,7 +1,7 @@
 package app.deeplink;
 
-import app.enums.EnumEntries;
-import app.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public enum AppIcon {
       }
 
       /** Returns the icon with the given key, or DEFAULT when the key is null or unknown. */
-      public final AppIcon fromKey(String key) {
+      public static final AppIcon fromKey(String key) {
          AppIcon result;
          if (key == null) {
             result = AppIcon.DEFAULT;

@@ -37,20 +37,20 @@ public abstract class ChatListItem {
       private final boolean temporary;
 
       public DateItem(String date, boolean temporary) {
-         Intrinsics.checkNotNullParameter(date, "date");
          // A date separator uses its date as both sequence and timestamp.
          super(date, date, (DefaultConstructorMarker)null);
+         Intrinsics.checkNotNullParameter(date, "date");
          this.date = date;
          this.temporary = temporary;
       }
 
-      public DateItem(String date, boolean temporary, int mask, DefaultConstructorMarker marker) {
+      public static DateItem create(String date, boolean temporary, int mask, DefaultConstructorMarker marker) {
          // Mask bit 2 marks temporary as omitted, and it then defaults to false.
          if ((mask & 2) != 0) {
             temporary = false;
          }
 
-         this(date, temporary);
+         return new DateItem(date, temporary);
       }
 
       public boolean isTemporary() {
@@ -90,20 +90,20 @@ public abstract class ChatListItem {
       private final boolean temporary;
 
       public MessageItem(ChatMessageItem message, boolean temporary) {
-         Intrinsics.checkNotNullParameter(message, "message");
          // Sequence and timestamp come from the message's chat sequence and creation date.
          super(message.getChatSeq(), message.getDateCreated(), (DefaultConstructorMarker)null);
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
          this.temporary = temporary;
       }
 
-      public MessageItem(ChatMessageItem message, boolean temporary, int mask, DefaultConstructorMarker marker) {
+      public static MessageItem create(ChatMessageItem message, boolean temporary, int mask, DefaultConstructorMarker marker) {
          // Same default rule as DateItem: when bit 2 is set, temporary is false.
          if ((mask & 2) != 0) {
             temporary = false;
          }
 
-         this(message, temporary);
+         return new MessageItem(message, temporary);
       }
 
       public boolean isTemporary() {

@@ -9,7 +9,6 @@ public final class Emoticon {
    public Emoticon(String emoticonId, int drawableResId) {
       // Rejects a null id, and the error reports it under the name "id".
       Intrinsics.checkNotNullParameter(emoticonId, "id");
-      super();
       this.emoticonId = emoticonId;
       this.drawableResId = drawableResId;
    }

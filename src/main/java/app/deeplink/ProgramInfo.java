@@ -70,7 +70,6 @@ public final class ProgramInfo {
       Intrinsics.checkNotNullParameter(snsTwitter, "snsTwitter");
       Intrinsics.checkNotNullParameter(staffCode, "staffCode");
       Intrinsics.checkNotNullParameter(rerunCode, "rerunCode");
-      super();
       this.channelCode = channelCode;
       this.channelLabel = channelLabel;
       this.programCode = programCode;
@@ -271,12 +270,12 @@ public final class ProgramInfo {
    }
 
    /**
-    * Defaulting constructor. When bit n of mask is set, parameter n (counting from 0) was omitted
+    * Defaulting factory (Kotlin's default-argument constructor). When bit n of mask is set, parameter n (counting from 0) was omitted
     * and takes the default below. Bits 0 and 1 have no default, so channelCode and channelLabel
     * must always be passed. Example: mask 12 (4 + 8) blanks programCode and parentCode and keeps
     * every other argument.
     */
-   public ProgramInfo(String channelCode, String channelLabel, String programCode, String parentCode, String roomCode, String chatCode, String episodeId, String programTitle, String programDesc, List programImages, String people, Date startTime, Date endTime, long durationMs, boolean isBoraEnable, String onAirDayCode, String programmingDate, String plannedDay, String homeUrl, String shareUrl, boolean isDetail, boolean isSelectSong, String snsFacebook, String snsInstagram, String snsTwitter, String staffCode, String rerunCode, boolean isBlockOverseas, int mask, DefaultConstructorMarker marker) {
+   public static ProgramInfo create(String channelCode, String channelLabel, String programCode, String parentCode, String roomCode, String chatCode, String episodeId, String programTitle, String programDesc, List programImages, String people, Date startTime, Date endTime, long durationMs, boolean isBoraEnable, String onAirDayCode, String programmingDate, String plannedDay, String homeUrl, String shareUrl, boolean isDetail, boolean isSelectSong, String snsFacebook, String snsInstagram, String snsTwitter, String staffCode, String rerunCode, boolean isBlockOverseas, int mask, DefaultConstructorMarker marker) {
       if ((mask & 4) != 0) {
          programCode = "";
       }
@@ -389,6 +388,6 @@ public final class ProgramInfo {
       }
 
       // Delegates to the main constructor, so the defaulted values pass the same null checks.
-      this(channelCode, channelLabel, programCode, parentCode, roomCode, chatCode, episodeId, programTitle, programDesc, programImages, people, startTime, endTime, durationMs, isBoraEnable, onAirDayCode, programmingDate, plannedDay, homeUrl, shareUrl, isDetail, isSelectSong, snsFacebook, snsInstagram, snsTwitter, staffCode, rerunCode, isBlockOverseas);
+      return new ProgramInfo(channelCode, channelLabel, programCode, parentCode, roomCode, chatCode, episodeId, programTitle, programDesc, programImages, people, startTime, endTime, durationMs, isBoraEnable, onAirDayCode, programmingDate, plannedDay, homeUrl, shareUrl, isDetail, isSelectSong, snsFacebook, snsInstagram, snsTwitter, staffCode, rerunCode, isBlockOverseas);
    }
 }

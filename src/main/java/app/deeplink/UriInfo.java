@@ -1,8 +1,8 @@
 package app.deeplink;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h5.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * Splits a deep-link URL into scheme, host, path, query and action. Equality and hashing use only
@@ -25,14 +25,14 @@ public final class UriInfo {
 		String query = null;
 		String pathAndQuery = null;
 		String action = null;
-		int start =  r_2.c0(url,"://",0,false,6,null);
+		int start =  StringsKt.indexOf(url,"://",0,false);
 		if(start == -1){
 			// without a scheme separator every part stays null
 		} else {
 			scheme = url.substring(0,start);
 
 			String str = url.substring( start + 3);
-			int idx = r_2.b0(str,'?',0,false,6,null);
+			int idx = StringsKt.indexOf(str,'?',0,false);
 			String tmpStr = str;
 			if(idx != -1){
 				tmpStr = str.substring(0,idx);
@@ -43,7 +43,7 @@ public final class UriInfo {
 				query = str.substring(idx + 1);
 			}
 
-			int idx2 = r_2.b0(tmpStr,'/',0,false,6,null);
+			int idx2 = StringsKt.indexOf(tmpStr,'/',0,false);
 			host = tmpStr;
 			if(idx2 != -1){
 				host = tmpStr.substring(0,idx2);
@@ -79,25 +79,25 @@ public final class UriInfo {
 		if(q == null || q.length() == 0){
 			return null;
 		}
-		int idx = r_2.c0(q,"\"action\":",0,false,6,null);
+		int idx = StringsKt.indexOf(q,"\"action\":",0,false);
 		if(idx == -1){
 			return q;
 		}
 
 		// The + 9 skips the nine characters of "action": including both quotes and the colon.
 		String str = q.substring( idx + 9);
-		str = r_2.K0(str).toString();
+		str = StringsKt.trimStart(str).toString();
 
 		// When this check fails the result is null, not the whole text as in the key-absent case.
-		if(!r_2.L(str,"\"",false,2,null)){
+		if(!StringsKt.startsWith(str,"\"",false)){
 			return null;
 		}
 
-		int idx1 = r_2.c0(str,"\"",0,false,6,null);
+		int idx1 = StringsKt.indexOf(str,"\"",0,false);
 		if(idx1 == -1){
 			return null;
 		}
-		int idx2 = r_2.c0(str,"\"",idx1 + 1,false,4,null);
+		int idx2 = StringsKt.indexOf(str,"\"",idx1 + 1,false);
 		if(idx2 == -1){
 			return null;
 		}
@@ -129,7 +129,7 @@ public final class UriInfo {
 			return false;
 		}
 		UriInfo temp = (UriInfo)obj;
-		if( !(t_2.a(url,temp.url)) ){
+		if( !(Intrinsics.areEqual(url,temp.url)) ){
 			return false;
 		}
 		return true;

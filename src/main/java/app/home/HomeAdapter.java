@@ -2,16 +2,12 @@ package app.home;
 
 import app.deeplink.HomeItem;
 import app.deeplink.ProgramInfo;
-import app.event.ItemClickListener;
-import app.logging.DateFormatHelper;
+import app.logging.AppUtils;
 import app.logging.IconMapper;
-import app.lang.NoWhenBranchMatchedException;
 import app.ui.binding.CardListBinding;
 import app.ui.binding.HomeSmallItemBinding;
 import app.util.CommonUtilsKt;
 import app.util.RelationImageResolver;
-import app.util2.DefaultConstructorMarker;
-import app.util2.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -27,6 +23,12 @@ import com.bumptech.glide.Glide;
 
 import java.util.Date;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import kr.co.branetor.kong.KongApp;
 import kr.co.branetor.kong.R;
 import kr.co.branetor.kong.data.remote.response.BannerInfo;
@@ -41,17 +43,17 @@ public final class HomeAdapter extends ListAdapter {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Passed to ListAdapter so list updates are diffed. a delegates to isSameItem and b to
-     * isSameContent.
+     * Passed to ListAdapter so list updates are diffed. areContentsTheSame delegates to isSameItem
+     * and areItemsTheSame to isSameContent.
      */
     private static final DiffUtil.ItemCallback diffCallback = new DiffUtil.ItemCallback() {
         @Override
-        public boolean a(Object oldItem, Object newItem) {
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
             return isSameItem((HomeItem) oldItem, (HomeItem) newItem);
         }
 
         @Override
-        public boolean b(Object oldItem, Object newItem) {
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
             return isSameContent((HomeItem) oldItem, (HomeItem) newItem);
         }
 
@@ -82,8 +84,8 @@ public final class HomeAdapter extends ListAdapter {
         }
     };
 
-    private ItemClickListener contentClickListener;
-    private ItemClickListener bannerClickListener;
+    private Function1<String, Unit> contentClickListener;
+    private Function1<BannerInfo, Unit> bannerClickListener;
 
     public HomeAdapter() {
         super(diffCallback);
@@ -93,11 +95,11 @@ public final class HomeAdapter extends ListAdapter {
      * Static accessors let the nested holders read the adapter's current listeners and subtitle
      * builder.
      */
-    public static final ItemClickListener getBannerClickListener(HomeAdapter adapter) {
+    public static final Function1<BannerInfo, Unit> getBannerClickListener(HomeAdapter adapter) {
         return adapter.bannerClickListener;
     }
 
-    public static final ItemClickListener getContentClickListener(HomeAdapter adapter) {
+    public static final Function1<String, Unit> getContentClickListener(HomeAdapter adapter) {
         return adapter.contentClickListener;
     }
 
@@ -114,14 +116,14 @@ public final class HomeAdapter extends ListAdapter {
         if (on_demand_start_time.getTime() != on_demand_end_time.getTime()) {
             // A null day code is passed on as an empty string.
             String onAirDayCodeString = (on_air_day_code == null) ? "" : on_air_day_code;
-            durationString = DateFormatHelper.INSTANCE.formatDateRange(context, on_demand_start_time, on_demand_end_time, onAirDayCodeString);
+            durationString = AppUtils.FormatHelper.formatDateRangeWithDay(context, on_demand_start_time, on_demand_end_time, onAirDayCodeString);
         }
         String platformString = "";
         // The separator is added only when both the duration and the people text are present. For
         // example, "A" and "B" give "A · B", an empty duration with "B" gives "B", and "A" with an
         // empty people text gives "A".
-        if (CommonUtilsKt.isTruthyString(durationString)) {
-            boolean requiresSeparator = CommonUtilsKt.isTruthyString(people);
+        if (CommonUtilsKt.isNotEmpty(durationString)) {
+            boolean requiresSeparator = CommonUtilsKt.isNotEmpty(people);
             if (requiresSeparator) {
                 platformString = " · ";
             }
@@ -133,12 +135,12 @@ public final class HomeAdapter extends ListAdapter {
     /**
      * Listeners are read at click time, so one set after binding still takes effect.
      */
-    public final void setBannerClickListener(@NotNull ItemClickListener listener) {
+    public final void setBannerClickListener(@NotNull Function1<BannerInfo, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.bannerClickListener = listener;
     }
 
-    public final void setContentClickListener(@NotNull ItemClickListener listener) {
+    public final void setContentClickListener(@NotNull Function1<String, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.contentClickListener = listener;
     }
@@ -166,7 +168,7 @@ public final class HomeAdapter extends ListAdapter {
 
         // The setting is read when each holder is created, and viewType is ignored. After the
         // setting changes, holders already created keep their old layout until they are recreated.
-        boolean isViewTypeLarge =  KongApp.Companion.getSettings().isCardLayout();
+        boolean isViewTypeLarge =  KongApp.Companion.getPrefs().isMainStyle();
 
         if(isViewTypeLarge) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -200,9 +202,9 @@ public final class HomeAdapter extends ListAdapter {
         private final CardListBinding binding;
 
         public LargeViewHolder(@NotNull CardListBinding homeItemBinding) {
-            Intrinsics.checkNotNullParameter(homeItemBinding, "homeItemBinding");
-
             super(homeItemBinding.getRoot());
+
+            Intrinsics.checkNotNullParameter(homeItemBinding, "homeItemBinding");
 
             this.binding = homeItemBinding;
         }
@@ -211,13 +213,13 @@ public final class HomeAdapter extends ListAdapter {
             Context context = this.binding.getRoot().getContext();
 
             // 배너 이미지
-            if (CommonUtilsKt.isTruthyString(bannerInfo.getImgUrl())) {
+            if (CommonUtilsKt.isNotEmpty(bannerInfo.getImgUrl())) {
                 // Holders are recycled, so every branch sets the image. Otherwise a blank URL
                 // would leave the previous item's picture.
                 Glide.with(context)
                         .load(bannerInfo.getImgUrl())
-                        .b0(R.drawable.program_default)
-                        .m(R.drawable.program_default)
+                        .placeholder(R.drawable.program_default)
+                        .error(R.drawable.program_default)
                         .into(this.binding.rightImage);
             } else {
                 this.binding.rightImage.setImageResource(R.drawable.program_default);
@@ -241,11 +243,11 @@ public final class HomeAdapter extends ListAdapter {
          * A missing listener makes the click a no-op.
          */
         private static final void onBannerClicked(HomeAdapter this$0, BannerInfo $bannerInfo, View it) {
-            ItemClickListener bannerClickListener = HomeAdapter.getBannerClickListener(this$0);
+            Function1<BannerInfo, Unit> bannerClickListener = HomeAdapter.getBannerClickListener(this$0);
             if (bannerClickListener != null) {
                 // Banner clicks pass the whole BannerInfo, while content clicks pass only the
                 // channel code. One listener type receives both shapes.
-                bannerClickListener.onItemClick($bannerInfo);
+                bannerClickListener.invoke($bannerInfo);
             }
         }
 
@@ -256,11 +258,11 @@ public final class HomeAdapter extends ListAdapter {
             if (!contentItem.getProgramImages().isEmpty()) {
                 // The image URL is resolved only when the list is non-empty. An empty list falls
                 // back to the default drawable.
-                String imageUrl = RelationImageResolver.INSTANCE.resolveImageUrl(contentItem.getProgramImages());
+                String imageUrl = RelationImageResolver.resolveImageUrl(contentItem.getProgramImages());
                 Glide.with(context)
                         .load(imageUrl)
-                        .b0(R.drawable.program_default)
-                        .m(R.drawable.program_default)
+                        .placeholder(R.drawable.program_default)
+                        .error(R.drawable.program_default)
                         .into(this.binding.rightImage);
             } else {
                 this.binding.rightImage.setImageResource(R.drawable.program_default);
@@ -291,9 +293,9 @@ public final class HomeAdapter extends ListAdapter {
         }
 
         private static final void onContentClicked(HomeAdapter this$0, ProgramInfo $contentItem, View it) {
-            ItemClickListener contentClickListener = HomeAdapter.getContentClickListener(this$0);
+            Function1<String, Unit> contentClickListener = HomeAdapter.getContentClickListener(this$0);
             if (contentClickListener != null) {
-                contentClickListener.onItemClick($contentItem.getChannelCode());
+                contentClickListener.invoke($contentItem.getChannelCode());
             }
         }
 
@@ -319,9 +321,9 @@ public final class HomeAdapter extends ListAdapter {
         private final HomeSmallItemBinding binding;
 
         public SmallViewHolder(@NotNull HomeSmallItemBinding homeSmallItemBinding) {
-            Intrinsics.checkNotNullParameter(homeSmallItemBinding, "homeSmallItemBinding");
-
             super(homeSmallItemBinding.getRoot());
+
+            Intrinsics.checkNotNullParameter(homeSmallItemBinding, "homeSmallItemBinding");
 
             this.binding = homeSmallItemBinding;
         }
@@ -330,11 +332,11 @@ public final class HomeAdapter extends ListAdapter {
             Context context = this.binding.getRoot().getContext();
 
             // 배너 이미지
-             if (CommonUtilsKt.isTruthyString(bannerInfo.getImgUrl())) {
+             if (CommonUtilsKt.isNotEmpty(bannerInfo.getImgUrl())) {
                  Glide.with(context)
                          .load(bannerInfo.getImgUrl())
-                         .b0(R.drawable.program_default)
-                         .m(R.drawable.program_default)
+                         .placeholder(R.drawable.program_default)
+                         .error(R.drawable.program_default)
                          .into(this.binding.imageView);
             } else {
                 this.binding.imageView.setImageResource(R.drawable.program_default);
@@ -355,9 +357,9 @@ public final class HomeAdapter extends ListAdapter {
         }
 
         private static final void onBannerClicked(HomeAdapter this$0, BannerInfo $bannerInfo, View it) {
-            ItemClickListener bannerClickListener = HomeAdapter.getBannerClickListener(this$0);
+            Function1<BannerInfo, Unit> bannerClickListener = HomeAdapter.getBannerClickListener(this$0);
             if (bannerClickListener != null) {
-                bannerClickListener.onItemClick($bannerInfo);
+                bannerClickListener.invoke($bannerInfo);
             }
         }
 
@@ -366,11 +368,11 @@ public final class HomeAdapter extends ListAdapter {
 
             // 프로그램 이미지
             if (!contentItem.getProgramImages().isEmpty()) {
-                String imageUrl = RelationImageResolver.INSTANCE.resolveImageUrl(contentItem.getProgramImages());
+                String imageUrl = RelationImageResolver.resolveImageUrl(contentItem.getProgramImages());
                 Glide.with(context)
                         .load(imageUrl)
-                        .b0(R.drawable.program_default)
-                        .m(R.drawable.program_default)
+                        .placeholder(R.drawable.program_default)
+                        .error(R.drawable.program_default)
                         .into(this.binding.imageView);
             } else {
                 this.binding.imageView.setImageResource(R.drawable.program_default);
@@ -400,10 +402,10 @@ public final class HomeAdapter extends ListAdapter {
         }
 
         private static final void onContentClicked(HomeAdapter this$0, ProgramInfo $contentItem, View it) {
-            ItemClickListener contentClickListener = HomeAdapter.getContentClickListener(this$0);
+            Function1<String, Unit> contentClickListener = HomeAdapter.getContentClickListener(this$0);
             // A missing listener makes the click a no-op. Only the channel code is passed on.
             if (contentClickListener != null) {
-                contentClickListener.onItemClick($contentItem.getChannelCode());
+                contentClickListener.invoke($contentItem.getChannelCode());
             }
         }
 

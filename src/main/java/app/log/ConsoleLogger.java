@@ -4,12 +4,12 @@ import app.logging.AppLog;
 import app.logging.LogTag;
 import app.logging.LogTarget;
 
-import app.analytics2.FirebaseCrashlytics;
+import com.google.firebase.Firebase;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import K3.c_2;
-import Q3.i_2;
 
 public final class ConsoleLogger implements LogTarget {
     @Override
@@ -24,7 +24,7 @@ public final class ConsoleLogger implements LogTarget {
             // Only these four levels are sent, and each falls through into default. The throwable
             // is not sent, only the tag and message.
             case INFO: {
-                final FirebaseCrashlytics crashlytics = i_2.a(c_2.a);
+                final FirebaseCrashlytics crashlytics = FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE);
                 crashlytics.log(logTag.name() + " " + msg);
             }
             default: {

@@ -8,15 +8,15 @@ import app.server.ServerType;
 import app.util.CustomSharedPreferenceLiveData;
 import app.util.StringSharedPreferenceLiveData;
 
-import I4.p_2;
+import kotlin.collections.CollectionsKt;
 
-import Y4.k_2;
-import Y4.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import h5.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -34,21 +34,21 @@ public final class AppPreferences {
         private Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public AppPreferences(Context context) {
-        t_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         SharedPreferences sharedPreferences = context.getSharedPreferences("prefs_kong", 0);
-        t_2.d(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
         // This single instance is shared by all callers. Its mapper ignores the key and rereads
         // through getAodPlayType, so the same range check applies.
         this.playTypeProperty = new CustomSharedPreferenceLiveData(sharedPreferences, "pref_aod_play_type", RepeatMode.NORMAL, key -> {
-            t_2.e(key, "it");
+            Intrinsics.checkNotNullParameter(key, "it");
             return getAodPlayType();
         });
     }
@@ -128,10 +128,10 @@ public final class AppPreferences {
         return getString("device_type", "android_phone");
     }
 
-    public final List getEmoticonIdList() {
+    public final List<String> getEmoticonIdList() {
         // The list is kept as one string, and the "," passed here must match the separator used in
         // setEmoticonIdList.
-        return r_2.x0(getString("pref_emoticon_id_list", ""), new String[]{","}, false, 0, 6, null);
+        return StringsKt.split(getString("pref_emoticon_id_list", ""), new String[]{","}, false, 0);
     }
 
     public final boolean isIgnoreBattery() {
@@ -164,6 +164,16 @@ public final class AppPreferences {
         // This is also created anew on each call and shares the key read by getTokenId and written
         // by setTokenId.
         return new StringSharedPreferenceLiveData(this.prefs, "pref_token_id", "");
+    }
+
+    public final StringSharedPreferenceLiveData getUserNameProperty() {
+        // Created anew on each call, over the key read by getUserName and written by setUserName.
+        return new StringSharedPreferenceLiveData(this.prefs, "pref_user_name", "");
+    }
+
+    // Whether the exact-alarm notice has been accepted once.
+    public final boolean hasAcceptedAlarmNotice() {
+        return getBoolean("pref_alarm_notice", false);
     }
 
     public final boolean isModeGuideCheck() {
@@ -219,7 +229,7 @@ public final class AppPreferences {
         // The stored value is read first but discarded whenever the environment is not debug, so
         // setServerType has no visible effect there.
         int i = this.prefs.getInt("pref_server_type", ServerType.PRODUCT.ordinal());
-        if (!AppEnvironment.iconMapper.isDebug()) {
+        if (!AppEnvironment.INSTANCE.isDebug()) {
             return ServerType.PRODUCT;
         }
         // The same ordinal rule as the play type applies: a value outside ServerType.all() falls
@@ -244,23 +254,23 @@ public final class AppPreferences {
     }
 
     public final void setAodPlayType(RepeatMode repeatMode) {
-        t_2.e(repeatMode, "value");
+        Intrinsics.checkNotNullParameter(repeatMode, "value");
         // This writes the ordinal that getAodPlayType later uses as an index.
         putInt2("pref_aod_play_type", repeatMode.ordinal());
     }
 
     public final void setAodToday(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_aod_today", str);
     }
 
     public final void setAndroidId(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_android_id", str);
     }
 
     public final void setEncstr(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_encstr", str);
     }
 
@@ -277,15 +287,15 @@ public final class AppPreferences {
     }
 
     public final void setDeviceType(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("device_type", str);
     }
 
-    public final void setEmoticonIdList(List list) {
-        t_2.e(list, "value");
+    public final void setEmoticonIdList(List<String> list) {
+        Intrinsics.checkNotNullParameter(list, "value");
         // This uses the same "," separator that getEmoticonIdList passes when reading, so the two
         // must change together.
-        putString2("pref_emoticon_id_list", p_2.c0(list, ",", null, null, 0, null, null, 62, null));
+        putString2("pref_emoticon_id_list", CollectionsKt.joinToString(list, ",", "", "", -1, "...", null));
     }
 
     public final void setIgnoreBattery(boolean z) {
@@ -293,7 +303,7 @@ public final class AppPreferences {
     }
 
     public final void setLastChannelCode(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("last_channel_code", str);
     }
 
@@ -306,7 +316,7 @@ public final class AppPreferences {
     }
 
     public final void setSleepReservationTime(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_sleep_reservation_time", str);
     }
 
@@ -330,8 +340,12 @@ public final class AppPreferences {
         putBoolean2("pref_alarm_play", z);
     }
 
+    public final void setAlarmNoticeAccepted(boolean z) {
+        putBoolean2("pref_alarm_notice", z);
+    }
+
     public final void setStartChannelByAlarm(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_start_channel_by_alarm", str);
     }
 
@@ -340,38 +354,38 @@ public final class AppPreferences {
     }
 
     public final void setUserFlag(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_user_flag", str);
     }
 
     public final void setServerType(ServerType serverType) {
-        t_2.e(serverType, "value");
+        Intrinsics.checkNotNullParameter(serverType, "value");
         // This writes directly rather than through putInt2, but with the same apply() behaviour.
         this.prefs.edit().putInt("pref_server_type", serverType.ordinal()).apply();
     }
 
     public final void setTokenId(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_token_id", str);
     }
 
     public final void setUserId(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_user_id", str);
     }
 
     public final void setUserName(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_user_name", str);
     }
 
     public final void setUserSeq(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_user_seq", str);
     }
 
     public final void setWebDeepLink(String str) {
-        t_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         putString2("pref_web_deep_link", str);
     }
 

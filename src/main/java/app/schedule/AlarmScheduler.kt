@@ -101,7 +101,7 @@ object AlarmScheduler {
      * Schedules one exact wake-up broadcast carrying the channel code. Returns false, with nothing
      * scheduled, when exact alarms are not allowed.
      */
-    private val setExactAlarm: (Context, AlarmEntity, Long) -> Boolean = { context, nextItem, triggerAtNext ->
+    private val setExactAlarm: (Context, AlarmEntity, Long) -> Boolean = setExactAlarm@{ context, nextItem, triggerAtNext ->
         // 예약
         val triggerIntent = Intent(context, KongReceiver::class.java).apply {
             action = "am_alarm_action"
@@ -151,7 +151,7 @@ object AlarmScheduler {
         runBlocking {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    list = AppDatabase.getInstance(context)?.getAlarmListDao()!!.getAll()
+                    list = AppDatabase.getInstance()?.alarmDao()!!.getAll()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -211,7 +211,7 @@ object AlarmScheduler {
 
             // DB 데이터 로드
             val list = withContext(Dispatchers.IO) {
-                AppDatabase.getInstance(context)?.getAlarmListDao()?.getAll()
+                AppDatabase.getInstance()?.alarmDao()?.getAll()
             }
 
             list?.let { nonNullList ->

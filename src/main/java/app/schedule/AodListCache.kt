@@ -8,6 +8,7 @@ import kr.co.branetor.kong.data.local.database.AppDatabase
 import kr.co.branetor.kong.data.remote.response.AodItem
 import kr.co.branetor.kong.data.remote.response.EssenceListInfo
 import kr.co.branetor.kong.data.remote.response.PodcastListInfo
+import kr.co.branetor.kong.data.remote.response.RelationImage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -20,26 +21,26 @@ object AodListCache {
      */
     private val convertItem = { item: AodItem ->
         val alarmAodItem = AodEntity(
-            essenceId = item.essenceId ?: "",
-            programCode = item.programCode ?: "",
-            programTitle = item.programTitle ?: "",
-            programSubTitle = item.programSubTitle,
-            relationImage = item.relationImage ?: listOf(),
-            programPlannedDate = item.programPlannedDate?.let {
+            /* essenceId = */ item.essenceId ?: "",
+            /* programCode = */ item.programCode ?: "",
+            /* programTitle = */ item.programTitle ?: "",
+            /* programSubTitle = */ item.programSubTitle,
+            /* programImages = */ item.relationImage ?: listOf<RelationImage>(),
+            /* programDate = */ item.programPlannedDate?.let {
                 // Dates are expected as eight digits: year, month, day. A string that does not
                 // parse throws ParseException.
                 val sdf = SimpleDateFormat("yyyyMMdd", Locale.KOREA)
                 sdf.parse(it)!!
             } ?: Date(),
-            episodeId = item.episodeId ?: "",
-            serviceAlias = item.serviceAlias ?: "",
-            channelCode = item.channelCode ?: "",
-            mediaUrl = item.mediaUrl ?: "",
-            peopleMapping = item.peopleMapping ?: "",
-            storylineShort = item.storylineShort ?: "",
-            duration = (item.duration ?: 0) * 1000, // unit millisecond
-            replayFrom = item.replayFrom,
-            replayTo = item.replayTo,
+            /* episodeId = */ item.episodeId ?: "",
+            /* type = */ item.serviceAlias ?: "",
+            /* channelCode = */ item.channelCode ?: "",
+            /* mediaUrl = */ item.mediaUrl ?: "",
+            /* people = */ item.peopleMapping ?: "",
+            /* storyLine = */ item.storylineShort ?: "",
+            /* duration = */ (item.duration ?: 0) * 1000, // unit millisecond
+            /* replayFrom = */ item.replayFrom,
+            /* replayTo = */ item.replayTo
         ).apply {
             // A page value that is not a number gives rank 0.
             rank = item.page?.toIntOrNull() ?: 0
@@ -71,12 +72,12 @@ object AodListCache {
      */
     suspend fun saveItem(context: Context, alarmAodItem: AodEntity) {
         withContext(Dispatchers.IO) {
-            val db: AppDatabase? = AppDatabase.getInstance(context)
+            val db: AppDatabase? = AppDatabase.getInstance()
             db?.let {
                 // 저장되어 있으면 delete 먼저
-                it.getDaoAod().delete(alarmAodItem.programCode)
+                it.historyDao().delete(alarmAodItem.programCode)
                 alarmAodItem.reservedDate = Date() // 날짜 수정
-                it.getDaoAod().insert(alarmAodItem)
+                it.historyDao().upsert(alarmAodItem)
                 it
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import app.channel.db.HistoryDao
-import app.channel.db.ScheduleDao
+import app.channel.db.ScheduleDataSource
 import app.deeplink.ProgramInfo
 import app.logging.AppLog
 import app.logging.LogTag
@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.roundToInt
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.data.local.database.AppDatabase
 import kr.co.branetor.kong.data.remote.response.ScheduleResponse
@@ -37,7 +38,7 @@ object ScheduleManager {
     private var observerCount = 0
 
     // DB 편성
-    private lateinit var scheduleDao: ScheduleDao
+    private lateinit var scheduleDao: ScheduleDataSource
     private lateinit var homeChannelDao: HistoryDao
 
     // 스코프
@@ -109,7 +110,7 @@ object ScheduleManager {
             // 편성표 업데이트 모니터링
             launch {
                 try {
-                    scheduleDao.observeEditors()
+                    scheduleDao.observeAll()
                         .collect(DbEditorCollector)
                 } catch (e: CancellationException) {
                     // Cancellation from stopDbUpdateScheduler ends here and is only logged.
@@ -197,7 +198,7 @@ object ScheduleManager {
                     } else {
                         60 * 1000L
                     }
-                    AppLog.log(LogTag.SCHEDULE, "프로그램 정보 업데이트는 ${a5.a_2.a(leftTime / 1000.0)}초 후 진행됩니다")
+                    AppLog.log(LogTag.SCHEDULE, "프로그램 정보 업데이트는 ${(leftTime / 1000.0).roundToInt()}초 후 진행됩니다")
                     delay(leftTime)
                     // If the job was cancelled during the wait, the loop exits without fetching
                     // again.
@@ -280,16 +281,20 @@ object ScheduleManager {
      * 채널 정보 생성
      */
     private fun createChannel(channelCode: String): ProgramInfo {
-        return ProgramInfo(
-            channelCode = channelCode,
-            channelLabel = getChannelName(channelCode)
+        // ProgramInfo is a Java class: create() is its default-argument path, every parameter after
+        // channelLabel omitted (mask bits 2..27).
+        return ProgramInfo.create(
+            channelCode, getChannelName(channelCode),
+            null, null, null, null, null, null, null, null, null, null, null, 0L, false,
+            null, null, null, null, null, false, false, null, null, null, null, null, false,
+            0x0FFFFFFC, null
         )
     }
 
     private suspend fun fetchChannelList(): List<ProgramInfo> = withContext(Dispatchers.IO) {
         try {
             // 현재 OnAir 중인 프로그램을 채널 코드별로 매핑
-            val pMap = scheduleDao.getOnAir(System.currentTimeMillis())
+            val pMap = scheduleDao.getAiringAt(System.currentTimeMillis())
                 .associate { p -> p.channelCode to p.toProgramModel() }
             // Before the channel config has been collected, or when it is empty, the built-in
             // order is used.
@@ -297,9 +302,7 @@ object ScheduleManager {
 
             // 채널 순서대로 반환한다
             orders.map { o ->
-                pMap[o.channelCode] ?: ProgramInfo(
-                    channelCode = o.channelCode, channelLabel = getChannelName(o.channelCode)
-                )
+                pMap[o.channelCode] ?: createChannel(o.channelCode)
             }
         } catch (e: Exception) {
             AppLog.error(LogTag.SCHEDULE, "OnAir 프로그램 목록 조회 오류: ${e.message}")
@@ -361,7 +364,7 @@ object ScheduleManager {
         val orders = channelOrder.ifEmpty { defaultChannels }
         // indexOfFirst gives -1 when the current channel is not in the list. Since -1 is below
         // lastIndex, this then falls back to the first channel.
-        val curIdx = orders.indexOfFirst { o -> o.channelCode == KongApp.playerManager().currentChannelCode() }
+        val curIdx = orders.indexOfFirst { o -> o.channelCode == KongApp.prefs.lastChannelCode }
         return if (curIdx < orders.lastIndex) {
             orders[curIdx + 1].channelCode
         } else {
@@ -380,7 +383,7 @@ object ScheduleManager {
 
     fun previousChannelName(): String {
         val orders = channelOrder.ifEmpty{ defaultChannels }
-        val curIdx = orders.indexOfFirst { o -> o.channelCode == KongApp.playerManager().currentChannelCode() }
+        val curIdx = orders.indexOfFirst { o -> o.channelCode == KongApp.prefs.lastChannelCode }
         // An unknown channel (-1) or the first channel wraps around to the last entry. The list is
         // never empty because defaultChannels is the fallback.
         return if (curIdx > 0) {
@@ -418,7 +421,7 @@ object ScheduleManager {
     fun initDatabase(db: AppDatabase) {
         AppLog.log(LogTag.SCHEDULE, "DB 초기화")
         scheduleDao = db.scheduleDao()
-        homeChannelDao = db.homeChannelDao()
+        homeChannelDao = db.channelDao()
         // The DAOs are lateinit. initDatabase must run before the first bindLifecycle, or the
         // monitors fail on the uninitialized DAO and only log an error.
         scope.launch {
@@ -434,7 +437,7 @@ object ScheduleManager {
         withContext(Dispatchers.IO) {
             // This replaces the whole table, while the Korean and main variants delete only their
             // own subset before inserting.
-            scheduleDao.clear()
+            scheduleDao.deleteAll()
             scheduleDao.insertAll(responses.map { it.toScheduleItem() })
         }
     }

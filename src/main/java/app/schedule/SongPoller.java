@@ -3,9 +3,9 @@ package app.schedule;
 import app.logging.AppLog;
 import app.logging.LogTag;
 
-import I4.p_2;
+import kotlin.collections.CollectionsKt;
 
-import Y4.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Timer;
@@ -17,10 +17,10 @@ import kr.co.branetor.kong.data.remote.response.ConfigKongApiItem;
 import kr.co.branetor.kong.data.remote.response.Song;
 import kr.co.branetor.kong.data.remote.response.SongResponse;
 
-import n5.K_2;
-import n5.M_2;
-import n5.g_2;
-import n5.w_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SongPoller {
     public static final Companion Companion = new Companion(null);
@@ -28,29 +28,29 @@ public final class SongPoller {
     /**
      * Starts at null, meaning no song is known.
      */
-    private final w_2 songState = M_2.a(null);
+    private final MutableStateFlow<Song> songState = StateFlowKt.MutableStateFlow(null);
 
-    public static final w_2 access$getSongState$p(SongPoller songPoller) {
+    public static final MutableStateFlow<Song> access$getSongState$p(SongPoller songPoller) {
         return songPoller.songState;
     }
 
-    public final K_2 getSongState() {
-        return g_2.b(this.songState);
+    public final StateFlow<Song> getSongState() {
+        return FlowKt.asStateFlow(this.songState);
     }
 
     // Polls the latest song of the current channel every minute, if the channel is enabled in the config
     public final void startPolling() {
         // Stopping first keeps a repeated call from leaving two timers running.
         stopPolling();
-        KongApp.Companion companion = KongApp.companion;
+        KongApp.Companion companion = KongApp.Companion;
         ConfigKongApiItem kongApi = companion.getMConfig().getKongApi("melon_song_list");
         List param;
         // A missing entry or parameter list gives an empty list, so no channel is polled.
         if (kongApi == null || (param = kongApi.getParam()) == null) {
-            param = p_2.i();
+            param = CollectionsKt.emptyList();
         }
-        if (!param.contains(companion.getPrefs().getChannelName())) {
-            AppLog.INSTANCE.i(LogTag.SONG, "'" + companion.getPrefs().getChannelName() + "' 채널은 멜론 선곡 정보를 사용하지 않습니다.");
+        if (!param.contains(companion.getPrefs().getLastChannelCode())) {
+            AppLog.INSTANCE.i(LogTag.SONG, "'" + companion.getPrefs().getLastChannelCode() + "' 채널은 멜론 선곡 정보를 사용하지 않습니다.");
             return;
         }
         Timer newTimer = new Timer();
@@ -59,15 +59,15 @@ public final class SongPoller {
         newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                SongResponse response = new NetworkApi().getSongList(KongApp.companion.getPrefs().getChannelName());
+                SongResponse response = new NetworkApi().getSongList(KongApp.Companion.getPrefs().getLastChannelCode());
                 List<Song> items;
                 Song song;
                 if (response != null && (items = response.getItems()) != null) {
-                    song = (Song) p_2.f0(items);
+                    song = (Song) CollectionsKt.lastOrNull(items);
                 } else {
                     song = null;
                 }
-                // A null response, item list or p_2.f0 result clears the state instead of keeping
+                // A null response, item list or lastOrNull result clears the state instead of keeping
                 // the previous song.
                 if (song == null) {
                     SongPoller.access$getSongState$p(SongPoller.this).setValue(null);
@@ -94,7 +94,7 @@ public final class SongPoller {
     }
 
     public static final class Companion {
-        public Companion(k_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -3,7 +3,7 @@ package app.schedule;
 import app.logging.AppLog;
 import app.logging.LogTag;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.branetor.kong.KongApp;
 import kr.co.branetor.kong.data.remote.response.LoginUserInfo;
@@ -17,110 +17,110 @@ public final class UserSession {
     private UserSession() {
     }
 
-    public final void clear() {
+    public static final void clear() {
         AppLog.INSTANCE.d(LogTag.USER, "preferences에 저장된 회원 정보를 모두 삭제합니다.");
-        KongApp.Companion companion = KongApp.companion;
+        KongApp.Companion companion = KongApp.Companion;
         // Fields are blanked rather than removed. isLoggedIn needs a non-empty userSeq and
         // userName, so it turns false afterwards.
-        companion.getPrefs().setToken("");
+        companion.getPrefs().setTokenId("");
         companion.getPrefs().setUserSeq("");
         companion.getPrefs().setUserId("");
         companion.getPrefs().setUserName("");
-        companion.getPrefs().setSFlag("");
-        companion.getPrefs().setAutoLoginToken("");
+        companion.getPrefs().setUserFlag("");
+        companion.getPrefs().setEncstr("");
     }
 
-    public final String getToken() {
-        return KongApp.companion.getPrefs().getToken();
+    public static final String getToken() {
+        return KongApp.Companion.getPrefs().getTokenId();
     }
 
-    public final String getUserSeq() {
-        return KongApp.companion.getPrefs().getUserSeq();
+    public static final String getUserSeq() {
+        return KongApp.Companion.getPrefs().getUserSeq();
     }
 
-    public final String getUserId() {
-        return KongApp.companion.getPrefs().getUserId();
+    public static final String getUserId() {
+        return KongApp.Companion.getPrefs().getUserId();
     }
 
-    public final String getUserName() {
-        return KongApp.companion.getPrefs().getUserName();
+    public static final String getUserName() {
+        return KongApp.Companion.getPrefs().getUserName();
     }
 
-    public final LoginUserInfo getLoginUserInfo() {
+    public static final LoginUserInfo getLoginUserInfo() {
         if (isLoggedOut()) {
             return null;
         }
-        KongApp.Companion companion = KongApp.companion;
-        // The stored token is not passed here; the second argument is the auto-login token.
-        return new LoginUserInfo(companion.getPrefs().getUserSeq(), companion.getPrefs().getAutoLoginToken(), companion.getPrefs().getUserName(), companion.getPrefs().getSFlag(), companion.getPrefs().getUserId(), null, 32, null);
+        KongApp.Companion companion = KongApp.Companion;
+        // The stored token is not passed here (tokenId stays null); the auto-login token is.
+        return new LoginUserInfo(null, companion.getPrefs().getUserSeq(), companion.getPrefs().getUserId(), companion.getPrefs().getUserName(), companion.getPrefs().getUserFlag(), companion.getPrefs().getEncstr());
     }
 
-    public final String getSFlag() {
-        return KongApp.companion.getPrefs().getSFlag();
+    public static final String getSFlag() {
+        return KongApp.Companion.getPrefs().getUserFlag();
     }
 
-    public final String getAutoLoginToken() {
-        return KongApp.companion.getPrefs().getAutoLoginToken();
+    public static final String getAutoLoginToken() {
+        return KongApp.Companion.getPrefs().getEncstr();
     }
 
-    public final boolean hasToken() {
-        return KongApp.companion.getPrefs().getToken().length() > 0;
+    public static final boolean hasToken() {
+        return KongApp.Companion.getPrefs().getTokenId().length() > 0;
     }
 
-    public final boolean isLoggedIn() {
-        KongApp.Companion companion = KongApp.companion;
+    public static final boolean isLoggedIn() {
+        KongApp.Companion companion = KongApp.Companion;
         // Only userSeq and userName decide this. userId and the token are not checked, so hasToken
         // and isLoggedIn can disagree.
         return companion.getPrefs().getUserSeq().length() > 0 && companion.getPrefs().getUserName().length() > 0;
     }
 
-    public final boolean isLoggedOut() {
+    public static final boolean isLoggedOut() {
         return !isLoggedIn();
     }
 
-    public final boolean hasNoToken() {
+    public static final boolean hasNoToken() {
         return !hasToken();
     }
 
     // A user id of "0" marks a guest login
-    public final boolean isMemberLogin() {
+    public static final boolean isMemberLogin() {
         // While logged out, both the member check and the guest check return false.
-        return isLoggedIn() && !t_2.a(KongApp.companion.getPrefs().getUserId(), "0");
+        return isLoggedIn() && !Intrinsics.areEqual(KongApp.Companion.getPrefs().getUserId(), "0");
     }
 
-    public final boolean isGuestLogin() {
-        return isLoggedIn() && t_2.a(KongApp.companion.getPrefs().getUserId(), "0");
+    public static final boolean isGuestLogin() {
+        return isLoggedIn() && Intrinsics.areEqual(KongApp.Companion.getPrefs().getUserId(), "0");
     }
 
     // Stores only the non-empty values of the login result
-    public final void saveLoginUserInfo(LoginUserInfo loginUserInfo) {
-        t_2.e(loginUserInfo, "loginUserInfo");
+    public static final void saveLoginUserInfo(LoginUserInfo loginUserInfo) {
+        Intrinsics.checkNotNullParameter(loginUserInfo, "loginUserInfo");
         // A field that is null or empty in the result keeps the value stored by an earlier login,
         // so old and new values can mix.
         AppLog.INSTANCE.d(LogTag.USER, "로그인에 성공했습니다. userSeq : " + loginUserInfo.getUserSeq() + ", userId : " + loginUserInfo.getUserId() + ", userName : " + loginUserInfo.getUserName());
         String tokenId = loginUserInfo.getTokenId();
         if (!(tokenId == null || tokenId.length() == 0)) {
-            KongApp.companion.getPrefs().setToken(tokenId);
+            KongApp.Companion.getPrefs().setTokenId(tokenId);
         }
         String userSeq = loginUserInfo.getUserSeq();
         if (userSeq != null && userSeq.length() != 0) {
-            KongApp.companion.getPrefs().setUserSeq(userSeq);
+            KongApp.Companion.getPrefs().setUserSeq(userSeq);
         }
         String userId = loginUserInfo.getUserId();
         if (userId != null && userId.length() != 0) {
-            KongApp.companion.getPrefs().setUserId(userId);
+            KongApp.Companion.getPrefs().setUserId(userId);
         }
         String userName = loginUserInfo.getUserName();
         if (userName != null && userName.length() != 0) {
-            KongApp.companion.getPrefs().setUserName(userName);
+            KongApp.Companion.getPrefs().setUserName(userName);
         }
         String sFlag = loginUserInfo.getSFlag();
         if (sFlag != null && sFlag.length() != 0) {
-            KongApp.companion.getPrefs().setSFlag(sFlag);
+            KongApp.Companion.getPrefs().setUserFlag(sFlag);
         }
         String autoLoginToken = loginUserInfo.getAutoLoginToken();
         if (autoLoginToken != null && autoLoginToken.length() != 0) {
-            KongApp.companion.getPrefs().setAutoLoginToken(autoLoginToken);
+            KongApp.Companion.getPrefs().setEncstr(autoLoginToken);
         }
     }
 }

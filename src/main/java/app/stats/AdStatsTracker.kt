@@ -39,7 +39,7 @@ class AdStatsTracker(
         when (val metaData = currentMetaData) {
             // 채널 정보인 경우
             is PlayerState.ChannelState -> {
-                val channelInfo = metaData.channelInfo
+                val channelInfo = metaData.programInfo
                 var programCode = channelInfo.programCode
                 var channelCode = channelInfo.channelCode
                 val episodeID = channelInfo.episodeId
@@ -68,7 +68,7 @@ class AdStatsTracker(
             }
             // AOD 일때
             is PlayerState.AodState -> {
-                val aodChannelInfo = metaData.aodInfo
+                val aodChannelInfo = metaData.entity
                 val episodeId = aodChannelInfo.episodeId
                 val programCode = aodChannelInfo.programCode
 
@@ -94,7 +94,7 @@ class AdStatsTracker(
     private fun sendSegmentStats() {
         when (val metaData = currentMetaData) {
             is PlayerState.ChannelState -> {
-                val channelInfo = metaData.channelInfo
+                val channelInfo = metaData.programInfo
                 var channelCode = channelInfo.channelCode
                 var programCode = channelInfo.programCode
                 var episodeId = channelInfo.episodeId
@@ -132,7 +132,7 @@ class AdStatsTracker(
                 }
             }
             is PlayerState.AodState -> {
-                val aodChannelInfo = metaData.aodInfo
+                val aodChannelInfo = metaData.entity
                 var episodeId = aodChannelInfo.episodeId
                 var programCode = aodChannelInfo.programCode
                 val position =
@@ -174,7 +174,7 @@ class AdStatsTracker(
         if (metaData is PlayerState.AodState) {
             // Only AOD of type "kbs_home" is tracked. Any other AOD clears the state and stops the
             // timer without sending final stats.
-            if (metaData.aodInfo.type != "kbs_home") {
+            if (metaData.entity.type != "kbs_home") {
                 startTimeMillis = 0L
                 currentMetaData = null
                 timer?.cancel()

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.util
 
 import android.app.Activity
@@ -35,6 +37,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.data.remote.response.RelationImage
 import kr.co.branetor.kong.data.remote.response.ScheduleResponse
 import java.io.File
 import java.io.FileNotFoundException
@@ -85,12 +88,12 @@ fun Context.hasActivityTask(activityClass: Class<*>): Boolean {
  * 사용자 아이디 또는 시퀀스가 같은 지 여부로 판단합니다.
  */
 fun ChatListItem.isMyUser(): Boolean {
-    with (UserSession) {
+    run {
         // Logged-out users and non-message items always give false. An empty userSeq falls back to
         // comparing userId with userName.
-        return !isLoggedOut() && this@isMyUser is ChatListItem.MessageItem &&
-                (if (this@isMyUser.message.userSeq.isEmpty()) this@isMyUser.message.userId == userName
-                else this@isMyUser.message.userSeq == autoLoginToken)
+        return !UserSession.isLoggedOut() && this@isMyUser is ChatListItem.MessageItem &&
+                (if (this@isMyUser.message.userSeq.isEmpty()) this@isMyUser.message.userId == UserSession.getUserName()
+                else this@isMyUser.message.userSeq == UserSession.getAutoLoginToken())
     }
 }
 
@@ -248,7 +251,7 @@ private fun showConfirmAlert(context: Context, onConfirm: () -> Unit) {
     val builder = AlertDialog.Builder(context)
     builder.setMessage(context.getString(R.string.dialog_title_is_changed_policy))
     builder.setPositiveButton(R.string.ok) { dialog: DialogInterface, _ ->
-        KongApp.preferences().setPolicyChangeConfirmed(true)
+        KongApp.prefs.setPlayInLteMode(true)
         onConfirm()
         dialog.dismiss()
     }
@@ -294,35 +297,36 @@ fun RecyclerView.scrollToPositionSmooth(position: Int){
 }
 
 fun ScheduleEntity.toProgramModel(): ProgramInfo {
+    // ProgramInfo is a Java class, so the arguments go in its constructor order.
     return ProgramInfo(
-        channelCode = this.channelCode,
-        channelLabel = this.channelLabel,
-        programCode = this.programCode,
-        parentCode = this.parentCode,
-        roomCode = this.roomCode,
-        episodeId = this.episodeId,
-        chatCode = this.chatCode,
-        programTitle = this.programTitle,
-        programDesc = this.programDesc,
-        programImages = this.programImages,
-        people = this.people,
-        startTime = this.startTime,
-        endTime = this.endTime,
-        duration = this.endTime.time - this.startTime.time,
-        isBora = this.isBora,
-        onAirDayCode = this.onAirDayCode,
-        programmingDate = this.programmingDate,
-        plannedDay = this.plannedDay,
-        homeUrl = this.homeUrl,
-        shareUrl = this.shareUrl,
-        isDetailYN = this.isDetail,
-        isSelectSong = this.isSelectSong,
-        snsFacebook = this.snsFacebook,
-        snsInstagram = this.snsInstagram,
-        snsTwitter = this.snsTwitter,
-        noticePostHeader = this.noticePostHeader,
-        rerunCode = this.rerunCode,
-        isBlockOverseas = this.isBlockOverseas
+        /* channelCode = */ this.channelCode,
+        /* channelLabel = */ this.channelLabel,
+        /* programCode = */ this.programCode,
+        /* parentCode = */ this.parentCode,
+        /* roomCode = */ this.roomCode,
+        /* chatCode = */ this.chatCode,
+        /* episodeId = */ this.episodeId,
+        /* programTitle = */ this.programTitle,
+        /* programDesc = */ this.programDesc,
+        /* programImages = */ this.programImages,
+        /* people = */ this.people,
+        /* startTime = */ this.startTime,
+        /* endTime = */ this.endTime,
+        /* durationMs = */ this.endTime.time - this.startTime.time,
+        /* isBoraEnable = */ this.isBora,
+        /* onAirDayCode = */ this.onAirDayCode,
+        /* programmingDate = */ this.programmingDate,
+        /* plannedDay = */ this.plannedDay,
+        /* homeUrl = */ this.homeUrl,
+        /* shareUrl = */ this.shareUrl,
+        /* isDetail = */ this.isDetail,
+        /* isSelectSong = */ this.isSelectSong,
+        /* snsFacebook = */ this.snsFacebook,
+        /* snsInstagram = */ this.snsInstagram,
+        /* snsTwitter = */ this.snsTwitter,
+        /* staffCode = */ this.noticePostHeader,
+        /* rerunCode = */ this.rerunCode,
+        /* isBlockOverseas = */ this.isBlockOverseas
     )
 }
 
@@ -345,48 +349,48 @@ fun ScheduleResponse.toScheduleItem(): ScheduleEntity {
     val uid = this.channelCodeInfo.value + "_" + this.programCode + "_" + episodeId +
                     "_" + this.startTime + "_" + this.endTime
     return ScheduleEntity(
-        uid = uid,
-        channelCode = channelCode,
-        channelLabel = ScheduleManager.getChannelName(channelCode),
-        programCode = this.programCode ?: "",
-        parentCode = this.parentCode ?: "",
-        roomCode = this.roomCode ?: "",
-        episodeId = episodeId,
-        chatCode = if (isNotEmpty(this.roomCode))
+        /* id = */ uid,
+        /* channelCode = */ channelCode,
+        /* channelLabel = */ ScheduleManager.getChannelName(channelCode),
+        /* programCode = */ this.programCode ?: "",
+        /* parentCode = */ this.parentCode ?: "",
+        /* roomCode = */ this.roomCode ?: "",
+        /* episodeId = */ episodeId,
+        /* chatCode = */ if (isNotEmpty(this.roomCode))
             this.roomCode
         else if (isNotEmpty(this.programCode))
             this.programCode
         else
             when (this.channelCodeInfo.value) {
-                "21" -> KongApp.appConfig().roomCodeDefault?.radio1 ?: "21_etc"
-                "22" -> KongApp.appConfig().roomCodeDefault?.radio2 ?: "22_etc"
-                "23" -> KongApp.appConfig().roomCodeDefault?.radio3 ?: "23_etc"
-                "24" -> KongApp.appConfig().roomCodeDefault?.fm1 ?: "24_etc"
-                "25" -> KongApp.appConfig().roomCodeDefault?.fm2 ?: "25_etc"
-                "26" -> KongApp.appConfig().roomCodeDefault?.han ?: "26_etc"
-                "I92" -> KongApp.appConfig().roomCodeDefault?.world ?: "I92_etc"
-                "wink11" -> KongApp.appConfig().roomCodeDefault?.wink11 ?: "wink11_etc"
+                "21" -> KongApp.mConfig.roomCodeDefault?.radio1 ?: "21_etc"
+                "22" -> KongApp.mConfig.roomCodeDefault?.radio2 ?: "22_etc"
+                "23" -> KongApp.mConfig.roomCodeDefault?.radio3 ?: "23_etc"
+                "24" -> KongApp.mConfig.roomCodeDefault?.fm1 ?: "24_etc"
+                "25" -> KongApp.mConfig.roomCodeDefault?.fm2 ?: "25_etc"
+                "26" -> KongApp.mConfig.roomCodeDefault?.han ?: "26_etc"
+                "I92" -> KongApp.mConfig.roomCodeDefault?.world ?: "I92_etc"
+                "wink11" -> KongApp.mConfig.roomCodeDefault?.wink11 ?: "wink11_etc"
                 else -> "21_etc"
             },
-        programTitle = this.programTitle,
-        programDesc = this.programDesc ?: "",
-        programImages = this.relationImage ?: listOf(),
-        programmingDate = this.programmingDate ?: "",
-        plannedDay = this.serviceDate ?: "",
-        startTime = AppUtils.helper.parseScheduleCalendar(this.programmingDate, this.startTime).time,
-        endTime = AppUtils.helper.parseScheduleCalendar(this.programmingDate, this.endTime).time,
-        people = this.peopleMapping ?: "",
-        onAirDayCode = this.onAirDayCode ?: "",
-        isBora = isTrueOrNull(this.radioOpenStudioYN),
-        isSelectSong = isTrueOrNull(this.isSelectSong),
-        homeUrl = this.homeUrl ?: "",
-        shareUrl = this.targetUrl ?: "",
-        isDetail = isTrueOrNull(this.isDetail),
-        noticePostHeader = this.noticePostHeader ?: "",
-        rerunCode = this.rerunClassificationCode ?: "",
-        isBlockOverseas = isTrueOrNull(this.blockOverseas),
-        snsFacebook = this.officialSnsFac ?: "",
-        snsInstagram = this.officialSnsIns ?: "",
-        snsTwitter = this.officialSnsTwi ?: ""
+        /* programTitle = */ this.programTitle,
+        /* programDesc = */ this.programDesc ?: "",
+        /* programImages = */ this.relationImage ?: listOf<RelationImage>(),
+        /* programmingDate = */ this.programmingDate ?: "",
+        /* plannedDay = */ this.serviceDate ?: "",
+        /* startTime = */ AppUtils.parseScheduleCalendar(this.programmingDate, this.startTime).time,
+        /* endTime = */ AppUtils.parseScheduleCalendar(this.programmingDate, this.endTime).time,
+        /* people = */ this.peopleMapping ?: "",
+        /* onAirDayCode = */ this.onAirDayCode ?: "",
+        /* isBora = */ isTrueOrNull(this.radioOpenStudioYN),
+        /* isSelectSong = */ isTrueOrNull(this.isSelectSong),
+        /* homeUrl = */ this.homeUrl ?: "",
+        /* shareUrl = */ this.targetUrl ?: "",
+        /* isDetail = */ isTrueOrNull(this.isDetail),
+        /* noticePostHeader = */ this.noticePostHeader ?: "",
+        /* rerunCode = */ this.rerunClassificationCode ?: "",
+        /* isBlockOverseas = */ isTrueOrNull(this.blockOverseas),
+        /* snsFacebook = */ this.officialSnsFac ?: "",
+        /* snsInstagram = */ this.officialSnsIns ?: "",
+        /* snsTwitter = */ this.officialSnsTwi ?: ""
     )
 }

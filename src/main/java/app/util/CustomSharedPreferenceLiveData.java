@@ -1,25 +1,25 @@
 package app.util;
 
-import X4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
 public final class CustomSharedPreferenceLiveData extends SharedPreferenceLiveData {
-    private final l_2 deserializer;
+    private final Function1 deserializer;
 
-    public CustomSharedPreferenceLiveData(SharedPreferences sharedPreferences, String string, Object object, l_2 deserialize) {
-        t_2.e(sharedPreferences, "sharedPreferences");
-        t_2.e(string, "key");
-        t_2.e(deserialize, "deserialize");
+    public CustomSharedPreferenceLiveData(SharedPreferences sharedPreferences, String string, Object object, Function1 deserialize) {
         super(sharedPreferences, string, object);
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(string, "key");
+        Intrinsics.checkNotNullParameter(deserialize, "deserialize");
         this.deserializer = deserialize;
     }
 
     @Override
     public Object readValue(String string, Object object) {
-        t_2.e(string, "key");
-        return this.deserializer.k(string);
+        Intrinsics.checkNotNullParameter(string, "key");
+        return this.deserializer.invoke(string);
     }
 }

@@ -1,10 +1,10 @@
 package app.util;
 
-import H4.q_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h5.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -22,8 +22,8 @@ public final class RelationImageResolver {
         instance = relationImageResolver;
     }
 
-    public final String resolveImageUrl(List relationImages) {
-        t_2.e(relationImages, "relationImage");
+    public static final String resolveImageUrl(List relationImages) {
+        Intrinsics.checkNotNullParameter(relationImages, "relationImage");
         if (relationImages.size() == 1) {
             return ((RelationImage) relationImages.get(0)).getImageUrl();
         }
@@ -39,22 +39,22 @@ public final class RelationImageResolver {
                 break;
             }
             object = iterator.next();
-        } while (!t_2.a("S", ((RelationImage) object).getKtype()));
+        } while (!Intrinsics.areEqual("S", ((RelationImage) object).getKtype()));
         RelationImage image = (RelationImage) object;
         if (image != null) {
             String imageUrl = image.getImageUrl();
             if (imageUrl != null) {
-                startsWithHttp = r_2.L(imageUrl, "http", false, 2, null);
+                startsWithHttp = StringsKt.startsWith(imageUrl, "http", false);
             }
         }
-        if (t_2.a(startsWithHttp, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(startsWithHttp, Boolean.TRUE)) {
             return image.getImageUrl();
         }
-        if (t_2.a(startsWithHttp, Boolean.FALSE)) {
+        if (Intrinsics.areEqual(startsWithHttp, Boolean.FALSE)) {
             return "https://" + image.getImageUrl();
         }
         if (startsWithHttp != null) {
-            throw new q_2();
+            throw new NoWhenBranchMatchedException();
         }
         return "";
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import I4.p_2;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Environment;
 
@@ -19,12 +19,12 @@ public final class RootDetector {
         RootDetector rootDetector = new RootDetector();
         instance = rootDetector;
         storagePath = Environment.getExternalStorageDirectory().getPath();
-        suPaths = p_2.l(new String[]{storagePath + "/system/bin/su", storagePath + "/system/xbin/su",
+        suPaths = CollectionsKt.listOf(new String[]{storagePath + "/system/bin/su", storagePath + "/system/xbin/su",
                 storagePath + "/system/app/SuperUser.apk", storagePath + "/data/data/com.noshufou.android.su",
                 storagePath + "/data/data/com.tegrak.lagfix", storagePath + "/data/data/eu.chainfire.supersu"});
     }
 
-    private final boolean containsExistingFile(List paths) {
+    private static final boolean containsExistingFile(List paths) {
         for (String path : (List<String>) paths) {
             File file = new File(path);
             if (file.exists() && file.isFile()) {
@@ -34,13 +34,13 @@ public final class RootDetector {
         return false;
     }
 
-    public final boolean isDeviceRooted() {
+    public static final boolean isDeviceRooted() {
         boolean rooted = false;
         try {
             Runtime.getRuntime().exec("su");
             rooted = true;
         } catch (Exception e) {
         }
-        return !rooted ? this.containsExistingFile(RootDetector.suPaths) : rooted;
+        return !rooted ? containsExistingFile(RootDetector.suPaths) : rooted;
     }
 }

@@ -6,13 +6,13 @@ import app.deeplink.UriInfo;
 import app.logging.AppLog;
 import app.logging.LogTag;
 
-import I4.p_2;
+import kotlin.collections.CollectionsKt;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
-import h5.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 
@@ -39,16 +39,16 @@ public final class SchemeUrlParser {
         if (data == null) {
             return null;
         }
-        AppLog.instance.info(LogTag.WEB, "host = " + uriInfo.getHost());
+        AppLog.INSTANCE.info(LogTag.WEB, "host = " + uriInfo.getHost());
         String host = uriInfo.getHost();
-        if (t_2.a(host, "logonok")) {
+        if (Intrinsics.areEqual(host, "logonok")) {
             LoginUserInfo loginUserInfo = (LoginUserInfo) this.fromJson(data, LoginUserInfo.class);
             if (loginUserInfo == null) {
                 return null;
             }
             return new AppAction.LoginResult(loginUserInfo);
         }
-        if (t_2.a(host, "fblogin")) {
+        if (Intrinsics.areEqual(host, "fblogin")) {
             FBLoginInfo fbLoginInfo = (FBLoginInfo) this.fromJson(data, FBLoginInfo.class);
             if (fbLoginInfo == null) {
                 return null;
@@ -101,7 +101,7 @@ public final class SchemeUrlParser {
     }
 
     private final AppAction parseProgramDetailAction(String action, String data) {
-        if (t_2.a(action, "play_playList")) {
+        if (Intrinsics.areEqual(action, "play_playList")) {
             AodListInfo aodListInfo = (AodListInfo) this.fromJson(data, AodListInfo.class);
             if (aodListInfo == null) {
                 return null;
@@ -110,7 +110,7 @@ public final class SchemeUrlParser {
             if (collection == null || collection.isEmpty()) return null;
             return new AppAction.AodPlay(aodListInfo);
         }
-        if (t_2.a(action, "outlink")) {
+        if (Intrinsics.areEqual(action, "outlink")) {
             String url = this.extractDataUrl(data);
             if (url == null) return null;
             return new AppAction.OutLink(url);
@@ -119,7 +119,7 @@ public final class SchemeUrlParser {
     }
 
     private final AppAction parseReviewAodAction(String action, String data) {
-        if (!(t_2.a(action, "play_playList") || t_2.a(action, "play_podcastList"))) {
+        if (!(Intrinsics.areEqual(action, "play_playList") || Intrinsics.areEqual(action, "play_podcastList"))) {
             return null;
         }
         AodListInfo aodListInfo = (AodListInfo) this.fromJson(data, AodListInfo.class);
@@ -132,7 +132,7 @@ public final class SchemeUrlParser {
     }
 
     private final AppAction parseShareAction(String action, String data) {
-        if (t_2.a(action, "outlink")) {
+        if (Intrinsics.areEqual(action, "outlink")) {
             String url = this.extractDataUrl(data);
             if (url == null) return null;
             return new AppAction.OutLink(url);
@@ -183,14 +183,14 @@ public final class SchemeUrlParser {
         if (query == null) {
             return null;
         }
-        int index = r_2.c0(query, "json_var", 0, false, 6, null);
+        int index = StringsKt.indexOf(query, "json_var", 0, false);
         if (index < 0) {
             return null;
         }
         // Skip past "json_var=" to the JSON payload.
         index += 9;
         String json = query.substring(index);
-        t_2.d(json, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "substring(...)");
         return new AppAction.LoginResult((LoginUserInfo) this.fromJson(json, LoginUserInfo.class));
     }
 
@@ -198,9 +198,9 @@ public final class SchemeUrlParser {
         String host = uriInfo.getHost();
         String path = uriInfo.getPath();
         if (!(path == null || path.length() == 0)) {
-            if (r_2.L(path, "/back", false, 2, null)) {
-                if (t_2.a(host, "podcast")) return AppAction.WebViewClose.INSTANCE;
-                if (t_2.a(host, "replay")) return AppAction.WebViewClose.INSTANCE;
+            if (StringsKt.startsWith(path, "/back", false)) {
+                if (Intrinsics.areEqual(host, "podcast")) return AppAction.WebViewClose.INSTANCE;
+                if (Intrinsics.areEqual(host, "replay")) return AppAction.WebViewClose.INSTANCE;
                 return AppAction.WebViewBack.INSTANCE;
             }
             String data = uriInfo.getPathAndQuery();
@@ -211,7 +211,7 @@ public final class SchemeUrlParser {
             if (action == null) {
                 return null;
             }
-            AppLog.instance.info(LogTag.WEB, "kbskong \ud30c\uc2f1 host = " + host + ", action = " + action + ", data = " + data);
+            AppLog.INSTANCE.info(LogTag.WEB, "kbskong \ud30c\uc2f1 host = " + host + ", action = " + action + ", data = " + data);
             if (host == null) {
                 return null;
             }
@@ -235,10 +235,10 @@ public final class SchemeUrlParser {
             }
             return this.parseFavoriteAction(action, data);
         }
-        if (t_2.a(host, "back")) {
+        if (Intrinsics.areEqual(host, "back")) {
             return AppAction.WebViewClose.INSTANCE;
         }
-        if (t_2.a(host, "get_user_info")) {
+        if (Intrinsics.areEqual(host, "get_user_info")) {
             return AppAction.UserInfo.INSTANCE;
         }
         return null;
@@ -254,27 +254,27 @@ public final class SchemeUrlParser {
             return null;
         }
         String url = uriInfo.getUrl();
-        AppLog.instance.info(LogTag.WEB, "Uri \ud30c\uc2f1 host = " + host + ", path = " + path + ", url = " + url);
-        if (t_2.a(host, "logonok")) {
+        AppLog.INSTANCE.info(LogTag.WEB, "Uri \ud30c\uc2f1 host = " + host + ", path = " + path + ", url = " + url);
+        if (Intrinsics.areEqual(host, "logonok")) {
             return this.parseLogonOkUri(uriInfo);
         }
-        if (t_2.a(host, "survey.broadcaster.example")) {
+        if (Intrinsics.areEqual(host, "survey.broadcaster.example")) {
             return new AppAction.OutLink(url);
         }
-        if (!(r_2.Q(host, "board.broadcaster.example", false, 2, null) || r_2.Q(host, "ticket.broadcaster.example", false, 2, null))) {
-            if (r_2.L(url, "https://www.facebook.com/sharer/sharer.php?u=", false, 2, null)) {
+        if (!(StringsKt.endsWith(host, "board.broadcaster.example", false) || StringsKt.endsWith(host, "ticket.broadcaster.example", false))) {
+            if (StringsKt.startsWith(url, "https://www.facebook.com/sharer/sharer.php?u=", false)) {
                 return new AppAction.FacebookShare(url);
             }
-            if (r_2.L(url, "https://www.instagram.com/?url=", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://www.instagram.com/?url=", false)) {
                 return new AppAction.InstagramShare(url);
             }
-            if (r_2.L(url, "https://twitter.com/intent/tweet?url=", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://twitter.com/intent/tweet?url=", false)) {
                 return new AppAction.TwitterShare(url);
             }
-            if (r_2.L(url, "https://x.com/intent/post?url=", false, 2, null)) {
+            if (StringsKt.startsWith(url, "https://x.com/intent/post?url=", false)) {
                 return new AppAction.TwitterShare(url);
             }
-            if (p_2.l(new String[]{"/SSO2/BroadcasterMobile/member/MemberModify00SN.php",
+            if (CollectionsKt.listOf(new String[]{"/SSO2/BroadcasterMobile/member/MemberModify00SN.php",
                     "/SSO2/BroadcasterApp/information/PersonalPolicies-list.php"}).contains(path)) {
                 return new AppAction.OutLink(url);
             }
@@ -300,14 +300,14 @@ public final class SchemeUrlParser {
         try {
             return new Gson().fromJson(json, clazz);
         }
-        catch (com.google.gson.p_2 exception) {
-            AppLog.instance.error(LogTag.WEB, "SchemeUrl parse error", exception);
+        catch (com.google.gson.JsonSyntaxException exception) {
+            AppLog.INSTANCE.error(LogTag.WEB, "SchemeUrl parse error", exception);
             return null;
         }
     }
 
-    public final AppAction parse(UriInfo uriInfo) {
-        t_2.e(uriInfo, "uriInfo");
+    public static final AppAction parse(UriInfo uriInfo) {
+        Intrinsics.checkNotNullParameter(uriInfo, "uriInfo");
         String scheme = uriInfo.getScheme();
         if (scheme == null) return null;
         switch (scheme) {
@@ -315,10 +315,10 @@ public final class SchemeUrlParser {
                 return null;
             }
             case "kbsmobile": {
-                return this.parseLoginScheme(uriInfo);
+                return instance.parseLoginScheme(uriInfo);
             }
             case "kbskong": {
-                AppAction action = this.parseKbskongUri(uriInfo);
+                AppAction action = instance.parseKbskongUri(uriInfo);
                 if (action == null) {
                     action = AppAction.UnknownScheme.INSTANCE;
                 }
@@ -326,7 +326,7 @@ public final class SchemeUrlParser {
             }
             case "http": 
             case "https": {
-                return this.parseWebUri(uriInfo);
+                return instance.parseWebUri(uriInfo);
             }
             case "intent": 
         }

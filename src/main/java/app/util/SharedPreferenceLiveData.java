@@ -1,21 +1,21 @@
 package app.util;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
-public abstract class SharedPreferenceLiveData extends A_2 {
+public abstract class SharedPreferenceLiveData extends LiveData {
     private final Object defaultValue;
     private final String key;
     private final SharedPreferences.OnSharedPreferenceChangeListener listener;
     private final SharedPreferences preferences;
 
     public SharedPreferenceLiveData(SharedPreferences sharedPreferences, String string, Object object) {
-        t_2.e(sharedPreferences, "sharedPreferences");
-        t_2.e(string, "key");
         super();
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(string, "key");
         this.preferences = sharedPreferences;
         this.key = string;
         this.defaultValue = object;
@@ -24,24 +24,24 @@ public abstract class SharedPreferenceLiveData extends A_2 {
     }
 
     private static final void onPreferenceChanged(SharedPreferenceLiveData sharedPreferenceLiveData, SharedPreferences sharedPreferences, String string) {
-        if (t_2.a(string, sharedPreferenceLiveData.key)) {
-            sharedPreferenceLiveData.m(sharedPreferenceLiveData.readValue(string, sharedPreferenceLiveData.defaultValue));
+        if (Intrinsics.areEqual(string, sharedPreferenceLiveData.key)) {
+            sharedPreferenceLiveData.setValue(sharedPreferenceLiveData.readValue(string, sharedPreferenceLiveData.defaultValue));
         }
     }
 
     // Publishes the current value and starts listening for changes.
     @Override
-    protected void i() {
-        super.i();
-        this.m(this.readValue(this.key, this.defaultValue));
+    protected void onActive() {
+        super.onActive();
+        this.setValue(this.readValue(this.key, this.defaultValue));
         this.preferences.registerOnSharedPreferenceChangeListener(this.listener);
     }
 
     // Stops listening for changes.
     @Override
-    protected void j() {
+    protected void onInactive() {
         this.preferences.unregisterOnSharedPreferenceChangeListener(this.listener);
-        super.j();
+        super.onInactive();
     }
 
     public abstract Object readValue(String string, Object object);

@@ -1,6 +1,6 @@
 package app.util;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -8,10 +8,10 @@ public final class StringSharedPreferenceLiveData extends SharedPreferenceLiveDa
     private final SharedPreferences preferences;
 
     public StringSharedPreferenceLiveData(SharedPreferences sharedPreferences, String string, String defValue) {
-        t_2.e(sharedPreferences, "sharedPreferences");
-        t_2.e(string, "key");
-        t_2.e(defValue, "defValue");
         super(sharedPreferences, string, defValue);
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(string, "key");
+        Intrinsics.checkNotNullParameter(defValue, "defValue");
         this.preferences = sharedPreferences;
     }
 
@@ -21,8 +21,8 @@ public final class StringSharedPreferenceLiveData extends SharedPreferenceLiveDa
     }
 
     public String readString(String string, String defValue) {
-        t_2.e(string, "key");
-        t_2.e(defValue, "defValue");
+        Intrinsics.checkNotNullParameter(string, "key");
+        Intrinsics.checkNotNullParameter(defValue, "defValue");
         String value = this.preferences.getString(string, defValue);
         if (value == null) {
             return defValue;

@@ -1,6 +1,6 @@
 package app.util;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -18,28 +18,28 @@ import java.util.List;
 
 public abstract class ViewBindingsKt {
     public static final void bindSelected(View view, Boolean selected) {
-        t_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         view.setSelected(selected != null ? selected.booleanValue() : false);
     }
 
     public static final void bindVisibility(View view, Boolean visible) {
-        t_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility((visible != null ? visible.booleanValue() : false) ? 0 : 8);
     }
 
     public static final void applyCornerRadii(View view, float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        t_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Context context = view.getContext();
-        t_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float topLeftPx = CommonUtilsKt.dpToPx(topLeft, context);
         Context context2 = view.getContext();
-        t_2.d(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         float topRightPx = CommonUtilsKt.dpToPx(topRight, context2);
         Context context3 = view.getContext();
-        t_2.d(context3, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         float bottomRightPx = CommonUtilsKt.dpToPx(bottomRight, context3);
         Context context4 = view.getContext();
-        t_2.d(context4, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
         float bottomLeftPx = CommonUtilsKt.dpToPx(bottomLeft, context4);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -51,12 +51,12 @@ public abstract class ViewBindingsKt {
 
     public static final void addSpacingDecoration(RecyclerView recyclerView, Float horizontalSpacing, Float verticalSpacing, Integer spanCount, Boolean includeEdge) {
         float horizontalPx;
-        t_2.e(recyclerView, "<this>");
+        Intrinsics.checkNotNullParameter(recyclerView, "<this>");
         float verticalPx = 0.0f;
         if (horizontalSpacing != null) {
             float spacing = horizontalSpacing.floatValue();
             Context context = recyclerView.getContext();
-            t_2.d(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             horizontalPx = CommonUtilsKt.dpToPx(spacing, context);
         } else {
             horizontalPx = 0.0f;
@@ -64,35 +64,35 @@ public abstract class ViewBindingsKt {
         if (verticalSpacing != null) {
             float spacing = verticalSpacing.floatValue();
             Context context2 = recyclerView.getContext();
-            t_2.d(context2, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             verticalPx = CommonUtilsKt.dpToPx(spacing, context2);
         }
         int count = spanCount != null ? spanCount.intValue() : 0;
         boolean edge = includeEdge != null ? includeEdge.booleanValue() : false;
-        recyclerView.j(new DividerDecoration(horizontalPx, verticalPx, count, edge));
+        recyclerView.addItemDecoration(new DividerDecoration(horizontalPx, verticalPx, count, edge));
     }
 
     public static final void loadImageList(ImageView view, List list, Drawable placeholder, Drawable error) {
-        t_2.e(view, "view");
-        t_2.e(placeholder, "placeholder");
-        t_2.e(error, "error");
-        loadImageUrl(view, list != null ? RelationImageResolver.instance.resolveImageUrl(list) : null, placeholder, error);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(placeholder, "placeholder");
+        Intrinsics.checkNotNullParameter(error, "error");
+        loadImageUrl(view, list != null ? RelationImageResolver.resolveImageUrl(list) : null, placeholder, error);
     }
 
     public static final void setImageResourceOrSkip(ImageView view, Integer resId) {
-        t_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (resId != null) {
             view.setImageResource(resId.intValue());
         }
     }
 
     public static final void loadImageUrl(ImageView view, String string, Drawable placeholder, Drawable error) {
-        t_2.e(view, "view");
-        t_2.e(placeholder, "placeholder");
-        t_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(placeholder, "placeholder");
+        Intrinsics.checkNotNullParameter(error, "error");
         if (string == null) {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(view).load(string).c0(placeholder)).n(error)).into(view);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(view).load(string).placeholder(placeholder)).error(error)).into(view);
     }
 }

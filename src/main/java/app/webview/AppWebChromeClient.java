@@ -5,7 +5,7 @@ import app.logging.LogTag;
 
 import kr.co.branetor.kong.R;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,7 +25,7 @@ public class AppWebChromeClient extends WebChromeClient {
      * Does nothing by default; override it to receive the URL a popup tried to open.
      */
     public void onPopupPageLoaded(String url) {
-        t_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
     }
 
     /**
@@ -37,8 +37,8 @@ public class AppWebChromeClient extends WebChromeClient {
             boolean isDialog,
             boolean isUserGesture,
             Message resultMsg) {
-        t_2.e(view, "view");
-        t_2.e(resultMsg, "resultMsg");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(resultMsg, "resultMsg");
 
         AppLog.INSTANCE.d(LogTag.WEB, "onCreateWindow");
 
@@ -59,8 +59,8 @@ public class AppWebChromeClient extends WebChromeClient {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                t_2.e(view, "view");
-                t_2.e(url, "url");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
 
                 // 새 창에서 열려는 URL 을 전달하고 임시 WebView 는 파기
                 onPopupPageLoaded(url);
@@ -79,10 +79,10 @@ public class AppWebChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        t_2.e(view, "view");
-        t_2.e(url, "url");
-        t_2.e(message, "message");
-        t_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         // Returning true means this dialog owns the JsResult. The page's script waits until
         // confirm or cancel is called, so the dialog cannot be cancelled.
@@ -107,10 +107,10 @@ public class AppWebChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        t_2.e(view, "view");
-        t_2.e(url, "url");
-        t_2.e(message, "message");
-        t_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         // OK makes the JavaScript confirm() return true, and Cancel makes it return false. Both
         // dismiss the dialog.

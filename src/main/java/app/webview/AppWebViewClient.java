@@ -5,8 +5,8 @@ import app.logging.LogTag;
 
 import kr.co.branetor.kong.R;
 
-import Y4.O_2;
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -35,8 +35,8 @@ public abstract class AppWebViewClient extends WebViewClient {
     // SSL 에러 종류별 메시지를 보여주고 로딩은 중단
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        t_2.e(view, "view");
-        t_2.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(handler, "handler");
 
         Integer primaryError = error != null ? Integer.valueOf(error.getPrimaryError()) : null;
         // Maps SslError codes: 1 expired, 2 host mismatch, 0 not yet valid, 3 untrusted. A null
@@ -50,7 +50,7 @@ public abstract class AppWebViewClient extends WebViewClient {
                         R.string.ssl_error_id_mismatch :
                 R.string.ssl_error_expired;
 
-        AppLog.e$default(AppLog.INSTANCE, LogTag.WEB, "onReceivedSslError errorMessage = " + view.getContext().getString(errorString), null, 4, null);
+        AppLog.INSTANCE.e(LogTag.WEB, "onReceivedSslError errorMessage = " + view.getContext().getString(errorString));
 
         // Loading stays paused until OK is tapped; the handler is then cancelled, and proceed is
         // never called. The dialog cannot be cancelled, so the back button cannot skip this step.
@@ -70,8 +70,8 @@ public abstract class AppWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        t_2.e(view, "view");
-        t_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         AppLog.INSTANCE.d(LogTag.WEB, "shouldOverrideUrlLoading url = " + request.getUrl());
 
@@ -82,8 +82,8 @@ public abstract class AppWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, String url) {
-        t_2.e(view, "view");
-        t_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         AppLog.INSTANCE.d(LogTag.WEB, "shouldOverrideUrlLoading url = " + url);
 
@@ -99,7 +99,7 @@ public abstract class AppWebViewClient extends WebViewClient {
         // remove returns true when an error was recorded for this URL, which makes isSuccess
         // false. It also clears the entry, so a later load starts clean. For example, an HTTP 404
         // on the page URL gives isSuccess false once.
-        boolean isSuccess = !O_2.a(failedUrls).remove(url_);
+        boolean isSuccess = !TypeIntrinsics.asMutableCollection(failedUrls).remove(url_);
 
         AppLog.INSTANCE.d(LogTag.WEB, "onPageFinished url = " + url_ + ", isSuccess = " + isSuccess);
 
@@ -121,7 +121,7 @@ public abstract class AppWebViewClient extends WebViewClient {
         StringBuilder append = new StringBuilder().append("onReceivedError url = ");
         Uri url = null;
 
-        AppLog.w$default(companion, logTag, append.append(request != null ? request.getUrl() : null).append(", ").append(error != null ? Integer.valueOf(error.getErrorCode()) : null).append(": ").append(error != null ? error.getDescription() : null).toString(), null, 4, null);
+        companion.w(logTag, append.append(request != null ? request.getUrl() : null).append(", ").append(error != null ? Integer.valueOf(error.getErrorCode()) : null).append(": ").append(error != null ? error.getDescription() : null).toString());
 
         if (request != null)
             url = request.getUrl();
@@ -129,7 +129,7 @@ public abstract class AppWebViewClient extends WebViewClient {
             String urlString = url.toString();
             // Only errors on the page's own URL count; a failing image or script leaves the page
             // successful. A null request or view records nothing.
-            if ((urlString != null) && t_2.a(view != null ? view.getUrl() : null, urlString)) {
+            if ((urlString != null) && Intrinsics.areEqual(view != null ? view.getUrl() : null, urlString)) {
                 failedUrls.add(urlString);
             }
         }
@@ -145,14 +145,14 @@ public abstract class AppWebViewClient extends WebViewClient {
         StringBuilder append = new StringBuilder().append("onReceivedHttpError url = ");
         Uri url = null;
 
-        AppLog.w$default(companion, logTag, append.append(request != null ? request.getUrl() : null).append(", statusCode = ").append(errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null).toString(), null, 4, null);
+        companion.w(logTag, append.append(request != null ? request.getUrl() : null).append(", statusCode = ").append(errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null).toString());
 
         if (request != null)
             url = request.getUrl();
         if (url != null) {
             String urlString = url.toString();
             // Same rule as onReceivedError; the URLs must match exactly.
-            if ((urlString != null) && t_2.a(view != null ? view.getUrl() : null, urlString)) {
+            if ((urlString != null) && Intrinsics.areEqual(view != null ? view.getUrl() : null, urlString)) {
                 failedUrls.add(urlString);
             }
         }

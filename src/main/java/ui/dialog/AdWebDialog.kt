@@ -20,7 +20,7 @@ import app.webview.AppWebViewClient
 import presentation.ui.base.BaseActivity
 import kong.player.base.BasePlayerActivity
 
-class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
+class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.dialog_web_ad) {
     /**
      * This dialog supplies no back press handler.
      */
@@ -30,13 +30,13 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
         super.onViewCreated(view, savedInstanceState)
 
         BottomSheetBehavior.from(requireView().parent as View).apply {
-            i1(BottomSheetBehavior.STATE_EXPANDED)
-            h1(true)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
         }
 
         setupWebView()
 
-        d2(false)
+        isCancelable = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -45,7 +45,7 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
                 val bottomSheet = findViewById<View>(R.id.design_bottom_sheet)
                 bottomSheet?.let { sheet ->
                     val behavior = BottomSheetBehavior.from(sheet)
-                    behavior.U0(false) // 드래그 비활성화
+                    behavior.isDraggable = false // 드래그 비활성화
 
                     sheet.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
@@ -76,7 +76,7 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
                 override fun handleUrl(encodedUrl: String): Boolean {
                     // "in" opens the link in WebViewActivity; "out" hands it to the host activity
                     // when that is a BaseActivity; any other value opens nothing.
-                    when(KongApp.menuInfo().adBannerInOut) {
+                    when(KongApp.mSConfig.adBannerInOut) {
                         "in" -> openUrl(encodedUrl)
                         "out" -> {
                             (activity as? BaseActivity<*>)?.openUrl(encodedUrl)
@@ -101,20 +101,20 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
                 }
             }
 
-            // A null or empty URL calls T1() without loading anything.
-            KongApp.menuInfo().adBannerUrl?.let { getUrl ->
+            // A null or empty URL calls dismiss() without loading anything.
+            KongApp.mSConfig.adBannerUrl?.let { getUrl ->
                 if(getUrl.isNotEmpty()) {
                     // The WebView is registered with the Mobile Ads SDK before the first page
                     // load.
                     MobileAds.registerWebView(this)
                     loadUrl(getUrl)
 
-                    binding.titleView.setOnClickListener { T1() }
+                    binding.titleView.setOnClickListener { dismiss() }
                 } else {
-                    T1()
+                    dismiss()
                 }
             } ?: run {
-                T1()
+                dismiss()
             }
         }
     }
@@ -122,7 +122,7 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
     private fun openUrl(url: String) {
         val activity = requireActivity()
         // Playback is started only when the host is a player activity whose controller is visible.
-        if (activity is BasePlayerActivity && activity.isControllerVisible()) {
+        if (activity is BasePlayerActivity<*> && activity.isControllerVisible()) {
             activity.startPlayback()
         }
 
@@ -131,23 +131,23 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.web_view) {
             startActivity(this)
         }
 
-        T1()
+        dismiss()
     }
 
-    override fun g2(manager: FragmentManager, tag: String?) {
-        // Nothing is shown while either manager check fails or while W1() reports it is already
+    override fun show(manager: FragmentManager, tag: String?) {
+        // Nothing is shown while either manager check fails or while the dialog reports it is already
         // showing, so repeated calls do not show it twice.
-        if (!manager.L0() && !manager.T0()) {
-            if(W1()?.isShowing == true) return
+        if (!manager.isStateSaved && !manager.isDestroyed) {
+            if(dialog?.isShowing == true) return
 
-            super.g2(manager, tag)
+            super.show(manager, tag)
         }
     }
 
-    override fun D0() {
+    override fun onDestroyView() {
         // The WebView is destroyed before the superclass call runs.
         binding.webView.destroy()
 
-        super.D0()
+        super.onDestroyView()
     }
 }

@@ -22,34 +22,33 @@ import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.presentation.ui.web.LoginWebViewActivity
 import app.chat.ChatViewModel
-import app.chat.MessageAdapter
+import app.chat.EmoticonAdapter
 import app.schedule.UserSession
 import app.ui.binding.SearchFragmentBinding
 import app.util.collectOnStarted
-import app.util.disableAndShowKeyboard
-import app.util.hideSoftInput
-import app.util.isText
+import app.util.hideKeyboard
+import app.util.isAcceptingText2
 
-class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragment) {
+class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.dialog_chat_input) {
     /**
      * Scoped to the activity, so selection and tab state outlive this dialog.
      */
     private val viewModel: ChatViewModel by activityViewModels()
-    private val messageAdapter by lazy { MessageAdapter() }
+    private val messageAdapter by lazy { EmoticonAdapter() }
     private var keyboardHeight = 0
 
     /**
      * Back press unwinds one level at a time: a selected emoticon is cleared first, then an open
-     * tab (hiding its panel), and only then T1() runs.
+     * tab (hiding its panel), and only then dismiss() runs.
      */
     override val backPressedHandler: OnBackPressedCallback.() -> Unit = {
         when {
-            viewModel.hasSelectedEmoticon() -> viewModel.clearEmoticon()
-            viewModel.hasSelectedTab() -> {
+            viewModel.hasSelectedEmoticon -> viewModel.clearEmoticon()
+            viewModel.hasSelectedTab -> {
                 viewModel.clearTab()
                 binding.lInputArea.visibility = View.GONE
             }
-            else -> T1()
+            else -> dismiss()
         }
     }
 
@@ -58,18 +57,18 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
         binding.resultList.adapter = messageAdapter
         // The keyboard is hidden only when no tab is open; tab state may carry over from an
         // earlier showing.
-        if(!viewModel.hasSelectedTab()){
-            binding.etChat.hideSoftInput()
+        if(!viewModel.hasSelectedTab){
+            binding.etChat.hideKeyboard()
         }
         // The limit arrives as a string; anything that does not parse as an integer falls back to
         // 64, e.g. "" or "abc" gives 64 and "100" gives 100.
-        val limitMsgLength = KongApp.component().getLimitMsgLength().toIntOrNull() ?: 64
+        val limitMsgLength = KongApp.mChatInfo.limitMsgLength.toIntOrNull() ?: 64
         binding.etChat.filters = arrayOf(InputFilter.LengthFilter(limitMsgLength))
     }
 
     private fun observeState() {
         viewModel.selectedTabFlow.collectOnStarted(this) {
-            binding.resultList.v1(0)
+            binding.resultList.scrollToPosition(0)
         }
         viewModel.emoticonList.collectOnStarted(this) { list ->
             messageAdapter.submitList(list)
@@ -92,11 +91,11 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
 
         binding.sendButton.setOnClickListener {
             // A second press while a tab is open closes the tab rather than reopening it.
-            if(viewModel.hasSelectedTab()){
+            if(viewModel.hasSelectedTab){
                 viewModel.clearTab()
             }else{
-                if(binding.etChat.isText()) {
-                    binding.etChat.disableAndShowKeyboard()
+                if(binding.etChat.isAcceptingText2) {
+                    binding.etChat.hideKeyboard()
                 }
                 binding.lInputArea.visibility = View.VISIBLE
                 viewModel.selectTab(TAB_EMOTICON)
@@ -116,18 +115,18 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
 
         // 탭, 아이콘 select
         with(binding){
-            micButton.setOnClickListener { viewModel.selectTab(TAB_TX) }
-            clearButton.setOnClickListener { viewModel.selectTab(TAB_EMOTICON) }
-            backButton.setOnClickListener { viewModel.selectTab(TAB_SHARE) }
+            micButton.setOnClickListener { this@ChatInputDialog.viewModel.selectTab(TAB_TX) }
+            clearButton.setOnClickListener { this@ChatInputDialog.viewModel.selectTab(TAB_EMOTICON) }
+            backButton.setOnClickListener { this@ChatInputDialog.viewModel.selectTab(TAB_SHARE) }
 
             // 리스트 아이템 클릭 시 이벤트
-            messageAdapter.setOnItemClickListener { emoticon ->
-                viewModel.selectEmoticon(emoticon)
+            messageAdapter.selectEmoticonListener { emoticon ->
+                this@ChatInputDialog.viewModel.selectEmoticon(emoticon)
             }
 
             // 지우기
             trailingIcon.setOnClickListener {
-                viewModel.clearEmoticon()
+                this@ChatInputDialog.viewModel.clearEmoticon()
             }
 
             statusText.setOnClickListener {
@@ -140,14 +139,14 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
                 lifecycleScope.launch {
                     // Input is trimmed, so whitespace-only text is sent as an empty string.
                     val input = binding.etChat.text.toString().trim()
-                    val selectedEmoticonFlow = viewModel.selectedEmoticonFlow.value
+                    val selectedEmoticonFlow = this@ChatInputDialog.viewModel.selectedEmoticonFlow.value
 
-                    val result = viewModel.sendMessage(input, selectedEmoticonFlow)
+                    val result = this@ChatInputDialog.viewModel.sendMessage(input, selectedEmoticonFlow)
                     // Null both on success and for a failure without a message; neither case shows
                     // a toast.
                     val errorMsg = result.exceptionOrNull()?.message
                     if(result.isSuccess){
-                        T1()
+                        dismiss()
                     }
 
                     if (errorMsg != null) {
@@ -173,23 +172,23 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
 
     private fun showLoginDialog() {
         AlertDialog.Builder(requireContext())
-            .h(W(R.string.post_not_login))
-            .n(R.string.post_not_login_ok) { dialog, _ ->
+            .setMessage(getString(R.string.post_not_login))
+            .setPositiveButton(R.string.post_not_login_ok) { dialog, _ ->
                 val intent = Intent(requireContext(), LoginWebViewActivity::class.java)
                 startActivity(intent)
                 dialog.dismiss()
             }
-            .i(R.string.common_close, null)
-            .d(false)
-            .s()
+            .setNegativeButton(R.string.common_close, null)
+            .setCancelable(false)
+            .show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val parent = requireView().parent as View
         BottomSheetBehavior.from(parent).apply {
-            i1(BottomSheetBehavior.STATE_EXPANDED)
-            h1(true)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
         }
 
         binding.viewModel = viewModel
@@ -208,14 +207,14 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
                 val bottomSheet = findViewById<View>(R.id.design_bottom_sheet)
                 bottomSheet?.let { sheet ->
                     val behavior = BottomSheetBehavior.from(sheet)
-                    behavior.U0(false) // 드래그 비활성화
+                    behavior.isDraggable = false // 드래그 비활성화
 
                     sheet.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             // The listener removes itself, so it runs only on the first layout
                             // after showing.
                             sheet.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            ViewCompat.u0(sheet, null)
+                            ViewCompat.setOnApplyWindowInsetsListener(sheet, null)
                         }
                     })
                 }
@@ -250,12 +249,12 @@ class ChatInputDialog : BaseDialog<SearchFragmentBinding>(R.layout.search_fragme
 
                             // With a tab selected the panel stays visible at keyboard height even
                             // while the keyboard is hidden.
-                            binding.lInputArea.visibility = if (isKeyboardVisible || viewModel.hasSelectedTab()) View.VISIBLE else View.GONE
+                            binding.lInputArea.visibility = if (isKeyboardVisible || viewModel.hasSelectedTab) View.VISIBLE else View.GONE
                         } else {
                             // Before any keyboard height is known, a keyboard showing over an open
                             // tab closes that tab, and the main view is padded by the IME inset
                             // instead of resizing the panel.
-                            if (isKeyboardVisible && viewModel.hasSelectedTab()) {
+                            if (isKeyboardVisible && viewModel.hasSelectedTab) {
                                 binding.lInputArea.visibility = View.GONE
                                 viewModel.clearTab()
                             }

@@ -2,14 +2,14 @@ package app.channel.db;
 
 import app.tv.entity.AlarmEntity;
 
-import K0.f_2;
-import K0.w_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import Q0.a_2;
-import Q0.i_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import T0.b_2;
-import T0.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,42 +19,42 @@ import java.util.List;
  * Maps AlarmEntity to the `alarm` table. notifyId is stored in the `_id` column.
  */
 public final class AlarmDaoImpl implements AlarmDao {
-    private final w_2 __db;
+    private final RoomDatabase __db;
 
-    private final f_2 __insertionAdapterOfAlarmEntity;
+    private final EntityInsertAdapter __insertionAdapterOfAlarmEntity;
 
-    public AlarmDaoImpl(final w_2 __db) {
+    public AlarmDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Positions 1 to 9 follow the column order in the SQL below. Only channel_code has a null
         // branch, because the other fields are bound directly.
-        this.__insertionAdapterOfAlarmEntity = new f_2() {
+        this.__insertionAdapterOfAlarmEntity = new EntityInsertAdapter() {
             @Override
-            protected void a(final d_2 statement, final Object entity) {
+            protected void bind(final SQLiteStatement statement, final Object entity) {
                 bind(statement, (AlarmEntity) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif stores a notifyId of 0 as NULL rather than 0. OR ABORT fails the
                 // statement on a constraint conflict.
                 return "INSERT OR ABORT INTO `alarm` (`alarm_code`,`am_pm`,`channel_code`,`day`,`hour`,`minute`,`month`,`week`,`_id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
             }
 
-            protected void bind(final d_2 statement, final AlarmEntity entity) {
-                statement.k(1, entity.getAlarmCode());
-                statement.k(2, entity.getAmPm());
+            protected void bind(final SQLiteStatement statement, final AlarmEntity entity) {
+                statement.bindLong(1, entity.getAlarmCode());
+                statement.bindLong(2, entity.getAmPm());
                 if (entity.getChannelCode() == null) {
-                    statement.n(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P(3, entity.getChannelCode());
+                    statement.bindText(3, entity.getChannelCode());
                 }
-                statement.k(4, entity.getDay());
-                statement.k(5, entity.getHour());
-                statement.k(6, entity.getMinute());
-                statement.k(7, entity.getMonth());
-                statement.k(8, entity.getWeek());
+                statement.bindLong(4, entity.getDay());
+                statement.bindLong(5, entity.getHour());
+                statement.bindLong(6, entity.getMinute());
+                statement.bindLong(7, entity.getMonth());
+                statement.bindLong(8, entity.getWeek());
                 // The last position is `_id`, the column wrapped in nullif.
-                statement.k(9, entity.getNotifyId());
+                statement.bindLong(9, entity.getNotifyId());
             }
         };
     }
@@ -65,11 +65,11 @@ public final class AlarmDaoImpl implements AlarmDao {
 
     @Override
     public void clear() {
-        a_2.c(__db, false, true, connection -> {
+        DBUtil.performBlocking(__db, false, true, connection -> {
             // There is no WHERE clause, so every alarm row is removed.
-            final d_2 _stmt = ((b_2) connection).F0("DELETE FROM alarm");
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM alarm");
             try {
-                _stmt.C0();
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
@@ -80,26 +80,26 @@ public final class AlarmDaoImpl implements AlarmDao {
     @Override
     public long insert(final AlarmEntity alarm) {
         // The long value from the insertion adapter is returned to the caller unchanged.
-        return (Long) a_2.c(__db, false, true, connection -> __insertionAdapterOfAlarmEntity.e((b_2) connection, alarm));
+        return (Long) DBUtil.performBlocking(__db, false, true, connection -> __insertionAdapterOfAlarmEntity.insertAndReturnId((SQLiteConnection) connection, alarm));
     }
 
     @Override
     public List<AlarmEntity> getAll() {
-        return (List<AlarmEntity>) a_2.c(__db, true, false, connection -> {
+        return (List<AlarmEntity>) DBUtil.performBlocking(__db, true, false, connection -> {
             // There is no ORDER BY, so SQL leaves the row order unspecified.
-            final d_2 _stmt = ((b_2) connection).F0("SELECT * FROM alarm ");
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("SELECT * FROM alarm ");
             try {
-                final int _cursorIndexOfAlarmCode = i_2.c(_stmt, "alarm_code");
-                final int _cursorIndexOfAmPm = i_2.c(_stmt, "am_pm");
-                final int _cursorIndexOfChannelCode = i_2.c(_stmt, "channel_code");
-                final int _cursorIndexOfDay = i_2.c(_stmt, "day");
-                final int _cursorIndexOfHour = i_2.c(_stmt, "hour");
-                final int _cursorIndexOfMinute = i_2.c(_stmt, "minute");
-                final int _cursorIndexOfMonth = i_2.c(_stmt, "month");
-                final int _cursorIndexOfWeek = i_2.c(_stmt, "week");
-                final int _cursorIndexOfNotifyId = i_2.c(_stmt, "_id");
+                final int _cursorIndexOfAlarmCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "alarm_code");
+                final int _cursorIndexOfAmPm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "am_pm");
+                final int _cursorIndexOfChannelCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channel_code");
+                final int _cursorIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "day");
+                final int _cursorIndexOfHour = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hour");
+                final int _cursorIndexOfMinute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "minute");
+                final int _cursorIndexOfMonth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "month");
+                final int _cursorIndexOfWeek = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "week");
+                final int _cursorIndexOfNotifyId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
                 final List<AlarmEntity> _result = new ArrayList<AlarmEntity>();
-                while (_stmt.C0()) {
+                while (_stmt.step()) {
                     final AlarmEntity _item;
                     final int _tmpAlarmCode;
                     // The stored longs are narrowed to int, and values outside the int range wrap.
@@ -110,7 +110,7 @@ public final class AlarmDaoImpl implements AlarmDao {
                     if (_stmt.isNull(_cursorIndexOfChannelCode)) {
                         _tmpChannelCode = null;
                     } else {
-                        _tmpChannelCode = _stmt.f0(_cursorIndexOfChannelCode);
+                        _tmpChannelCode = _stmt.getText(_cursorIndexOfChannelCode);
                     }
                     final int _tmpDay;
                     _tmpDay = (int) _stmt.getLong(_cursorIndexOfDay);

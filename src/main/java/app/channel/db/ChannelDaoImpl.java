@@ -1,17 +1,18 @@
 package app.channel.db;
 
-import K0.e_2;
-import K0.f_2;
-import K0.w_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import M0.j_2;
+import androidx.room.coroutines.FlowUtil;
 
-import Q0.i_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import T0.b_2;
-import T0.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 import app.tv.entity.HomeChannelEntity;
 
@@ -19,92 +20,94 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Reads and writes the channel_list table. Every read builds HomeChannelEntity from the five
  * columns in the same way.
  */
 public final class ChannelDaoImpl implements HistoryDao {
-    private final w_2 database;
+    private final RoomDatabase database;
 
-    private final f_2 insertionAdapter;
+    private final EntityInsertAdapter insertionAdapter;
 
-    private final e_2 updateAdapter;
+    private final EntityDeleteOrUpdateAdapter updateAdapter;
 
-    public ChannelDaoImpl(w_2 record) {
+    public ChannelDaoImpl(RoomDatabase record) {
         this.database = record;
-        this.insertionAdapter = new f_2() {
+        this.insertionAdapter = new EntityInsertAdapter() {
             // Untyped bind entry point, forwards to the typed binder below
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bindEntity(statement, (HomeChannelEntity) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // On a constraint conflict SQLite aborts this statement and undoes its changes.
                 // Placeholders 1 to 5 follow the column list, so bindEntity must bind the fields
                 // in that order.
                 return "INSERT OR ABORT INTO `channel_list` (`_id`,`channel_code`,`channel_name`,`rank`,`channel_order`) VALUES (?,?,?,?,?)";
             }
 
-            protected void bindEntity(d_2 statement, HomeChannelEntity homeChannelEntity) {
-                statement.k(1, homeChannelEntity.getRowId());
+            protected void bindEntity(SQLiteStatement statement, HomeChannelEntity homeChannelEntity) {
+                statement.bindLong(1, homeChannelEntity.getRowId());
                 // Null strings take a separate call. The read methods turn a NULL column back into
                 // null.
                 if (homeChannelEntity.getChannelCode() == null) {
-                    statement.n(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.P(2, homeChannelEntity.getChannelCode());
+                    statement.bindText(2, homeChannelEntity.getChannelCode());
                 }
                 if (homeChannelEntity.getChannelName() == null) {
-                    statement.n(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P(3, homeChannelEntity.getChannelName());
+                    statement.bindText(3, homeChannelEntity.getChannelName());
                 }
                 if (homeChannelEntity.getRank() == null) {
-                    statement.n(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.P(4, homeChannelEntity.getRank());
+                    statement.bindText(4, homeChannelEntity.getRank());
                 }
-                statement.k(5, homeChannelEntity.getOrder());
+                statement.bindLong(5, homeChannelEntity.getOrder());
             }
         };
-        this.updateAdapter = new e_2() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter() {
             // Untyped bind entry point, forwards to the typed binder below
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bindEntity(statement, (HomeChannelEntity) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Placeholder 6 is the WHERE key and gets the same row id as placeholder 1, so a
                 // row keeps its _id. OR REPLACE lets SQLite delete any other row that this update
                 // would collide with on a unique constraint.
                 return "UPDATE OR REPLACE `channel_list` SET `_id` = ?,`channel_code` = ?,`channel_name` = ?,`rank` = ?,`channel_order` = ? WHERE `_id` = ?";
             }
 
-            protected void bindEntity(d_2 statement, HomeChannelEntity homeChannelEntity) {
-                statement.k(1, homeChannelEntity.getRowId());
+            protected void bindEntity(SQLiteStatement statement, HomeChannelEntity homeChannelEntity) {
+                statement.bindLong(1, homeChannelEntity.getRowId());
                 if (homeChannelEntity.getChannelCode() == null) {
-                    statement.n(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.P(2, homeChannelEntity.getChannelCode());
+                    statement.bindText(2, homeChannelEntity.getChannelCode());
                 }
                 if (homeChannelEntity.getChannelName() == null) {
-                    statement.n(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P(3, homeChannelEntity.getChannelName());
+                    statement.bindText(3, homeChannelEntity.getChannelName());
                 }
                 if (homeChannelEntity.getRank() == null) {
-                    statement.n(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.P(4, homeChannelEntity.getRank());
+                    statement.bindText(4, homeChannelEntity.getRank());
                 }
-                statement.k(5, homeChannelEntity.getOrder());
+                statement.bindLong(5, homeChannelEntity.getOrder());
                 // This must stay the row id. Binding any other value here would update a different
                 // row.
-                statement.k(6, homeChannelEntity.getRowId());
+                statement.bindLong(6, homeChannelEntity.getRowId());
             }
         };
     }
@@ -119,11 +122,11 @@ public final class ChannelDaoImpl implements HistoryDao {
 
     @Override
     public void clear() {
-        Q0.a_2.c(this.database, false, true, db -> {
-            d_2 statement = db.F0("DELETE FROM channel_list");
+        DBUtil.performBlocking(this.database, false, true, db -> {
+            SQLiteStatement statement = db.prepare("DELETE FROM channel_list");
             // The statement is closed in finally, so it is released even when the delete throws.
             try {
-                statement.C0();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -132,21 +135,21 @@ public final class ChannelDaoImpl implements HistoryDao {
     }
 
     @Override
-    public n5.e_2 getConfig() {
-        return j_2.a(this.database, false, new String[]{"channel_list"}, db -> {
+    public Flow<List<HomeChannelEntity>> getConfig() {
+        return FlowUtil.createFlow(this.database, false, new String[]{"channel_list"}, db -> {
             // Rows are sorted by channel_order. Rows that share a channel_order come back in no
             // fixed order.
-            d_2 statement = db.F0("SELECT * FROM channel_list ORDER BY channel_order");
+            SQLiteStatement statement = db.prepare("SELECT * FROM channel_list ORDER BY channel_order");
             try {
                 // Column positions are looked up by name once, before the loop, so the loop does
                 // not depend on the order in which SELECT * returns columns.
-                int _rowNo = i_2.c(statement, "_id");
-                int _channelCode = i_2.c(statement, "channel_code");
-                int _channelName = i_2.c(statement, "channel_name");
-                int _rank = i_2.c(statement, "rank");
-                int _order = i_2.c(statement, "channel_order");
+                int _rowNo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
+                int _channelCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_code");
+                int _channelName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_name");
+                int _rank = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
+                int _order = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_order");
                 ArrayList<HomeChannelEntity> _result = new ArrayList<HomeChannelEntity>();
-                while (statement.C0()) {
+                while (statement.step()) {
                     // The cast keeps only the low 32 bits, so a stored 4294967297 becomes 1.
                     int rowId = (int) statement.getLong(_rowNo);
                     String channelCode;
@@ -155,19 +158,19 @@ public final class ChannelDaoImpl implements HistoryDao {
                     if (statement.isNull(_channelCode)) {
                         channelCode = null;
                     } else {
-                        channelCode = statement.f0(_channelCode);
+                        channelCode = statement.getText(_channelCode);
                     }
                     String channelName;
                     if (statement.isNull(_channelName)) {
                         channelName = null;
                     } else {
-                        channelName = statement.f0(_channelName);
+                        channelName = statement.getText(_channelName);
                     }
                     String rank;
                     if (statement.isNull(_rank)) {
                         rank = null;
                     } else {
-                        rank = statement.f0(_rank);
+                        rank = statement.getText(_rank);
                     }
                     int order = (int) statement.getLong(_order);
                     _result.add(new HomeChannelEntity(rowId, channelCode, channelName, rank, order));
@@ -181,35 +184,35 @@ public final class ChannelDaoImpl implements HistoryDao {
     }
 
     @Override
-    public List getItems() {
-        return (List) Q0.a_2.c(this.database, true, false, db -> {
-            d_2 statement = db.F0("SELECT * FROM channel_list ORDER BY channel_order");
+    public List<HomeChannelEntity> getItems() {
+        return (List) DBUtil.performBlocking(this.database, true, false, db -> {
+            SQLiteStatement statement = db.prepare("SELECT * FROM channel_list ORDER BY channel_order");
             try {
-                int _rowNo = i_2.c(statement, "_id");
-                int _channelCode = i_2.c(statement, "channel_code");
-                int _channelName = i_2.c(statement, "channel_name");
-                int _rank = i_2.c(statement, "rank");
-                int _order = i_2.c(statement, "channel_order");
+                int _rowNo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
+                int _channelCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_code");
+                int _channelName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_name");
+                int _rank = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
+                int _order = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_order");
                 ArrayList<HomeChannelEntity> _result = new ArrayList<HomeChannelEntity>();
-                while (statement.C0()) {
+                while (statement.step()) {
                     int rowId = (int) statement.getLong(_rowNo);
                     String channelCode;
                     if (statement.isNull(_channelCode)) {
                         channelCode = null;
                     } else {
-                        channelCode = statement.f0(_channelCode);
+                        channelCode = statement.getText(_channelCode);
                     }
                     String channelName;
                     if (statement.isNull(_channelName)) {
                         channelName = null;
                     } else {
-                        channelName = statement.f0(_channelName);
+                        channelName = statement.getText(_channelName);
                     }
                     String rank;
                     if (statement.isNull(_rank)) {
                         rank = null;
                     } else {
-                        rank = statement.f0(_rank);
+                        rank = statement.getText(_rank);
                     }
                     int order = (int) statement.getLong(_order);
                     _result.add(new HomeChannelEntity(rowId, channelCode, channelName, rank, order));
@@ -222,47 +225,47 @@ public final class ChannelDaoImpl implements HistoryDao {
     }
 
     @Override
-    public void insertAll(List homeChannelEntityList) {
+    public void insertAll(List<HomeChannelEntity> homeChannelEntityList) {
         // This throws NullPointerException on a null list before any database work starts.
         homeChannelEntityList.getClass();
-        Q0.a_2.c(this.database, false, true, db -> {
-            this.insertionAdapter.c(db, homeChannelEntityList);
+        DBUtil.performBlocking(this.database, false, true, db -> {
+            this.insertionAdapter.insert(db, homeChannelEntityList);
             return null;
         });
     }
 
     @Override
-    public List getRecords() {
-        return (List) Q0.a_2.c(this.database, true, false, db -> {
+    public List<HomeChannelEntity> getRecords() {
+        return (List) DBUtil.performBlocking(this.database, true, false, db -> {
             // There is no ORDER BY here, so rows come back in no guaranteed order, unlike the
             // other reads.
-            d_2 statement = db.F0("SELECT * FROM channel_list");
+            SQLiteStatement statement = db.prepare("SELECT * FROM channel_list");
             try {
-                int _rowNo = i_2.c(statement, "_id");
-                int _channelCode = i_2.c(statement, "channel_code");
-                int _channelName = i_2.c(statement, "channel_name");
-                int _rank = i_2.c(statement, "rank");
-                int _order = i_2.c(statement, "channel_order");
+                int _rowNo = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
+                int _channelCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_code");
+                int _channelName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_name");
+                int _rank = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rank");
+                int _order = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channel_order");
                 ArrayList<HomeChannelEntity> _result = new ArrayList<HomeChannelEntity>();
-                while (statement.C0()) {
+                while (statement.step()) {
                     int rowId = (int) statement.getLong(_rowNo);
                     String channelCode;
                     if (statement.isNull(_channelCode)) {
                         channelCode = null;
                     } else {
-                        channelCode = statement.f0(_channelCode);
+                        channelCode = statement.getText(_channelCode);
                     }
                     String channelName;
                     if (statement.isNull(_channelName)) {
                         channelName = null;
                     } else {
-                        channelName = statement.f0(_channelName);
+                        channelName = statement.getText(_channelName);
                     }
                     String rank;
                     if (statement.isNull(_rank)) {
                         rank = null;
                     } else {
-                        rank = statement.f0(_rank);
+                        rank = statement.getText(_rank);
                     }
                     int order = (int) statement.getLong(_order);
                     _result.add(new HomeChannelEntity(rowId, channelCode, channelName, rank, order));
@@ -275,49 +278,49 @@ public final class ChannelDaoImpl implements HistoryDao {
     }
 
     @Override
-    public void deleteByIds(List entityList) {
+    public void updateAll(List<HomeChannelEntity> entityList) {
         // This is the same null check as in insertAll.
         entityList.getClass();
-        Q0.a_2.c(this.database, false, true, db -> {
+        DBUtil.performBlocking(this.database, false, true, db -> {
             // Each entity rewrites the row that has its _id. An entity whose _id matches no row
             // changes nothing.
-            this.updateAdapter.d(db, entityList);
+            this.updateAdapter.handleMultiple(db, entityList);
             return null;
         });
     }
 
     @Override
-    public A_2 getAll() {
+    public LiveData<List<HomeChannelEntity>> getAll() {
         String[] stringArray = new String[]{"channel_list"};
-        return this.database.x().m(stringArray, false, db -> {
+        return this.database.getInvalidationTracker().createLiveData(stringArray, false, db -> {
             // This uses the same row mapping and channel_order sort as getItems.
-            d_2 stmt = db.F0("SELECT * FROM channel_list ORDER BY channel_order");
+            SQLiteStatement stmt = db.prepare("SELECT * FROM channel_list ORDER BY channel_order");
             try {
-                int _rowNo = i_2.c(stmt, "_id");
-                int _channelCode = i_2.c(stmt, "channel_code");
-                int _channelName = i_2.c(stmt, "channel_name");
-                int _rank = i_2.c(stmt, "rank");
-                int _order = i_2.c(stmt, "channel_order");
+                int _rowNo = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "_id");
+                int _channelCode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "channel_code");
+                int _channelName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "channel_name");
+                int _rank = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "rank");
+                int _order = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "channel_order");
                 ArrayList<HomeChannelEntity> _result = new ArrayList<HomeChannelEntity>();
-                while (stmt.C0()) {
+                while (stmt.step()) {
                     int rowId = (int) stmt.getLong(_rowNo);
                     String channelCode;
                     if (stmt.isNull(_channelCode)) {
                         channelCode = null;
                     } else {
-                        channelCode = stmt.f0(_channelCode);
+                        channelCode = stmt.getText(_channelCode);
                     }
                     String channelName;
                     if (stmt.isNull(_channelName)) {
                         channelName = null;
                     } else {
-                        channelName = stmt.f0(_channelName);
+                        channelName = stmt.getText(_channelName);
                     }
                     String rank;
                     if (stmt.isNull(_rank)) {
                         rank = null;
                     } else {
-                        rank = stmt.f0(_rank);
+                        rank = stmt.getText(_rank);
                     }
                     int order = (int) stmt.getLong(_order);
                     _result.add(new HomeChannelEntity(rowId, channelCode, channelName, rank, order));

@@ -2,7 +2,7 @@ package app.channel.db;
 
 import java.util.List;
 
-import n5.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ChannelStore {
 
@@ -23,5 +23,5 @@ public interface ChannelStore {
 
     void updateAll(List recordList);
 
-    e_2 observeAll();
+    Flow observeAll();
 }

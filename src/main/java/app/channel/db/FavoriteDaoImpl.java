@@ -2,16 +2,16 @@ package app.channel.db;
 
 import app.tv.entity.FavoriteProgramEntity;
 
-import K0.e_2;
-import K0.f_2;
-import K0.w_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import Q0.a_2;
-import Q0.i_2;
-import Q0.m_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
-import T0.b_2;
-import T0.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import androidx.lifecycle.LiveData;
 
@@ -24,88 +24,88 @@ import java.util.List;
  * column, and deletion keys on it.
  */
 public final class FavoriteDaoImpl implements FavoriteDao {
-    private final w_2 __db;
+    private final RoomDatabase __db;
 
-    private final f_2 __insertionAdapterOfFavoriteProgramEntity;
+    private final EntityInsertAdapter __insertionAdapterOfFavoriteProgramEntity;
 
-    private final e_2 __deletionAdapterOfFavoriteProgramEntity;
+    private final EntityDeleteOrUpdateAdapter __deletionAdapterOfFavoriteProgramEntity;
 
-    public FavoriteDaoImpl(final w_2 __db) {
+    public FavoriteDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         // Positions 1 to 9 follow the column order in the insert SQL, and `_id` comes last.
-        this.__insertionAdapterOfFavoriteProgramEntity = new f_2() {
+        this.__insertionAdapterOfFavoriteProgramEntity = new EntityInsertAdapter() {
             @Override
-            protected void a(final d_2 statement, final Object entity) {
+            protected void bind(final SQLiteStatement statement, final Object entity) {
                 bind(statement, (FavoriteProgramEntity) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif stores a favoriteOrder of 0 as NULL rather than 0. OR ABORT fails the
                 // statement on a constraint conflict.
                 return "INSERT OR ABORT INTO `favorite_list` (`channel_code`,`end_time`,`on_air_day_code`,`parent_code`,`program_code`,`program_title`,`start_time`,`program_image`,`_id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
             }
 
-            protected void bind(final d_2 statement, final FavoriteProgramEntity entity) {
+            protected void bind(final SQLiteStatement statement, final FavoriteProgramEntity entity) {
                 if (entity.getChannelCode() == null) {
-                    statement.n(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.P(1, entity.getChannelCode());
+                    statement.bindText(1, entity.getChannelCode());
                 }
                 if (entity.getEndTime() == null) {
-                    statement.n(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.P(2, entity.getEndTime());
+                    statement.bindText(2, entity.getEndTime());
                 }
                 if (entity.getOnAirDayCode() == null) {
-                    statement.n(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.P(3, entity.getOnAirDayCode());
+                    statement.bindText(3, entity.getOnAirDayCode());
                 }
                 if (entity.getParentCode() == null) {
-                    statement.n(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.P(4, entity.getParentCode());
+                    statement.bindText(4, entity.getParentCode());
                 }
                 if (entity.getProgramCode() == null) {
-                    statement.n(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.P(5, entity.getProgramCode());
+                    statement.bindText(5, entity.getProgramCode());
                 }
                 if (entity.getProgramTitle() == null) {
-                    statement.n(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.P(6, entity.getProgramTitle());
+                    statement.bindText(6, entity.getProgramTitle());
                 }
                 if (entity.getStartTime() == null) {
-                    statement.n(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.P(7, entity.getStartTime());
+                    statement.bindText(7, entity.getStartTime());
                 }
                 if (entity.getProgramImage() == null) {
-                    statement.n(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.P(8, entity.getProgramImage());
+                    statement.bindText(8, entity.getProgramImage());
                 }
                 // favoriteOrder fills `_id`, so the same value serves both as the row key and as
                 // the order.
-                statement.k(9, entity.getFavoriteOrder());
+                statement.bindLong(9, entity.getFavoriteOrder());
             }
         };
-        this.__deletionAdapterOfFavoriteProgramEntity = new e_2() {
+        this.__deletionAdapterOfFavoriteProgramEntity = new EntityDeleteOrUpdateAdapter() {
             @Override
-            protected void a(final d_2 statement, final Object entity) {
+            protected void bind(final SQLiteStatement statement, final Object entity) {
                 bind(statement, (FavoriteProgramEntity) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `favorite_list` WHERE `_id` = ?";
             }
 
             // Deletion matches only on `_id`, which is favoriteOrder.
-            protected void bind(final d_2 statement, final FavoriteProgramEntity entity) {
-                statement.k(1, entity.getFavoriteOrder());
+            protected void bind(final SQLiteStatement statement, final FavoriteProgramEntity entity) {
+                statement.bindLong(1, entity.getFavoriteOrder());
             }
         };
     }
@@ -116,11 +116,11 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public void clear() {
-        a_2.c(__db, false, true, connection -> {
+        DBUtil.performBlocking(__db, false, true, connection -> {
             // There is no WHERE clause, so all favourites are removed.
-            final d_2 _stmt = ((b_2) connection).F0("DELETE FROM favorite_list");
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM favorite_list");
             try {
-                _stmt.C0();
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
@@ -130,17 +130,17 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public void deleteByParentCode(final String type) {
-        a_2.c(__db, false, true, connection -> {
+        DBUtil.performBlocking(__db, false, true, connection -> {
             // Removes every row with this parent_code, which may be many rows or none.
-            final d_2 _stmt = ((b_2) connection).F0("DELETE FROM favorite_list WHERE parent_code = ? ");
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("DELETE FROM favorite_list WHERE parent_code = ? ");
             try {
                 int _argIndex = 1;
                 if (type == null) {
-                    _stmt.n(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.P(_argIndex, type);
+                    _stmt.bindText(_argIndex, type);
                 }
-                _stmt.C0();
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
@@ -150,70 +150,70 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public List<FavoriteProgramEntity> listAll() {
-        return (List<FavoriteProgramEntity>) a_2.c(__db, true, false, connection -> {
+        return (List<FavoriteProgramEntity>) DBUtil.performBlocking(__db, true, false, connection -> {
             // listAll and getAll run the same query. They differ only in return type.
-            final d_2 _stmt = ((b_2) connection).F0("SELECT * FROM favorite_list ");
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("SELECT * FROM favorite_list ");
             try {
-                final int _cursorIndexOfChannelCode = i_2.c(_stmt, "channel_code");
-                final int _cursorIndexOfEndTime = i_2.c(_stmt, "end_time");
-                final int _cursorIndexOfOnAirDayCode = i_2.c(_stmt, "on_air_day_code");
-                final int _cursorIndexOfParentCode = i_2.c(_stmt, "parent_code");
-                final int _cursorIndexOfProgramCode = i_2.c(_stmt, "program_code");
-                final int _cursorIndexOfProgramTitle = i_2.c(_stmt, "program_title");
-                final int _cursorIndexOfStartTime = i_2.c(_stmt, "start_time");
-                final int _cursorIndexOfProgramImage = i_2.c(_stmt, "program_image");
-                final int _cursorIndexOfFavoriteOrder = i_2.c(_stmt, "_id");
+                final int _cursorIndexOfChannelCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channel_code");
+                final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "end_time");
+                final int _cursorIndexOfOnAirDayCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "on_air_day_code");
+                final int _cursorIndexOfParentCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_code");
+                final int _cursorIndexOfProgramCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_code");
+                final int _cursorIndexOfProgramTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_title");
+                final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_time");
+                final int _cursorIndexOfProgramImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_image");
+                final int _cursorIndexOfFavoriteOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
                 final List<FavoriteProgramEntity> _result = new ArrayList<FavoriteProgramEntity>();
                 // The list is empty when no rows match, and null is never returned.
-                while (_stmt.C0()) {
+                while (_stmt.step()) {
                     final FavoriteProgramEntity _item;
                     final String _tmpChannelCode;
                     if (_stmt.isNull(_cursorIndexOfChannelCode)) {
                         _tmpChannelCode = null;
                     } else {
-                        _tmpChannelCode = _stmt.f0(_cursorIndexOfChannelCode);
+                        _tmpChannelCode = _stmt.getText(_cursorIndexOfChannelCode);
                     }
                     final String _tmpEndTime;
                     if (_stmt.isNull(_cursorIndexOfEndTime)) {
                         _tmpEndTime = null;
                     } else {
-                        _tmpEndTime = _stmt.f0(_cursorIndexOfEndTime);
+                        _tmpEndTime = _stmt.getText(_cursorIndexOfEndTime);
                     }
                     final String _tmpOnAirDayCode;
                     if (_stmt.isNull(_cursorIndexOfOnAirDayCode)) {
                         _tmpOnAirDayCode = null;
                     } else {
-                        _tmpOnAirDayCode = _stmt.f0(_cursorIndexOfOnAirDayCode);
+                        _tmpOnAirDayCode = _stmt.getText(_cursorIndexOfOnAirDayCode);
                     }
                     final String _tmpParentCode;
                     if (_stmt.isNull(_cursorIndexOfParentCode)) {
                         _tmpParentCode = null;
                     } else {
-                        _tmpParentCode = _stmt.f0(_cursorIndexOfParentCode);
+                        _tmpParentCode = _stmt.getText(_cursorIndexOfParentCode);
                     }
                     final String _tmpProgramCode;
                     if (_stmt.isNull(_cursorIndexOfProgramCode)) {
                         _tmpProgramCode = null;
                     } else {
-                        _tmpProgramCode = _stmt.f0(_cursorIndexOfProgramCode);
+                        _tmpProgramCode = _stmt.getText(_cursorIndexOfProgramCode);
                     }
                     final String _tmpProgramTitle;
                     if (_stmt.isNull(_cursorIndexOfProgramTitle)) {
                         _tmpProgramTitle = null;
                     } else {
-                        _tmpProgramTitle = _stmt.f0(_cursorIndexOfProgramTitle);
+                        _tmpProgramTitle = _stmt.getText(_cursorIndexOfProgramTitle);
                     }
                     final String _tmpStartTime;
                     if (_stmt.isNull(_cursorIndexOfStartTime)) {
                         _tmpStartTime = null;
                     } else {
-                        _tmpStartTime = _stmt.f0(_cursorIndexOfStartTime);
+                        _tmpStartTime = _stmt.getText(_cursorIndexOfStartTime);
                     }
                     final String _tmpProgramImage;
                     if (_stmt.isNull(_cursorIndexOfProgramImage)) {
                         _tmpProgramImage = null;
                     } else {
-                        _tmpProgramImage = _stmt.f0(_cursorIndexOfProgramImage);
+                        _tmpProgramImage = _stmt.getText(_cursorIndexOfProgramImage);
                     }
                     // favoriteOrder is not a constructor argument, so it is set from `_id` after
                     // construction.
@@ -232,77 +232,77 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public List<FavoriteProgramEntity> findByProgramCode(final String programCode) {
-        return (List<FavoriteProgramEntity>) a_2.c(__db, true, false, connection -> {
+        return (List<FavoriteProgramEntity>) DBUtil.performBlocking(__db, true, false, connection -> {
             // LIMIT 1 means the returned list holds zero or one entity.
-            final d_2 _stmt = ((b_2) connection).F0("SELECT * FROM favorite_list WHERE program_code = ? LIMIT 1");
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("SELECT * FROM favorite_list WHERE program_code = ? LIMIT 1");
             try {
                 int _argIndex = 1;
                 if (programCode == null) {
-                    _stmt.n(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.P(_argIndex, programCode);
+                    _stmt.bindText(_argIndex, programCode);
                 }
                 // The argument is bound before the column indexes are read. Both steps happen
                 // before the first step of the statement.
-                final int _cursorIndexOfChannelCode = i_2.c(_stmt, "channel_code");
-                final int _cursorIndexOfEndTime = i_2.c(_stmt, "end_time");
-                final int _cursorIndexOfOnAirDayCode = i_2.c(_stmt, "on_air_day_code");
-                final int _cursorIndexOfParentCode = i_2.c(_stmt, "parent_code");
-                final int _cursorIndexOfProgramCode = i_2.c(_stmt, "program_code");
-                final int _cursorIndexOfProgramTitle = i_2.c(_stmt, "program_title");
-                final int _cursorIndexOfStartTime = i_2.c(_stmt, "start_time");
-                final int _cursorIndexOfProgramImage = i_2.c(_stmt, "program_image");
-                final int _cursorIndexOfFavoriteOrder = i_2.c(_stmt, "_id");
+                final int _cursorIndexOfChannelCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channel_code");
+                final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "end_time");
+                final int _cursorIndexOfOnAirDayCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "on_air_day_code");
+                final int _cursorIndexOfParentCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_code");
+                final int _cursorIndexOfProgramCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_code");
+                final int _cursorIndexOfProgramTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_title");
+                final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_time");
+                final int _cursorIndexOfProgramImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_image");
+                final int _cursorIndexOfFavoriteOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
                 final List<FavoriteProgramEntity> _result = new ArrayList<FavoriteProgramEntity>();
-                while (_stmt.C0()) {
+                while (_stmt.step()) {
                     final FavoriteProgramEntity _item;
                     final String _tmpChannelCode;
                     if (_stmt.isNull(_cursorIndexOfChannelCode)) {
                         _tmpChannelCode = null;
                     } else {
-                        _tmpChannelCode = _stmt.f0(_cursorIndexOfChannelCode);
+                        _tmpChannelCode = _stmt.getText(_cursorIndexOfChannelCode);
                     }
                     final String _tmpEndTime;
                     if (_stmt.isNull(_cursorIndexOfEndTime)) {
                         _tmpEndTime = null;
                     } else {
-                        _tmpEndTime = _stmt.f0(_cursorIndexOfEndTime);
+                        _tmpEndTime = _stmt.getText(_cursorIndexOfEndTime);
                     }
                     final String _tmpOnAirDayCode;
                     if (_stmt.isNull(_cursorIndexOfOnAirDayCode)) {
                         _tmpOnAirDayCode = null;
                     } else {
-                        _tmpOnAirDayCode = _stmt.f0(_cursorIndexOfOnAirDayCode);
+                        _tmpOnAirDayCode = _stmt.getText(_cursorIndexOfOnAirDayCode);
                     }
                     final String _tmpParentCode;
                     if (_stmt.isNull(_cursorIndexOfParentCode)) {
                         _tmpParentCode = null;
                     } else {
-                        _tmpParentCode = _stmt.f0(_cursorIndexOfParentCode);
+                        _tmpParentCode = _stmt.getText(_cursorIndexOfParentCode);
                     }
                     final String _tmpProgramCode;
                     if (_stmt.isNull(_cursorIndexOfProgramCode)) {
                         _tmpProgramCode = null;
                     } else {
-                        _tmpProgramCode = _stmt.f0(_cursorIndexOfProgramCode);
+                        _tmpProgramCode = _stmt.getText(_cursorIndexOfProgramCode);
                     }
                     final String _tmpProgramTitle;
                     if (_stmt.isNull(_cursorIndexOfProgramTitle)) {
                         _tmpProgramTitle = null;
                     } else {
-                        _tmpProgramTitle = _stmt.f0(_cursorIndexOfProgramTitle);
+                        _tmpProgramTitle = _stmt.getText(_cursorIndexOfProgramTitle);
                     }
                     final String _tmpStartTime;
                     if (_stmt.isNull(_cursorIndexOfStartTime)) {
                         _tmpStartTime = null;
                     } else {
-                        _tmpStartTime = _stmt.f0(_cursorIndexOfStartTime);
+                        _tmpStartTime = _stmt.getText(_cursorIndexOfStartTime);
                     }
                     final String _tmpProgramImage;
                     if (_stmt.isNull(_cursorIndexOfProgramImage)) {
                         _tmpProgramImage = null;
                     } else {
-                        _tmpProgramImage = _stmt.f0(_cursorIndexOfProgramImage);
+                        _tmpProgramImage = _stmt.getText(_cursorIndexOfProgramImage);
                     }
                     _item = new FavoriteProgramEntity(_tmpChannelCode,_tmpEndTime,_tmpOnAirDayCode,_tmpParentCode,_tmpProgramCode,_tmpProgramTitle,_tmpStartTime,_tmpProgramImage);
                     final int _tmpFavoriteOrder;
@@ -320,7 +320,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     @Override
     public long insert(final FavoriteProgramEntity data) {
         // The long value from the insertion adapter is returned to the caller unchanged.
-        return (Long) a_2.c(__db, false, true, connection -> __insertionAdapterOfFavoriteProgramEntity.e((b_2) connection, data));
+        return (Long) DBUtil.performBlocking(__db, false, true, connection -> __insertionAdapterOfFavoriteProgramEntity.insertAndReturnId((SQLiteConnection) connection, data));
     }
 
     @Override
@@ -333,11 +333,11 @@ public final class FavoriteDaoImpl implements FavoriteDao {
         // The placeholder count is taken from ids.size(), and the loop below binds exactly that
         // many values. The list must not change between these two points, or the counts stop
         // matching.
-        m_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        a_2.c(__db, false, true, connection -> {
-            final d_2 _stmt = ((b_2) connection).F0(_sql);
+        DBUtil.performBlocking(__db, false, true, connection -> {
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare(_sql);
             try {
                 // Bind positions start at 1 and advance once per element, so the nth element fills
                 // the nth placeholder.
@@ -346,13 +346,13 @@ public final class FavoriteDaoImpl implements FavoriteDao {
                     // A null element takes the null branch instead of being unboxed, because
                     // unboxing a null Integer would throw.
                     if (_item == null) {
-                        _stmt.n(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.k(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                _stmt.C0();
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
@@ -363,68 +363,68 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     @Override
     public LiveData<List<FavoriteProgramEntity>> getAll() {
         // The query reads only favorite_list, which is the single table named in this array.
-        return __db.x().m(new String[]{"favorite_list"}, false, connection -> {
-            final d_2 _stmt = ((b_2) connection).F0("SELECT * FROM favorite_list ");
+        return __db.getInvalidationTracker().createLiveData(new String[]{"favorite_list"}, false, connection -> {
+            final SQLiteStatement _stmt = ((SQLiteConnection) connection).prepare("SELECT * FROM favorite_list ");
             try {
-                final int _cursorIndexOfChannelCode = i_2.c(_stmt, "channel_code");
-                final int _cursorIndexOfEndTime = i_2.c(_stmt, "end_time");
-                final int _cursorIndexOfOnAirDayCode = i_2.c(_stmt, "on_air_day_code");
-                final int _cursorIndexOfParentCode = i_2.c(_stmt, "parent_code");
-                final int _cursorIndexOfProgramCode = i_2.c(_stmt, "program_code");
-                final int _cursorIndexOfProgramTitle = i_2.c(_stmt, "program_title");
-                final int _cursorIndexOfStartTime = i_2.c(_stmt, "start_time");
-                final int _cursorIndexOfProgramImage = i_2.c(_stmt, "program_image");
-                final int _cursorIndexOfFavoriteOrder = i_2.c(_stmt, "_id");
+                final int _cursorIndexOfChannelCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channel_code");
+                final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "end_time");
+                final int _cursorIndexOfOnAirDayCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "on_air_day_code");
+                final int _cursorIndexOfParentCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_code");
+                final int _cursorIndexOfProgramCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_code");
+                final int _cursorIndexOfProgramTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_title");
+                final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_time");
+                final int _cursorIndexOfProgramImage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "program_image");
+                final int _cursorIndexOfFavoriteOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
                 final List<FavoriteProgramEntity> _result = new ArrayList<FavoriteProgramEntity>();
-                while (_stmt.C0()) {
+                while (_stmt.step()) {
                     final FavoriteProgramEntity _item;
                     final String _tmpChannelCode;
                     if (_stmt.isNull(_cursorIndexOfChannelCode)) {
                         _tmpChannelCode = null;
                     } else {
-                        _tmpChannelCode = _stmt.f0(_cursorIndexOfChannelCode);
+                        _tmpChannelCode = _stmt.getText(_cursorIndexOfChannelCode);
                     }
                     final String _tmpEndTime;
                     if (_stmt.isNull(_cursorIndexOfEndTime)) {
                         _tmpEndTime = null;
                     } else {
-                        _tmpEndTime = _stmt.f0(_cursorIndexOfEndTime);
+                        _tmpEndTime = _stmt.getText(_cursorIndexOfEndTime);
                     }
                     final String _tmpOnAirDayCode;
                     if (_stmt.isNull(_cursorIndexOfOnAirDayCode)) {
                         _tmpOnAirDayCode = null;
                     } else {
-                        _tmpOnAirDayCode = _stmt.f0(_cursorIndexOfOnAirDayCode);
+                        _tmpOnAirDayCode = _stmt.getText(_cursorIndexOfOnAirDayCode);
                     }
                     final String _tmpParentCode;
                     if (_stmt.isNull(_cursorIndexOfParentCode)) {
                         _tmpParentCode = null;
                     } else {
-                        _tmpParentCode = _stmt.f0(_cursorIndexOfParentCode);
+                        _tmpParentCode = _stmt.getText(_cursorIndexOfParentCode);
                     }
                     final String _tmpProgramCode;
                     if (_stmt.isNull(_cursorIndexOfProgramCode)) {
                         _tmpProgramCode = null;
                     } else {
-                        _tmpProgramCode = _stmt.f0(_cursorIndexOfProgramCode);
+                        _tmpProgramCode = _stmt.getText(_cursorIndexOfProgramCode);
                     }
                     final String _tmpProgramTitle;
                     if (_stmt.isNull(_cursorIndexOfProgramTitle)) {
                         _tmpProgramTitle = null;
                     } else {
-                        _tmpProgramTitle = _stmt.f0(_cursorIndexOfProgramTitle);
+                        _tmpProgramTitle = _stmt.getText(_cursorIndexOfProgramTitle);
                     }
                     final String _tmpStartTime;
                     if (_stmt.isNull(_cursorIndexOfStartTime)) {
                         _tmpStartTime = null;
                     } else {
-                        _tmpStartTime = _stmt.f0(_cursorIndexOfStartTime);
+                        _tmpStartTime = _stmt.getText(_cursorIndexOfStartTime);
                     }
                     final String _tmpProgramImage;
                     if (_stmt.isNull(_cursorIndexOfProgramImage)) {
                         _tmpProgramImage = null;
                     } else {
-                        _tmpProgramImage = _stmt.f0(_cursorIndexOfProgramImage);
+                        _tmpProgramImage = _stmt.getText(_cursorIndexOfProgramImage);
                     }
                     _item = new FavoriteProgramEntity(_tmpChannelCode,_tmpEndTime,_tmpOnAirDayCode,_tmpParentCode,_tmpProgramCode,_tmpProgramTitle,_tmpStartTime,_tmpProgramImage);
                     final int _tmpFavoriteOrder;

@@ -4,24 +4,26 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import app.channel.config.ConfigEntity;
+import app.tv.entity.HomeChannelEntity;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Raw List and LiveData types leave element types for callers to cast.
+ * Data access for the `channel_list` table (HomeChannelEntity rows).
  */
 public interface HistoryDao {
 
-    List getItems();
+    List<HomeChannelEntity> getItems();
 
     void clear();
 
-    void insertAll(final List items);
+    void insertAll(final List<HomeChannelEntity> items);
 
-    ConfigEntity getConfig();
+    Flow<List<HomeChannelEntity>> getConfig();
 
-    void deleteByIds(final List id);
+    void updateAll(final List<HomeChannelEntity> items);
 
-    List getRecords();
+    List<HomeChannelEntity> getRecords();
 
-    LiveData getAll();
+    LiveData<List<HomeChannelEntity>> getAll();
 }

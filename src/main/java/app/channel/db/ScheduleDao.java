@@ -15,9 +15,9 @@ public interface ScheduleDao {
 
     void upsert(AodEntity entity); // entity: AodEntity
 
-    void countByDate(String date);
+    void delete(String programCode);
 
     int getCount();
 
-    void insert(AodEntity entity);
+    void delete(AodEntity entity);
 }

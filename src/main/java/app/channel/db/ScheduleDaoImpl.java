@@ -227,11 +227,11 @@ public final class ScheduleDaoImpl implements ScheduleDataSource {
     * Counts the rows for the given date whose channel_code is anything other than '26'.
     */
    @Override
-   public int countOtherByDate(@NonNull String date) {
+   public int countMainByDate(@NonNull String date) {
       return (Integer)DBUtil.performBlocking(this.database, true, false, (db) -> {
          // LIKE with no wildcard matches only the exact text '26'. A row with a NULL channel_code
          // makes both LIKE and NOT LIKE yield NULL, so it is counted neither here nor in
-         // countMainByDate.
+         // countHanByDate.
          String _sql = "SELECT COUNT(*) FROM schedule WHERE channel_code NOT LIKE '26' AND programming_date = ?";
          SQLiteStatement _stmt = db.prepare(_sql);
 
@@ -484,12 +484,12 @@ public final class ScheduleDaoImpl implements ScheduleDataSource {
 
    /**
     * Counts the rows for the given date whose channel_code is exactly '26'. Together with
-    * countOtherByDate this covers every row for that date except those with a NULL channel_code.
+    * countMainByDate this covers every row for that date except those with a NULL channel_code.
     */
    @Override
-   public int countMainByDate(@NonNull String date) {
+   public int countHanByDate(@NonNull String date) {
       return (Integer)DBUtil.performBlocking(this.database, true, false, (db) -> {
-         // A null date binds NULL and yields 0, the same as in countOtherByDate.
+         // A null date binds NULL and yields 0, the same as in countMainByDate.
          String _sql = "SELECT COUNT(*) FROM schedule WHERE channel_code LIKE '26' AND programming_date = ?";
          SQLiteStatement _stmt = db.prepare(_sql);
 
@@ -519,9 +519,9 @@ public final class ScheduleDaoImpl implements ScheduleDataSource {
     * Deletes only the rows whose channel_code is exactly '26', in a write transaction.
     */
    @Override
-   public void deleteMainChannel() {
+   public void deleteKorean() {
       DBUtil.performBlocking(this.database, false, true, (db) -> {
-         // Rows with a NULL channel_code are kept here and also by deleteOtherChannels; only
+         // Rows with a NULL channel_code are kept here and also by deleteMain; only
          // deleteAll removes them.
          String _sql = "DELETE FROM schedule WHERE channel_code LIKE '26'";
          SQLiteStatement _stmt = db.prepare(_sql);
@@ -540,7 +540,7 @@ public final class ScheduleDaoImpl implements ScheduleDataSource {
     * Deletes every row whose channel_code is a non-NULL value other than '26'.
     */
    @Override
-   public void deleteOtherChannels() {
+   public void deleteMain() {
       DBUtil.performBlocking(this.database, false, true, (db) -> {
          // NOT LIKE on a NULL channel_code yields NULL, so those rows are left in place.
          String _sql = "DELETE FROM schedule WHERE channel_code NOT LIKE '26'";

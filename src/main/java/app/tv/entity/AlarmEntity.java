@@ -1,6 +1,6 @@
 package app.tv.entity;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AlarmEntity.class
@@ -72,7 +72,7 @@ public final class AlarmEntity {
                 return false;
             } else if (this.amPm != other2.amPm) {
                 return false;
-            } else if (!t_2.a(this.channelCode, other2.channelCode)) {
+            } else if (!Intrinsics.areEqual(this.channelCode, other2.channelCode)) {
                 return false;
             } else if (this.day != other2.day) {
                 return false;

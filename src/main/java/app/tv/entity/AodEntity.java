@@ -1,6 +1,6 @@
 package app.tv.entity;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;
@@ -114,35 +114,35 @@ public final class AodEntity {
             return false;
         } else {
             AodEntity other2 = (AodEntity) other;
-            if (!t_2.a(this.essenceId, other2.essenceId)) {
+            if (!Intrinsics.areEqual(this.essenceId, other2.essenceId)) {
                 return false;
-            } else if (!t_2.a(this.programCode, other2.programCode)) {
+            } else if (!Intrinsics.areEqual(this.programCode, other2.programCode)) {
                 return false;
-            } else if (!t_2.a(this.programTitle, other2.programTitle)) {
+            } else if (!Intrinsics.areEqual(this.programTitle, other2.programTitle)) {
                 return false;
-            } else if (!t_2.a(this.programSubTitle, other2.programSubTitle)) {
+            } else if (!Intrinsics.areEqual(this.programSubTitle, other2.programSubTitle)) {
                 return false;
-            } else if (!t_2.a(this.programImages, other2.programImages)) {
+            } else if (!Intrinsics.areEqual(this.programImages, other2.programImages)) {
                 return false;
-            } else if (!t_2.a(this.programDate, other2.programDate)) {
+            } else if (!Intrinsics.areEqual(this.programDate, other2.programDate)) {
                 return false;
-            } else if (!t_2.a(this.episodeId, other2.episodeId)) {
+            } else if (!Intrinsics.areEqual(this.episodeId, other2.episodeId)) {
                 return false;
-            } else if (!t_2.a(this.type, other2.type)) {
+            } else if (!Intrinsics.areEqual(this.type, other2.type)) {
                 return false;
-            } else if (!t_2.a(this.channelCode, other2.channelCode)) {
+            } else if (!Intrinsics.areEqual(this.channelCode, other2.channelCode)) {
                 return false;
-            } else if (!t_2.a(this.mediaUrl, other2.mediaUrl)) {
+            } else if (!Intrinsics.areEqual(this.mediaUrl, other2.mediaUrl)) {
                 return false;
-            } else if (!t_2.a(this.people, other2.people)) {
+            } else if (!Intrinsics.areEqual(this.people, other2.people)) {
                 return false;
-            } else if (!t_2.a(this.storyLine, other2.storyLine)) {
+            } else if (!Intrinsics.areEqual(this.storyLine, other2.storyLine)) {
                 return false;
             } else if (this.duration != other2.duration) {
                 return false;
-            } else if (!t_2.a(this.replayFrom, other2.replayFrom)) {
+            } else if (!Intrinsics.areEqual(this.replayFrom, other2.replayFrom)) {
                 return false;
-            } else if (!t_2.a(this.replayTo, other2.replayTo)) {
+            } else if (!Intrinsics.areEqual(this.replayTo, other2.replayTo)) {
                 return false;
             } else {
                 return true;

@@ -1,6 +1,6 @@
 package app.tv.entity;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FavoriteProgramEntity.class
@@ -78,23 +78,23 @@ public final class FavoriteProgramEntity {
             return false;
         } else {
             FavoriteProgramEntity other2 = (FavoriteProgramEntity)other;
-            if (!t_2.a(this.channelCode, other2.channelCode)) {
+            if (!Intrinsics.areEqual(this.channelCode, other2.channelCode)) {
                 return false;
-            } else if (!t_2.a(this.endTime, other2.endTime)) {
+            } else if (!Intrinsics.areEqual(this.endTime, other2.endTime)) {
                 return false;
-            } else if (!t_2.a(this.onAirDayCode, other2.onAirDayCode)) {
+            } else if (!Intrinsics.areEqual(this.onAirDayCode, other2.onAirDayCode)) {
                 return false;
-            } else if (!t_2.a(this.parentCode, other2.parentCode)) {
+            } else if (!Intrinsics.areEqual(this.parentCode, other2.parentCode)) {
                 return false;
-            } else if (!t_2.a(this.programCode, other2.programCode)) {
+            } else if (!Intrinsics.areEqual(this.programCode, other2.programCode)) {
                 return false;
-            } else if (!t_2.a(this.programTitle, other2.programTitle)) {
+            } else if (!Intrinsics.areEqual(this.programTitle, other2.programTitle)) {
                 return false;
-            } else if (!t_2.a(this.startTime, other2.startTime)) {
+            } else if (!Intrinsics.areEqual(this.startTime, other2.startTime)) {
                 return false;
             } else {
-                // The ternary yields the same boolean that t_2.a returns.
-                return t_2.a(this.programImage, other2.programImage) ? true : false;
+                // The ternary yields the same boolean that Intrinsics.areEqual returns.
+                return Intrinsics.areEqual(this.programImage, other2.programImage) ? true : false;
             }
         }
     }

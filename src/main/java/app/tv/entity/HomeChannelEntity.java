@@ -1,6 +1,6 @@
 package app.tv.entity;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HomeChannelEntity.class
@@ -68,11 +68,11 @@ public final class HomeChannelEntity {
             HomeChannelEntity other2 = (HomeChannelEntity) other;
             if (this.rowId != other2.rowId) {
                 return false;
-            } else if (!t_2.a(this.channelCode, other2.channelCode)) {
+            } else if (!Intrinsics.areEqual(this.channelCode, other2.channelCode)) {
                 return false;
-            } else if (!t_2.a(this.channelName, other2.channelName)) {
+            } else if (!Intrinsics.areEqual(this.channelName, other2.channelName)) {
                 return false;
-            } else if (!t_2.a(this.rank, other2.rank)) {
+            } else if (!Intrinsics.areEqual(this.rank, other2.rank)) {
                 return false;
             } else if (this.order != other2.order) {
                 return false;

@@ -1,6 +1,6 @@
 package app.tv.entity;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;
@@ -160,61 +160,61 @@ public final class ScheduleEntity {
             return false;
         } else {
             ScheduleEntity other2 = (ScheduleEntity)other;
-            if (!t_2.a(this.id, other2.id)) {
+            if (!Intrinsics.areEqual(this.id, other2.id)) {
                 return false;
-            } else if (!t_2.a(this.channelCode, other2.channelCode)) {
+            } else if (!Intrinsics.areEqual(this.channelCode, other2.channelCode)) {
                 return false;
-            } else if (!t_2.a(this.channelLabel, other2.channelLabel)) {
+            } else if (!Intrinsics.areEqual(this.channelLabel, other2.channelLabel)) {
                 return false;
-            } else if (!t_2.a(this.programCode, other2.programCode)) {
+            } else if (!Intrinsics.areEqual(this.programCode, other2.programCode)) {
                 return false;
-            } else if (!t_2.a(this.parentCode, other2.parentCode)) {
+            } else if (!Intrinsics.areEqual(this.parentCode, other2.parentCode)) {
                 return false;
-            } else if (!t_2.a(this.roomCode, other2.roomCode)) {
+            } else if (!Intrinsics.areEqual(this.roomCode, other2.roomCode)) {
                 return false;
-            } else if (!t_2.a(this.episodeId, other2.episodeId)) {
+            } else if (!Intrinsics.areEqual(this.episodeId, other2.episodeId)) {
                 return false;
-            } else if (!t_2.a(this.chatCode, other2.chatCode)) {
+            } else if (!Intrinsics.areEqual(this.chatCode, other2.chatCode)) {
                 return false;
-            } else if (!t_2.a(this.programTitle, other2.programTitle)) {
+            } else if (!Intrinsics.areEqual(this.programTitle, other2.programTitle)) {
                 return false;
-            } else if (!t_2.a(this.programDesc, other2.programDesc)) {
+            } else if (!Intrinsics.areEqual(this.programDesc, other2.programDesc)) {
                 return false;
-            } else if (!t_2.a(this.programImages, other2.programImages)) {
+            } else if (!Intrinsics.areEqual(this.programImages, other2.programImages)) {
                 return false;
-            } else if (!t_2.a(this.programmingDate, other2.programmingDate)) {
+            } else if (!Intrinsics.areEqual(this.programmingDate, other2.programmingDate)) {
                 return false;
-            } else if (!t_2.a(this.plannedDay, other2.plannedDay)) {
+            } else if (!Intrinsics.areEqual(this.plannedDay, other2.plannedDay)) {
                 return false;
-            } else if (!t_2.a(this.startTime, other2.startTime)) {
+            } else if (!Intrinsics.areEqual(this.startTime, other2.startTime)) {
                 return false;
-            } else if (!t_2.a(this.endTime, other2.endTime)) {
+            } else if (!Intrinsics.areEqual(this.endTime, other2.endTime)) {
                 return false;
-            } else if (!t_2.a(this.people, other2.people)) {
+            } else if (!Intrinsics.areEqual(this.people, other2.people)) {
                 return false;
-            } else if (!t_2.a(this.onAirDayCode, other2.onAirDayCode)) {
+            } else if (!Intrinsics.areEqual(this.onAirDayCode, other2.onAirDayCode)) {
                 return false;
             } else if (this.isBora != other2.isBora) {
                 return false;
             } else if (this.isSelectSong != other2.isSelectSong) {
                 return false;
-            } else if (!t_2.a(this.homeUrl, other2.homeUrl)) {
+            } else if (!Intrinsics.areEqual(this.homeUrl, other2.homeUrl)) {
                 return false;
-            } else if (!t_2.a(this.shareUrl, other2.shareUrl)) {
+            } else if (!Intrinsics.areEqual(this.shareUrl, other2.shareUrl)) {
                 return false;
             } else if (this.isDetail != other2.isDetail) {
                 return false;
-            } else if (!t_2.a(this.noticePostHeader, other2.noticePostHeader)) {
+            } else if (!Intrinsics.areEqual(this.noticePostHeader, other2.noticePostHeader)) {
                 return false;
-            } else if (!t_2.a(this.rerunCode, other2.rerunCode)) {
+            } else if (!Intrinsics.areEqual(this.rerunCode, other2.rerunCode)) {
                 return false;
             } else if (this.isBlockOverseas != other2.isBlockOverseas) {
                 return false;
-            } else if (!t_2.a(this.snsFacebook, other2.snsFacebook)) {
+            } else if (!Intrinsics.areEqual(this.snsFacebook, other2.snsFacebook)) {
                 return false;
-            } else if (!t_2.a(this.snsInstagram, other2.snsInstagram)) {
+            } else if (!Intrinsics.areEqual(this.snsInstagram, other2.snsInstagram)) {
                 return false;
-            } else if (!t_2.a(this.snsTwitter, other2.snsTwitter)) {
+            } else if (!Intrinsics.areEqual(this.snsTwitter, other2.snsTwitter)) {
                 return false;
             } else {
                 return true;

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import app.logging.AppUtils;
 import app.tv.entity.AodEntity;
 import app.util.ViewBindingsKt;
-import resources.DrawableLookup;
-import adapters.TextBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.Date;
 import java.util.List;
@@ -86,11 +86,11 @@ public class ArticleDetailHeaderBinding extends ArticleDetailBinding {
             Date entityDate;
             String entitySource;
             if (entity != null) {
-                entityTitle = entity.getTitle();
-                entityImages = entity.getImages();
-                entityLabel = entity.getLabel();
-                entityDate = entity.getDate();
-                entitySource = entity.getSource();
+                entityTitle = entity.getProgramTitle();
+                entityImages = entity.getProgramImages();
+                entityLabel = entity.getPeople();
+                entityDate = entity.getProgramDate();
+                entitySource = entity.getType();
             } else {
                 entityDate = null;
                 entitySource = null;
@@ -137,7 +137,7 @@ public class ArticleDetailHeaderBinding extends ArticleDetailBinding {
         boolean skipSummary;
         if ((dirtyFlags & 0x40L) != 0) {
             if (entity != null) {
-                entitySummary = entity.getSummary();
+                entitySummary = entity.getProgramSubTitle();
             } else {
                 entitySummary = null;
             }
@@ -168,7 +168,7 @@ public class ArticleDetailHeaderBinding extends ArticleDetailBinding {
         boolean summaryEmpty;
         if ((dirtyFlags & 0x4L) != 0) {
             if (entity != null) {
-                entitySummary = entity.getSummary();
+                entitySummary = entity.getProgramSubTitle();
             }
             if (entitySummary != null) {
                 summaryEmpty = entitySummary.isEmpty();
@@ -198,9 +198,9 @@ public class ArticleDetailHeaderBinding extends ArticleDetailBinding {
         }
 
         if ((dirtyFlags & 0x10L) != 0 && entity != null) {
-            entitySummary = entity.getSummary();
+            entitySummary = entity.getProgramSubTitle();
         }
-        String entityDescription = (dirtyFlags & 0x20L) != 0 && entity != null ? entity.getDescription() : null;
+        String entityDescription = (dirtyFlags & 0x20L) != 0 && entity != null ? entity.getStoryLine() : null;
 
         long bindDirty = dirtyFlags & 0x3L;
         if (bindDirty != 0) {
@@ -209,12 +209,12 @@ public class ArticleDetailHeaderBinding extends ArticleDetailBinding {
         if (bindDirty != 0) {
             ImageView imageView = this.imageView;
             // Both drawable arguments use the same resource.
-            ViewBindingsKt.loadImageList(imageView, entityImages, DrawableLookup.getDrawable(imageView.getContext(), 2131231117), DrawableLookup.getDrawable(this.imageView.getContext(), 2131231117));
+            ViewBindingsKt.loadImageList(imageView, entityImages, AppCompatResources.getDrawable(imageView.getContext(), 2131231117), AppCompatResources.getDrawable(this.imageView.getContext(), 2131231117));
             ViewBindingsKt.bindVisibility(this.mboundView5, labelVisible);
-            TextBindingAdapter.setText(this.mboundView5, entityLabel);
-            TextBindingAdapter.setText(this.rArticleDetailSubtitle, subtitle);
-            TextBindingAdapter.setText(this.rArticleDetailTime, formattedDate);
-            TextBindingAdapter.setText(this.rArticleDetailTitle, entityTitle);
+            TextViewBindingAdapter.setText(this.mboundView5, entityLabel);
+            TextViewBindingAdapter.setText(this.rArticleDetailSubtitle, subtitle);
+            TextViewBindingAdapter.setText(this.rArticleDetailTime, formattedDate);
+            TextViewBindingAdapter.setText(this.rArticleDetailTitle, entityTitle);
         }
     }
 
@@ -234,6 +234,17 @@ public class ArticleDetailHeaderBinding extends ArticleDetailBinding {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (4 == variableId) {
+            setEntity((AodEntity) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

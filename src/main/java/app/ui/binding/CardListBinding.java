@@ -17,7 +17,7 @@ public abstract class CardListBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    public final ImageView leftImage;
+    public final ImageView ivBora;
 
     public final ImageView rightImage;
 
@@ -33,7 +33,7 @@ public abstract class CardListBinding extends ViewDataBinding {
      */
     protected CardListBinding(Object obj, View view, int localFieldCount, ImageView imageView, ImageView imageView2, ImageView imageView3, LinearLayout linearLayout, TextView textView, TextView textView2) {
         super(obj, view, localFieldCount);
-        this.leftImage = imageView;
+        this.ivBora = imageView;
         this.centerImage = imageView2;
         this.rightImage = imageView3;
         this.container = linearLayout;

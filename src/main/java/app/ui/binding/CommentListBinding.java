@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
- * Holds the views of the bind_comment_list layout. Every field is final and set once by the
+ * Holds the views of the fragment_sub_setting layout. Every field is final and set once by the
  * constructor.
  */
 public abstract class CommentListBinding extends androidx.databinding.ViewDataBinding {
@@ -45,7 +45,7 @@ public abstract class CommentListBinding extends androidx.databinding.ViewDataBi
     }
     @NonNull
     public static CommentListBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast only holds while bind_comment_list's binding class extends CommentListBinding.
-        return (CommentListBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.bind_comment_list, root, attachToRoot, component);
+        // The cast only holds while fragment_sub_setting's binding class extends CommentListBinding.
+        return (CommentListBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sub_setting, root, attachToRoot, component);
     }
 }

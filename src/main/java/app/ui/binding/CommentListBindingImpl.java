@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
- * Binds bind_comment_list. The comment list's spacing decoration is the only expression.
+ * Binds fragment_sub_setting. The comment list's spacing decoration is the only expression.
  */
 public class CommentListBindingImpl extends CommentListBinding  {
 
@@ -64,6 +64,12 @@ public class CommentListBindingImpl extends CommentListBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
         return false;
     }
 

@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapter;
-import title.TitleViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.viewmodel.TitleViewModel;
 import app.util.ViewBindingsKt;
 
 /**
@@ -69,6 +69,19 @@ public class ControlBarBindingImpl extends WebSettingToolbarBinding  {
             mDirtyFlags = 0x8L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (3 == variableId) {
+            setVisible(safeUnbox((Boolean) variable));
+        } else if (5 == variableId) {
+            setViewModel((TitleViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -134,7 +147,7 @@ public class ControlBarBindingImpl extends WebSettingToolbarBinding  {
             LiveData viewModelTitle = null;
             if (viewModel != null) {
                 // read viewModel.title
-                viewModelTitle = viewModel.getTitle();
+                viewModelTitle = viewModel.getTitleLiveData();
             }
             // Runs even when viewModelTitle is null, so slot 0 follows whichever title source is
             // current.
@@ -151,7 +164,7 @@ public class ControlBarBindingImpl extends WebSettingToolbarBinding  {
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // A null view model or a null title value passes null to the adapter.
-            TextBindingAdapter.setText(this.textView, viewModelTitleGetValue);
+            TextViewBindingAdapter.setText(this.textView, viewModelTitleGetValue);
         }
     }
 

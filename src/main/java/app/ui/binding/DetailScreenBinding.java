@@ -110,7 +110,7 @@ public class DetailScreenBinding extends ListScreenBinding  {
             // Only invalidateAll sets 0x1. With no variables, the setup runs on the first pass and
             // again only after an explicit invalidateAll.
             if ((dirtyFlags & 0x1L) != 0) {
-                ViewBindingsKt.setupRecyclerView(this.recyclerView, 1.0f, null, getColorFromResource(this.recyclerView, 2131100658), Boolean.TRUE);
+                ViewBindingsKt.addSpacingDecoration(this.recyclerView, 1.0f, null, getColorFromResource(this.recyclerView, 2131100658), Boolean.TRUE);
             }
     }
 }

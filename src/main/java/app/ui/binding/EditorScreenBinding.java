@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ChatViewModel;
 import app.deeplink.Emoticon;
 import app.util.ViewBindingsKt;
+import kr.co.branetor.kong.R;
 
 /**
  * Binds a ChatViewModel to the editor layout. Pending work is kept as bits in dirtyFlags, always
@@ -36,7 +37,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
 
     /**
      * Maps each view id to its slot in the ids array given to the private constructor. Slots 7 to
-     * 41 are listed here; slots 0 to 6 have no entry.
+     * 50 are listed here; slots 0 to 6 have no entry.
      */
     private static final SparseIntArray viewIdMap;
 
@@ -77,29 +78,38 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         viewIdMap.put(2131296507, 39);
         viewIdMap.put(2131296577, 40);
         viewIdMap.put(2131296584, 41);
+        viewIdMap.put(R.id.lProgramImg, 42);
+        viewIdMap.put(R.id.sidePanel, 43);
+        viewIdMap.put(R.id.queuePanel, 44);
+        viewIdMap.put(R.id.emptyView, 45);
+        viewIdMap.put(R.id.emoticonClearButton, 46);
+        viewIdMap.put(R.id.fullBoraButton, 47);
+        viewIdMap.put(R.id.scrollDownButton, 48);
+        viewIdMap.put(R.id.songListButton, 49);
+        viewIdMap.put(R.id.menuButton, 50);
     }
 
     @NonNull
     private final LinearLayout mboundView0;
 
     public EditorScreenBinding(@Nullable DataBindingComponent bindings, @NonNull View root) {
-        // 42 is the array length and must stay above the highest slot in viewIdMap, which is 41.
-        this(bindings, root, mapBindings(bindings, root, 42, includes, viewIdMap));
+        // 51 is the array length and must stay above the highest slot in viewIdMap, which is 50.
+        this(bindings, root, mapBindings(bindings, root, 51, includes, viewIdMap));
     }
 
     private EditorScreenBinding(@Nullable DataBindingComponent bindings, @NonNull View root, @NonNull Object[] ids) {
         // Views are passed by slot position, and null fills superclass views this layout lacks. A
         // slot holding a different view type fails here with ClassCastException. The 3 is the
         // local field count, matching cases 0 to 2 in onFieldChange.
-        super(bindings, root, 3, (CardView) ids[18], (View) ids[19], (EditText) ids[4], null, (View) ids[39], (ImageButton) ids[14], (ImageButton) ids[15], null, null, null, null, (ImageButton) ids[38], (ImageButton) ids[13], (ImageButton) ids[23], (ImageButton) ids[26], (ImageButton) ids[34], (ImageButton) ids[22], (ImageButton) ids[40], null, (ImageButton) ids[21], (ImageButton) ids[41], null, (ImageView) ids[9], (View) ids[35], (ConstraintLayout) ids[17], null, (RelativeLayout) ids[31], null, (RelativeLayout) ids[36], (LinearLayout) ids[5], (RelativeLayout) ids[8], null, (RelativeLayout) ids[25], null, (ConstraintLayout) ids[7], null, (RelativeLayout) ids[20], (RelativeLayout) ids[27], (RelativeLayout) ids[12], (ProgressBar) ids[16], (RecyclerView) ids[32], null, (SurfaceView) ids[10], (TextView) ids[11], (TextView) ids[1], (TextView) ids[30], (TextView) ids[33], (TextView) ids[29], (TextView) ids[2], (TextView) ids[6], (TextView) ids[3], (TextView) ids[28], null, null, (View) ids[24], (View) ids[37]);
+        super(bindings, root, 3, (CardView) ids[18], (View) ids[19], (EditText) ids[4], null, (View) ids[39], (ImageButton) ids[14], (ImageButton) ids[15], null, null, null, null, (ImageButton) ids[38], (ImageButton) ids[13], (ImageButton) ids[23], (ImageButton) ids[26], (ImageButton) ids[34], (ImageButton) ids[22], (ImageButton) ids[40], null, (ImageButton) ids[21], (ImageButton) ids[41], null, (ImageView) ids[9], (View) ids[35], (ConstraintLayout) ids[17], null, (RelativeLayout) ids[31], null, (RelativeLayout) ids[36], (LinearLayout) ids[5], (RelativeLayout) ids[8], null, (RelativeLayout) ids[25], null, (ConstraintLayout) ids[7], null, (RelativeLayout) ids[20], (RelativeLayout) ids[27], (RelativeLayout) ids[12], (ProgressBar) ids[16], (RecyclerView) ids[32], null, (SurfaceView) ids[10], (TextView) ids[11], (TextView) ids[1], (TextView) ids[30], (TextView) ids[33], (TextView) ids[29], (TextView) ids[2], (TextView) ids[6], (TextView) ids[3], (TextView) ids[28], null, null, (View) ids[24], (View) ids[37], (RelativeLayout) ids[42], (RelativeLayout) ids[43], (RelativeLayout) ids[44], (TextView) ids[45], (ImageButton) ids[46], (ImageButton) ids[47], (ImageButton) ids[48], (ImageButton) ids[49], (ImageButton) ids[50]);
         this.searchInput.setTag(null);
         this.infoBox.setTag(null);
         this.mboundView0 = (LinearLayout) ids[0];
         this.mboundView0.setTag(null);
         this.subtitleText.setTag(null);
-        this.titleText1.setTag(null);
-        this.titleText2.setTag(null);
-        this.titleText3.setTag(null);
+        this.viewCountText.setTag(null);
+        this.likeCountText.setTag(null);
+        this.dateText.setTag(null);
         // mboundView0 is ids[0]. If that is the root, setRootTag has to come after its
         // setTag(null), or the root tag would be cleared again.
         setRootTag(root);
@@ -155,11 +165,11 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onEventChanged((n5.K_2) object, fieldId);
+                return onEventChanged((kotlinx.coroutines.flow.StateFlow) object, fieldId);
             case 1 :
-                return onStateChanged((n5.K_2) object, fieldId);
+                return onStateChanged((kotlinx.coroutines.flow.StateFlow) object, fieldId);
             case 2 :
-                return onTextChanged((n5.w_2) object, fieldId);
+                return onTextChanged((kotlinx.coroutines.flow.MutableStateFlow) object, fieldId);
         }
         return false;
     }
@@ -167,7 +177,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
      * Only fieldId 0 marks the binding dirty; any other field id is ignored and returns false. The
      * two handlers below follow the same rule.
      */
-    private boolean onEventChanged(n5.K_2 selectedEmoticon, int fieldId) {
+    private boolean onEventChanged(kotlinx.coroutines.flow.StateFlow selectedEmoticon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -176,7 +186,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         }
         return false;
     }
-    private boolean onStateChanged(n5.K_2 sending, int fieldId) {
+    private boolean onStateChanged(kotlinx.coroutines.flow.StateFlow sending, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -185,7 +195,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         }
         return false;
     }
-    private boolean onTextChanged(n5.w_2 inputText, int fieldId) {
+    private boolean onTextChanged(kotlinx.coroutines.flow.MutableStateFlow inputText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
@@ -217,15 +227,15 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         if ((dirtyFlags & 0x1fL) != 0L) {
             // 0x1a is 0x10 | 0x8 | 0x2: initial binding, a new view model, or a sending change.
             if ((dirtyFlags & 0x1aL) != 0L) {
-                n5.K_2 viewModelSending;
+                kotlinx.coroutines.flow.StateFlow viewModelSending;
                 // A null view model or a null sending value unboxes to false, so the negated
-                // result is true and titleText2 is enabled; Boolean.TRUE gives false.
+                // result is true and likeCountText is enabled; Boolean.TRUE gives false.
                 if (viewModel != null) {
                     viewModelSending = viewModel.getSending();
                 } else {
                     viewModelSending = null;
                 }
-                androidx.databinding.p_2.c(this, 1, viewModelSending);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelSending);
                 // enabled while nothing is being sent
                 viewModelSendingGetValue2 = safeUnbox(!safeUnbox(viewModelSending != null ? (Boolean) viewModelSending.getValue() : null));
             } else {
@@ -235,13 +245,13 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
             // visibility also depends on whether the text is empty.
             long inputTextFlags = dirtyFlags & 0x1dL;
             if (inputTextFlags != 0L) {
-                n5.w_2 viewModelInputText;
+                kotlinx.coroutines.flow.MutableStateFlow viewModelInputText;
                 if (viewModel != null) {
                     viewModelInputText = viewModel.getInputText();
                 } else {
                     viewModelInputText = null;
                 }
-                androidx.databinding.p_2.c(this, 2, viewModelInputText);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelInputText);
                 if (viewModelInputText != null) {
                     viewModelInputTextGetValue = (String) viewModelInputText.getValue();
                 } else {
@@ -250,7 +260,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
                 if (viewModelInputTextGetValue != null) {
                     viewModelInputTextEmpty = viewModelInputTextGetValue.isEmpty();
                 } else {
-                    // Null text counts as not empty, so infoBox stays hidden and titleText2 is
+                    // Null text counts as not empty, so infoBox stays hidden and likeCountText is
                     // shown.
                     viewModelInputTextEmpty = false;
                 }
@@ -264,7 +274,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
                     }
                 }
                 // 0x1c leaves out 0x1, so a change of emoticon alone does not touch searchInput or
-                // titleText2.
+                // likeCountText.
                 viewModelInputTextEmptyBoolean = (dirtyFlags & 0x1cL) != 0L ? !viewModelInputTextEmpty : false;
             } else {
                 viewModelInputTextEmpty = false;
@@ -279,13 +289,13 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         }
         // the selected emoticon is only read while the input text is empty
         if ((0x40L & dirtyFlags) != 0L) {
-            n5.K_2 viewModelSelectedEmoticonFlow;
+            kotlinx.coroutines.flow.StateFlow viewModelSelectedEmoticonFlow;
             if (viewModel != null) {
                 viewModelSelectedEmoticonFlow = viewModel.getSelectedEmoticonFlow();
             } else {
                 viewModelSelectedEmoticonFlow = null;
             }
-            androidx.databinding.p_2.c(this, 0, viewModelSelectedEmoticonFlow);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelSelectedEmoticonFlow);
             // A null flow or a null value counts as no emoticon. infoBox is therefore shown only
             // when the text is "" and nothing is selected; text "abc", null text, or any selected
             // emoticon hides it.
@@ -303,25 +313,25 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         // Pushes the view model text into searchInput on initial binding, a new view model, or a
         // text change.
         if ((dirtyFlags & 0x1cL) != 0L) {
-            Y.e_2.c(this.searchInput, viewModelInputTextGetValue);
-            ViewBindingsKt.setVisible(this.titleText2, viewModelInputTextEmptyBoolean);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchInput, viewModelInputTextGetValue);
+            ViewBindingsKt.bindVisibility(this.likeCountText, viewModelInputTextEmptyBoolean);
         }
         // Runs only on the 0x10 bit, so only after invalidateAll; editTextListener is attached
         // here once.
         if ((dirtyFlags & 0x10L) != 0L) {
             this.searchInput.setEnabled(false);
-            Y.e_2.d(this.searchInput, null, null, null, editTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, editTextListener);
             Boolean textFlag = Boolean.TRUE;
-            ViewBindingsKt.bindTextView(this.subtitleText, textFlag);
-            ViewBindingsKt.bindTextView(this.titleText1, textFlag);
-            ViewBindingsKt.bindTextView(this.titleText3, textFlag);
+            ViewBindingsKt.bindSelected(this.subtitleText, textFlag);
+            ViewBindingsKt.bindSelected(this.viewCountText, textFlag);
+            ViewBindingsKt.bindSelected(this.dateText, textFlag);
         }
         // infoBox visibility is written only under 0x1d; other passes leave it as last set.
         if (inputTextFlags != 0L) {
-            ViewBindingsKt.setVisible(this.infoBox, infoBoxVisible);
+            ViewBindingsKt.bindVisibility(this.infoBox, infoBoxVisible);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            this.titleText2.setEnabled(viewModelSendingGetValue2);
+            this.likeCountText.setEnabled(viewModelSendingGetValue2);
         }
     }
 
@@ -329,11 +339,11 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
     private InverseBindingListener editTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String callbackArg_0 = Y.e_2.a(searchInput);
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchInput);
             ChatViewModel viewModel = EditorScreenBinding.this.viewModel;
             // With no view model, or a null inputText, the edit is dropped.
             if (viewModel != null) {
-                n5.w_2 viewModelInputText = viewModel.getInputText();
+                kotlinx.coroutines.flow.MutableStateFlow viewModelInputText = viewModel.getInputText();
                 if (viewModelInputText != null) {
                     viewModelInputText.setValue(callbackArg_0);
                 }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import bindings.BindingRoot;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a LinearLayout root with one required fragment container.
  */
-public final class FragmentHostBinding implements BindingRoot {
+public final class FragmentHostBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootLayout;
@@ -55,7 +55,7 @@ public final class FragmentHostBinding implements BindingRoot {
         // NullPointerException message, and no binding is returned.
         missingId: {
             id = 2131296526;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChild(rootView, id);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }

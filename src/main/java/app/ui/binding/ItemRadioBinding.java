@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and container are the same RelativeLayout, namely the view passed to bind.
  */
-public final class ItemRadioBinding implements BindingRoot {
+public final class ItemRadioBinding implements ViewBinding {
     private final RelativeLayout root;
 
     public final RelativeLayout container;
@@ -33,12 +33,12 @@ public final class ItemRadioBinding implements BindingRoot {
      */
     public static ItemRadioBinding bind(View view) {
         int i = 2131296612;
-        ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, 2131296612);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296612);
         if (imageView != null) {
             // The cast runs before the radio button check, so a root that is not a RelativeLayout
             // throws ClassCastException even if the icon exists.
             RelativeLayout relativeLayout = (RelativeLayout) view;
-            RadioButton radioButton = (RadioButton) ViewLookup.findChildViewById(view, 2131296883);
+            RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, 2131296883);
             if (radioButton != null) {
                 return new ItemRadioBinding(relativeLayout, imageView, relativeLayout, radioButton);
             }

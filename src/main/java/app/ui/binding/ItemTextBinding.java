@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.BindingRoot;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and container both refer to the view passed to bind.
  */
-public final class ItemTextBinding implements BindingRoot {
+public final class ItemTextBinding implements ViewBinding {
     private final RelativeLayout root;
 
     public final RelativeLayout container;
@@ -30,7 +30,7 @@ public final class ItemTextBinding implements BindingRoot {
      */
     public static ItemTextBinding bind(View view) {
         RelativeLayout relativeLayout = (RelativeLayout) view;
-        TextView textView = (TextView) ViewLookup.findChildViewById(view, 2131297064);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131297064);
         if (textView != null) {
             return new ItemTextBinding(relativeLayout, relativeLayout, textView);
         }

@@ -61,6 +61,12 @@ public class LabelBindingImpl extends LabelBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldID, Object object, int fieldID) {
         // No fields are registered, so no change is ever handled.
         return false;

@@ -68,6 +68,12 @@ public class ListPanelBindingImpl extends ListPanelBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldID, Object object, int fieldID) {
         return false;
     }
@@ -82,7 +88,7 @@ public class ListPanelBindingImpl extends ListPanelBinding  {
         // Runs on the first pass because the constructor calls invalidateAll, and again after
         // every later invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewBindingsKt.addSpacingDecoration(this.recyclerView, 1f, null, ViewDataBinding.q(this.recyclerView, 2131099766), false);
+            ViewBindingsKt.addSpacingDecoration(this.recyclerView, 1f, null, ViewDataBinding.getColorFromResource(this.recyclerView, 2131099766), false);
         }
     }
     // dirty flag

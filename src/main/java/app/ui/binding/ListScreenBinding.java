@@ -26,7 +26,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView imageFour;
     @NonNull
-    public final android.widget.RelativeLayout layoutTop;
+    public final android.widget.RelativeLayout sleepTimerLayout;
     @NonNull
     public final android.view.View dividerTop;
     @NonNull
@@ -54,9 +54,9 @@ public abstract class ListScreenBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView labelText;
     @NonNull
-    public final android.widget.TextView captionText;
+    public final android.widget.TextView layoutTop;
     @NonNull
-    public final android.widget.TextView statusText;
+    public final android.widget.TextView authText;
     @NonNull
     public final android.widget.TextView detailText;
     @NonNull
@@ -71,12 +71,12 @@ public abstract class ListScreenBinding extends ViewDataBinding {
      */
     protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageButton backButton, ImageView imageOne, android.widget.ImageView imageTwo
-        , android.widget.ImageView imageThree, android.widget.ImageView imageFour, android.widget.RelativeLayout layoutTop
+        , android.widget.ImageView imageThree, android.widget.ImageView imageFour, android.widget.RelativeLayout sleepTimerLayout
         , android.view.View dividerTop, android.view.View dividerBottom, android.widget.FrameLayout frameContainer
         , android.widget.RelativeLayout layoutMiddle, android.widget.LinearLayout layoutBottom, android.widget.RelativeLayout layoutFooter
         , androidx.cardview.widget.CardView cardView, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView titleText
-        , android.widget.TextView subtitleText, android.widget.TextView labelText, android.widget.TextView captionText
-        , android.widget.TextView statusText, android.widget.TextView detailText, android.widget.TextView extraText
+        , android.widget.TextView subtitleText, android.widget.TextView labelText, android.widget.TextView layoutTop
+        , android.widget.TextView authText, android.widget.TextView detailText, android.widget.TextView extraText
         , android.widget.TextView footerText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
@@ -84,7 +84,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
         this.imageTwo = imageTwo;
         this.imageThree = imageThree;
         this.imageFour = imageFour;
-        this.layoutTop = layoutTop;
+        this.sleepTimerLayout = sleepTimerLayout;
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
         this.frameContainer = frameContainer;
@@ -96,8 +96,8 @@ public abstract class ListScreenBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.labelText = labelText;
-        this.captionText = captionText;
-        this.statusText = statusText;
+        this.layoutTop = layoutTop;
+        this.authText = authText;
         this.detailText = detailText;
         this.extraText = extraText;
         this.footerText = footerText;

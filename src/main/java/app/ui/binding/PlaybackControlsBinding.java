@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
@@ -167,7 +168,7 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
             if ((dirtyFlags & 0x31L) != 0L) {
                 StateFlow<?> flow;
                 if (viewModel != null) {
-                    flow = viewModel.getPlaying();
+                    flow = viewModel.isPlaying();
                 } else {
                     flow = null;
                 }
@@ -245,7 +246,7 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
             if (mediaDirty != 0L) {
                 StateFlow<?> flow;
                 if (viewModel != null) {
-                    flow = viewModel.getPlayerState();
+                    flow = viewModel.getAodState();
                 } else {
                     flow = null;
                 }
@@ -259,7 +260,7 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
                     aodState = null;
                 }
                 if (aodState != null) {
-                    aodEntity = aodState.getAod();
+                    aodEntity = aodState.getEntity();
                 } else {
                     aodEntity = null;
                 }
@@ -269,8 +270,8 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
                     type = aodEntity.getType();
                     duration = aodEntity.getDuration();
                     programImages = aodEntity.getProgramImages();
-                    date = aodEntity.getDate();
-                    subtitle = aodEntity.getSubtitle();
+                    date = aodEntity.getProgramDate();
+                    subtitle = aodEntity.getProgramSubTitle();
                 } else {
                     type = null;
                     duration = 0;
@@ -308,7 +309,7 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
             if ((dirtyFlags & 0x38L) != 0L) {
                 StateFlow<?> flow;
                 if (viewModel != null) {
-                    flow = viewModel.getPlayedDuration();
+                    flow = viewModel.getProgress();
                 } else {
                     flow = null;
                 }
@@ -346,7 +347,7 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
         if ((dirtyFlags & 0x8000L) != 0L) {
             String rawHomeTitle;
             if (aodEntity != null) {
-                rawHomeTitle = aodEntity.getHomeTitle();
+                rawHomeTitle = aodEntity.getProgramSubTitle();
             } else {
                 rawHomeTitle = null;
             }
@@ -392,15 +393,15 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
         // A home entry without a home title shows null. The program title is used untrimmed.
         String title = mediaDirty != 0L ? isHomeType ? homeTitle : programTitle : null;
         if ((dirtyFlags & 0x31L) != 0L) {
-            ViewBindingsKt.setSelected(playButton, playing);
+            ViewBindingsKt.bindSelected(btnPlay, playing);
         }
         if (mediaDirty != 0L) {
             ImageView imageView = programImage;
             // The same drawable resource is passed twice. A null image list is passed on as is.
-            ViewBindingsKt.loadImages(imageView, programImages, AppCompatResources.getDrawable(imageView.getContext(), 2131231117), AppCompatResources.getDrawable(programImage.getContext(), 2131231117));
+            ViewBindingsKt.loadImageList(imageView, programImages, AppCompatResources.getDrawable(imageView.getContext(), 2131231117), AppCompatResources.getDrawable(programImage.getContext(), 2131231117));
             // The max is set before the progress update further down. SeekBar clamps progress to
             // its current max, so a longer entry's position is not cut to the old max.
-            playerControlbar.setMax(duration);
+            seekBar.setMax(duration);
             TextViewBindingAdapter.setText(durationTextView, durationText);
             TextViewBindingAdapter.setText(programDateText, dateText);
             TextViewBindingAdapter.setText(programSubtitleText, subtitle);
@@ -414,16 +415,16 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
         // Runs only on a full rebind (0x20). Sets the 1.0F divider, its color and the selected
         // state of title and subtitle. None of this depends on an observed value.
         if ((dirtyFlags & 0x20L) != 0L) {
-            RecyclerView listView = rvPlayerProgramList;
+            RecyclerView listView = rvPlayList;
             Float dividerHeight = 1.0F;
-            Integer dividerColor = ViewDataBinding.getColorFromResource(rvPlayerProgramList, 2131099766);
+            Integer dividerColor = ViewDataBinding.getColorFromResource(rvPlayList, 2131099766);
             Boolean enabled = Boolean.TRUE;
-            ViewBindingsKt.setItemDecoration(listView, dividerHeight, null, dividerColor, enabled);
-            ViewBindingsKt.setSelected(programSubtitleText, enabled);
-            ViewBindingsKt.setSelected(programTitleText, enabled);
+            ViewBindingsKt.addSpacingDecoration(listView, dividerHeight, null, dividerColor, enabled);
+            ViewBindingsKt.bindSelected(programSubtitleText, enabled);
+            ViewBindingsKt.bindSelected(programTitleText, enabled);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
-            SeekBarBindingAdapter.setProgress(playerControlbar, playedDuration);
+            SeekBarBindingAdapter.setProgress(seekBar, playedDuration);
             TextViewBindingAdapter.setText(playedTimeText, playedText);
         }
     }
@@ -447,6 +448,17 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
             dirtyFlags = 32L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (5 == variableId) {
+            setViewModel((PlayerViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -479,8 +491,8 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
                 (RecyclerView) objectArr[11], (SeekBar) objectArr[7], (TextView) objectArr[24], (TextView) objectArr[8], (TextView) objectArr[9],
                 (TextView) objectArr[27], (TextView) objectArr[4], (TextView) objectArr[3], (TextView) objectArr[6], (View) objectArr[29]);
         // The tags were only needed by mapBindings to find these views.
-        rootLayout.setTag(null);
-        playButton.setTag(null);
+        layoutRoot.setTag(null);
+        btnPlay.setTag(null);
         programImage.setTag(null);
         // The repeat icon and label are kept here, not in the base class, since only this binding
         // writes them.
@@ -488,8 +500,8 @@ public class PlaybackControlsBinding extends PlaybackBaseBinding {
         artworkView.setTag(null);
         repeatLabel = (TextView) objectArr[2];
         repeatLabel.setTag(null);
-        rvPlayerProgramList.setTag(null);
-        playerControlbar.setTag(null);
+        rvPlayList.setTag(null);
+        seekBar.setTag(null);
         playedTimeText.setTag(null);
         durationTextView.setTag(null);
         programDateText.setTag(null);

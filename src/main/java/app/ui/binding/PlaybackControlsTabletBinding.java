@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
@@ -159,7 +160,7 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
             if ((dirtyFlags & 0x31L) != 0L) {
                 StateFlow<?> flow;
                 if (viewModel != null) {
-                    flow = viewModel.getPlaying();
+                    flow = viewModel.isPlaying();
                 } else {
                     flow = null;
                 }
@@ -236,7 +237,7 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
             if (mediaDirty != 0L) {
                 StateFlow<?> flow;
                 if (viewModel != null) {
-                    flow = viewModel.getPlayerState();
+                    flow = viewModel.getAodState();
                 } else {
                     flow = null;
                 }
@@ -249,7 +250,7 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
                     aodState = null;
                 }
                 if (aodState != null) {
-                    aodEntity = aodState.getAod();
+                    aodEntity = aodState.getEntity();
                 } else {
                     aodEntity = null;
                 }
@@ -259,8 +260,8 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
                     type = aodEntity.getType();
                     duration = aodEntity.getDuration();
                     programImages = aodEntity.getProgramImages();
-                    date = aodEntity.getDate();
-                    subtitle = aodEntity.getSubtitle();
+                    date = aodEntity.getProgramDate();
+                    subtitle = aodEntity.getProgramSubTitle();
                 } else {
                     type = null;
                     duration = 0;
@@ -296,7 +297,7 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
             if ((dirtyFlags & 0x38L) != 0L) {
                 StateFlow<?> flow;
                 if (viewModel != null) {
-                    flow = viewModel.getPlayedDuration();
+                    flow = viewModel.getProgress();
                 } else {
                     flow = null;
                 }
@@ -334,7 +335,7 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
         if ((dirtyFlags & 0x8000L) != 0L) {
             String rawHomeTitle;
             if (aodEntity != null) {
-                rawHomeTitle = aodEntity.getHomeTitle();
+                rawHomeTitle = aodEntity.getProgramSubTitle();
             } else {
                 rawHomeTitle = null;
             }
@@ -380,13 +381,13 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
         // A home entry without a home title yields null. The program title is not trimmed.
         String title = mediaDirty != 0L ? isHomeType ? homeTitle : programTitle : null;
         if ((dirtyFlags & 0x31L) != 0L) {
-            ViewBindingsKt.setSelected(playButton, playing);
+            ViewBindingsKt.bindSelected(btnPlay, playing);
         }
         if (mediaDirty != 0L) {
             ImageView imageView = programImage;
-            ViewBindingsKt.loadImages(imageView, programImages, AppCompatResources.getDrawable(imageView.getContext(), 2131231117), AppCompatResources.getDrawable(programImage.getContext(), 2131231117));
+            ViewBindingsKt.loadImageList(imageView, programImages, AppCompatResources.getDrawable(imageView.getContext(), 2131231117), AppCompatResources.getDrawable(programImage.getContext(), 2131231117));
             // Set before the progress below, since SeekBar clamps progress to the current max.
-            playerControlbar.setMax(duration);
+            seekBar.setMax(duration);
             TextViewBindingAdapter.setText(durationTextView, durationText);
             TextViewBindingAdapter.setText(programDateText, dateText);
             TextViewBindingAdapter.setText(programSubtitleText, subtitle);
@@ -400,16 +401,16 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
         // Only a full rebind applies the divider and the selected state of title and subtitle. No
         // observed value feeds it.
         if ((dirtyFlags & 0x20L) != 0L) {
-            RecyclerView listView = rvPlayerProgramList;
+            RecyclerView listView = rvPlayList;
             Float dividerHeight = 1.0F;
-            Integer dividerColor = ViewDataBinding.getColorFromResource(rvPlayerProgramList, 2131099766);
+            Integer dividerColor = ViewDataBinding.getColorFromResource(rvPlayList, 2131099766);
             Boolean enabled = Boolean.TRUE;
-            ViewBindingsKt.setItemDecoration(listView, dividerHeight, null, dividerColor, enabled);
-            ViewBindingsKt.setSelected(programSubtitleText, enabled);
-            ViewBindingsKt.setSelected(programTitleText, enabled);
+            ViewBindingsKt.addSpacingDecoration(listView, dividerHeight, null, dividerColor, enabled);
+            ViewBindingsKt.bindSelected(programSubtitleText, enabled);
+            ViewBindingsKt.bindSelected(programTitleText, enabled);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
-            SeekBarBindingAdapter.setProgress(playerControlbar, playedDuration);
+            SeekBarBindingAdapter.setProgress(seekBar, playedDuration);
             TextViewBindingAdapter.setText(playedTimeText, playedText);
         }
     }
@@ -435,6 +436,17 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (5 == variableId) {
+            setViewModel((PlayerViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids 0 to 3 follow the registration slots: playing, repeat mode, player state, played
         // duration.
@@ -455,7 +467,7 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
 
     private PlaybackControlsTabletBinding(DataBindingComponent component, View view, Object[] objectArr) {
         // 4 observed fields. null is passed for base fields this layout has no view for, so those
-        // fields are null in this binding, including rootLayout. The root here is tabletRootLayout
+        // fields are null in this binding, including layoutRoot. The root here is tabletRootLayout
         // at slot 0.
         super(component, view, 4, (CardView) objectArr[18], (ConstraintLayout) objectArr[12], null, (ImageButton) objectArr[10],
                 (ImageButton) objectArr[14], (ImageButton) objectArr[23], (ImageButton) objectArr[24], (ImageButton) objectArr[21],
@@ -464,15 +476,15 @@ public class PlaybackControlsTabletBinding extends PlaybackBaseBinding {
                 (LinearLayout) objectArr[16], (LinearLayout) objectArr[0], (RecyclerView) objectArr[11], (SeekBar) objectArr[7], (TextView) objectArr[25],
                 (TextView) objectArr[8], (TextView) objectArr[9], null, (TextView) objectArr[4], (TextView) objectArr[3], (TextView) objectArr[6], null);
         // The tags were only needed by mapBindings to locate these views.
-        playButton.setTag(null);
+        btnPlay.setTag(null);
         programImage.setTag(null);
         tabletRootLayout.setTag(null);
         artworkView = (ImageView) objectArr[1];
         artworkView.setTag(null);
         repeatLabel = (TextView) objectArr[2];
         repeatLabel.setTag(null);
-        rvPlayerProgramList.setTag(null);
-        playerControlbar.setTag(null);
+        rvPlayList.setTag(null);
+        seekBar.setTag(null);
         playedTimeText.setTag(null);
         durationTextView.setTag(null);
         programDateText.setTag(null);

@@ -17,13 +17,13 @@ import app.chat.ChatViewModel;
 public abstract class PlayerControlsBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.ImageButton forwardButton;
+    public final android.widget.ImageButton ibMoveNewChat;
     @NonNull
     public final android.widget.TextView titleView;
     @NonNull
     public final android.view.SurfaceView videoSurface;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView playlistView;
+    public final androidx.recyclerview.widget.RecyclerView rvChat;
     @NonNull
     public final android.widget.ImageButton rewindButton;
     @NonNull
@@ -37,11 +37,11 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.RelativeLayout topLayout;
     @NonNull
-    public final android.widget.RelativeLayout bottomLayout;
+    public final android.widget.RelativeLayout lChatWrap;
     @NonNull
     public final android.widget.ImageButton nextButton;
     @NonNull
-    public final android.widget.LinearLayout controlsLayout;
+    public final android.widget.LinearLayout lController;
     @NonNull
     public final android.widget.TextView timeView;
     protected ChatViewModel mViewModel;
@@ -49,31 +49,36 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
      * Use {@link #inflate(android.view.LayoutInflater)} for the full inflation to ensure correct setup.
      */
     protected PlayerControlsBinding(@Nullable final Object bindingComponent, @NonNull final View root_, final int localFieldCount
-        , @NonNull final android.widget.ImageButton previousButton, @NonNull final android.widget.ImageButton playButton, @NonNull final android.widget.ImageButton nextButton, @NonNull final android.widget.ImageButton rewindButton, @NonNull final android.widget.ImageButton forwardButton, @NonNull final android.widget.ImageButton stopButton, @NonNull final android.widget.RelativeLayout topLayout, @NonNull final android.widget.RelativeLayout bottomLayout, @NonNull final android.widget.LinearLayout controlsLayout, @NonNull final android.widget.ProgressBar loadingBar, @NonNull final androidx.recyclerview.widget.RecyclerView playlistView, @NonNull final android.view.SurfaceView videoSurface, @NonNull final android.widget.TextView titleView, @NonNull final android.widget.TextView timeView
+        , @NonNull final android.widget.ImageButton previousButton, @NonNull final android.widget.ImageButton playButton, @NonNull final android.widget.ImageButton nextButton, @NonNull final android.widget.ImageButton rewindButton, @NonNull final android.widget.ImageButton ibMoveNewChat, @NonNull final android.widget.ImageButton stopButton, @NonNull final android.widget.RelativeLayout topLayout, @NonNull final android.widget.RelativeLayout lChatWrap, @NonNull final android.widget.LinearLayout lController, @NonNull final android.widget.ProgressBar loadingBar, @NonNull final androidx.recyclerview.widget.RecyclerView rvChat, @NonNull final android.view.SurfaceView videoSurface, @NonNull final android.widget.TextView titleView, @NonNull final android.widget.TextView timeView
     ) {
         // Subclasses pass views positionally in the parameter order: previous, play, next, rewind,
         // forward, stop, top, bottom, controls, loading bar, playlist, surface, title, time. This
         // order differs from the field order, so both sides must change together.
         super(bindingComponent, root_, localFieldCount);
-        this.forwardButton = forwardButton;
+        this.ibMoveNewChat = ibMoveNewChat;
         this.titleView = titleView;
         this.videoSurface = videoSurface;
-        this.playlistView = playlistView;
+        this.rvChat = rvChat;
         this.rewindButton = rewindButton;
         this.playButton = playButton;
         this.stopButton = stopButton;
         this.loadingBar = loadingBar;
         this.previousButton = previousButton;
         this.topLayout = topLayout;
-        this.bottomLayout = bottomLayout;
+        this.lChatWrap = lChatWrap;
         this.nextButton = nextButton;
-        this.controlsLayout = controlsLayout;
+        this.lController = lController;
         this.timeView = timeView;
     }
     /**
      * Accepts null. The implementation stores the model and schedules a rebind.
      */
     public abstract void setViewModel(@Nullable final ChatViewModel viewModel);
+
+    @Nullable
+    public ChatViewModel getViewModel() {
+        return mViewModel;
+    }
     /**
      * Inflates with no parent and no attachment, so root layout params from the layout are not
      * applied.

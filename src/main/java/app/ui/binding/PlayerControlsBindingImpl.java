@@ -16,9 +16,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.chat.ChatViewModel;
-import data.StringLiveData;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public class PlayerControlsBindingImpl extends PlayerControlsBinding  {
 
@@ -88,14 +88,25 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (1 == variableId) {
+            setViewModel((ChatViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldID, Object object, int fieldID) {
         switch (localFieldID) {
         case 0 :
-            return onTextChanged((StringLiveData) object, fieldID);
+            return onTextChanged((MutableStateFlow) object, fieldID);
         }
         return false;
     }
-    private boolean onTextChanged(StringLiveData viewModelInputText, int fieldID) {
+    private boolean onTextChanged(MutableStateFlow viewModelInputText, int fieldID) {
         switch (fieldID) {
             case 0: {
                 synchronized(this) {
@@ -128,7 +139,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding  {
         java.lang.String viewModelInputTextGetValue = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
-            StringLiveData viewModelInputText = null;
+            MutableStateFlow viewModelInputText = null;
             if (viewModel != null) {
                 // read viewModel.inputText
                 viewModelInputText = viewModel.getInputText();
@@ -141,7 +152,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding  {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.titleView, viewModelInputTextGetValue);
+            TextViewBindingAdapter.setText(this.titleView, viewModelInputTextGetValue);
         }
     }
     // dirty flag

@@ -148,10 +148,10 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
   public final RelativeLayout errorPanel;
 
   @NonNull
-  public final RelativeLayout videoSurface;
+  public final RelativeLayout videoLayout;
 
   @NonNull
-  public final ProgressBar loadingProgress;
+  public final ProgressBar loadingSpinner;
 
   @NonNull
   public final RecyclerView playlistView;
@@ -160,7 +160,7 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
   public final RecyclerView relatedView;
 
   @NonNull
-  public final SurfaceView surfaceView;
+  public final SurfaceView videoSurface;
 
   @NonNull
   public final TextView titleText;
@@ -201,6 +201,35 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
   @NonNull
   public final View rightEdge;
 
+  // Views LiveFragment uses besides the ones above: the program image frame, the notice panels,
+  // the empty-chat text and the chat/bora buttons.
+  @NonNull
+  public final RelativeLayout lProgramImg;
+
+  @NonNull
+  public final RelativeLayout sidePanel;
+
+  @NonNull
+  public final RelativeLayout queuePanel;
+
+  @NonNull
+  public final TextView emptyView;
+
+  @NonNull
+  public final ImageButton emoticonClearButton;
+
+  @NonNull
+  public final ImageButton fullBoraButton;
+
+  @NonNull
+  public final ImageButton scrollDownButton;
+
+  @NonNull
+  public final ImageButton songListButton;
+
+  @NonNull
+  public final ImageButton menuButton;
+
   /**
    * Read by the subclass's executeBindings. Change it only through setViewModel so a rebind is
    * scheduled.
@@ -226,11 +255,14 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
       RelativeLayout topBar, LinearLayout infoBox, RelativeLayout controlsPanel,
       RelativeLayout menuPanel, RelativeLayout commentPanel, RelativeLayout subtitlePanel,
       ConstraintLayout rootContainer, RelativeLayout actionPanel, RelativeLayout overlayPanel,
-      RelativeLayout errorPanel, RelativeLayout videoSurface, ProgressBar loadingProgress,
-      RecyclerView playlistView, RecyclerView relatedView, SurfaceView surfaceView,
+      RelativeLayout errorPanel, RelativeLayout videoLayout, ProgressBar loadingSpinner,
+      RecyclerView playlistView, RecyclerView relatedView, SurfaceView videoSurface,
       TextView titleText, TextView subtitleText, TextView timeText, TextView durationText,
       TextView authorText, TextView viewCountText, TextView likeCountText, TextView dateText,
-      TextView statusText, View topShadow, View bottomShadow, View leftEdge, View rightEdge) {
+      TextView statusText, View topShadow, View bottomShadow, View leftEdge, View rightEdge,
+      RelativeLayout lProgramImg, RelativeLayout sidePanel, RelativeLayout queuePanel, TextView emptyView,
+      ImageButton emoticonClearButton, ImageButton fullBoraButton, ImageButton scrollDownButton,
+      ImageButton songListButton, ImageButton menuButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardContainer = cardContainer;
     this.topDivider = topDivider;
@@ -270,11 +302,11 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
     this.actionPanel = actionPanel;
     this.overlayPanel = overlayPanel;
     this.errorPanel = errorPanel;
-    this.videoSurface = videoSurface;
-    this.loadingProgress = loadingProgress;
+    this.videoLayout = videoLayout;
+    this.loadingSpinner = loadingSpinner;
     this.playlistView = playlistView;
     this.relatedView = relatedView;
-    this.surfaceView = surfaceView;
+    this.videoSurface = videoSurface;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.timeText = timeText;
@@ -288,6 +320,15 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
     this.bottomShadow = bottomShadow;
     this.leftEdge = leftEdge;
     this.rightEdge = rightEdge;
+    this.lProgramImg = lProgramImg;
+    this.sidePanel = sidePanel;
+    this.queuePanel = queuePanel;
+    this.emptyView = emptyView;
+    this.emoticonClearButton = emoticonClearButton;
+    this.fullBoraButton = fullBoraButton;
+    this.scrollDownButton = scrollDownButton;
+    this.songListButton = songListButton;
+    this.menuButton = menuButton;
   }
 
   /**
@@ -295,6 +336,11 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
    * binds the views in their null-model state.
    */
   public abstract void setViewModel(@Nullable ChatViewModel viewModel);
+
+  @Nullable
+  public ChatViewModel getViewModel() {
+    return viewModel;
+  }
 
   @NonNull
   public static PlayerScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

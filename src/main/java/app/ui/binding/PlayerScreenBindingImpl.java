@@ -22,11 +22,12 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatViewModel;
+import kr.co.branetor.kong.R;
 import app.deeplink.Emoticon;
 import app.util.ViewBindingsKt;
-import observable.ObservableValue;
-import observable.StringLiveData;
-import adapter.TextBindingAdapter;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 0x1 selected emoticon flow (field 0), 0x2 sending flow (field 1), 0x4 input text
@@ -54,10 +55,10 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
 
     @Override
     public void onChange() {
-      String textValue = TextBindingAdapter.getTextString(searchInput);
+      String textValue = TextViewBindingAdapter.getTextString(searchInput);
       ChatViewModel vm = viewModel;
       if (vm != null) {
-        StringLiveData input = vm.getInputText();
+        MutableStateFlow input = vm.getInputText();
         if (input != null) {
           input.setValue(textValue);
         }
@@ -71,9 +72,9 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
   private long dirtyFlags = -1L;
 
   public PlayerScreenBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // 53 slots cover indices 0 to 52. Slots 0 to 13 are found by binding tags, and slots 14 to 52
+    // 62 slots cover indices 0 to 61. Slots 0 to 13 are found by binding tags, and slots 14 to 61
     // by the ids in sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 53, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 62, sIncludes, sViewsWithIds));
   }
 
   private PlayerScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -84,7 +85,8 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
       (RelativeLayout) bindings[38], (RelativeLayout) bindings[8], (RelativeLayout) bindings[43], (LinearLayout) bindings[6], (RelativeLayout) bindings[15], (RelativeLayout) bindings[32], null,
       (RelativeLayout) bindings[12], (ConstraintLayout) bindings[14], (RelativeLayout) bindings[27], null, (RelativeLayout) bindings[34], (RelativeLayout) bindings[19], (ProgressBar) bindings[23], (RecyclerView) bindings[39],
       (RecyclerView) bindings[51], (SurfaceView) bindings[17], (TextView) bindings[18], (TextView) bindings[1], (TextView) bindings[37], (TextView) bindings[40], (TextView) bindings[36],
-      (TextView) bindings[2], (TextView) bindings[7], (TextView) bindings[3], (TextView) bindings[35], (View) bindings[50], (View) bindings[48], (View) bindings[31], (View) bindings[44]);
+      (TextView) bindings[2], (TextView) bindings[7], (TextView) bindings[3], (TextView) bindings[35], (View) bindings[50], (View) bindings[48], (View) bindings[31], (View) bindings[44],
+      (RelativeLayout) bindings[53], (RelativeLayout) bindings[54], (RelativeLayout) bindings[55], (TextView) bindings[56], (ImageButton) bindings[57], (ImageButton) bindings[58], (ImageButton) bindings[59], (ImageButton) bindings[60], (ImageButton) bindings[61]);
     // Clears the binding tags used during mapping, so these views end up with a null tag.
     searchInput.setTag((String) null);
     favoriteButton.setTag((String) null);
@@ -106,22 +108,33 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+      if (1 == variableId) {
+          setViewModel((ChatViewModel) variable);
+      } else {
+          return false;
+      }
+      return true;
+  }
+
+  @Override
   @SuppressWarnings({"unchecked"})
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeUiState((ObservableValue)object, fieldId);
+        return onChangeUiState((StateFlow)object, fieldId);
       case 1:
-        return onChangeToggleState((ObservableValue)object, fieldId);
+        return onChangeToggleState((StateFlow)object, fieldId);
       case 2:
-        return onChangeTextState((StringLiveData)object, fieldId);
+        return onChangeTextState((MutableStateFlow)object, fieldId);
       case 3:
-        return onChangeSelectedTabState((ObservableValue)object, fieldId);
+        return onChangeSelectedTabState((StateFlow)object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeUiState(ObservableValue liveData, int fieldId) {
+  private boolean onChangeUiState(StateFlow liveData, int fieldId) {
     // Only fieldId 0, a whole-value change, marks the field dirty; other ids are ignored.
     if (fieldId != 0) {
       return false;
@@ -132,7 +145,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
     return true;
   }
 
-  private boolean onChangeToggleState(ObservableValue liveData, int fieldId) {
+  private boolean onChangeToggleState(StateFlow liveData, int fieldId) {
     if (fieldId != 0) {
       return false;
     }
@@ -142,7 +155,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
     return true;
   }
 
-  private boolean onChangeTextState(StringLiveData liveData, int fieldId) {
+  private boolean onChangeTextState(MutableStateFlow liveData, int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         dirtyFlags |= 0x4L;
@@ -152,7 +165,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
     return false;
   }
 
-  private boolean onChangeSelectedTabState(ObservableValue liveData, int fieldId) {
+  private boolean onChangeSelectedTabState(StateFlow liveData, int fieldId) {
     if (fieldId != 0) {
       return false;
     }
@@ -187,7 +200,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
     ChatViewModel vm = this.viewModel;
     boolean likeCountVisible = true;
     boolean infoBoxVisible = false;
-    ObservableValue selectedEmoticon = null;
+    StateFlow selectedEmoticon = null;
     Emoticon currentEmoticon = null;
     int coverIconRes = 0;
     boolean emoticonSelected = false;
@@ -212,7 +225,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
         emoticonSelected = currentEmoticon != null;
       }
       if ((dirty & 0x32L) != 0L) {
-        ObservableValue sending = null;
+        StateFlow sending = null;
         if (vm != null) {
           sending = vm.getSending();
         }
@@ -224,7 +237,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
       }
       long inputDirty = dirty & 0x35L;
       if (inputDirty != 0L) {
-        StringLiveData textLiveData = null;
+        MutableStateFlow textLiveData = null;
         if (vm != null) {
           textLiveData = vm.getInputText();
         }
@@ -251,7 +264,7 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
         }
       }
       if ((dirty & 0x38L) != 0L) {
-        ObservableValue selectedTab = null;
+        StateFlow selectedTab = null;
         if (vm != null) {
           selectedTab = vm.getSelectedTabFlow();
         }
@@ -299,12 +312,12 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
     // 0x34 lies within 0x35, so inputText was read in this pass. An emoticon-only change leaves
     // the field text untouched.
     if ((dirty & 0x34L) != 0L) {
-      TextBindingAdapter.setText(searchInput, inputText);
+      TextViewBindingAdapter.setText(searchInput, inputText);
     }
     // 0x20 comes only from invalidateAll, so the watcher is attached on full refreshes, not on
     // every model change.
     if ((dirty & 0x20L) != 0L) {
-      TextBindingAdapter.setTextWatcher(searchInput, null, null, null, searchInputListener);
+      TextViewBindingAdapter.setTextWatcher(searchInput, null, null, null, searchInputListener);
       ViewBindingsKt.bindSelected(subtitleText, Boolean.valueOf(true));
       ViewBindingsKt.bindSelected(viewCountText, Boolean.valueOf(true));
       ViewBindingsKt.bindSelected(dateText, Boolean.valueOf(true));
@@ -394,5 +407,14 @@ public class PlayerScreenBindingImpl extends PlayerScreenBinding {
     sViewsWithIds.put(2131297123, 50);
     sViewsWithIds.put(2131296898, 51);
     sViewsWithIds.put(2131296563, 52);
+    sViewsWithIds.put(R.id.lProgramImg, 53);
+    sViewsWithIds.put(R.id.sidePanel, 54);
+    sViewsWithIds.put(R.id.queuePanel, 55);
+    sViewsWithIds.put(R.id.emptyView, 56);
+    sViewsWithIds.put(R.id.emoticonClearButton, 57);
+    sViewsWithIds.put(R.id.fullBoraButton, 58);
+    sViewsWithIds.put(R.id.scrollDownButton, 59);
+    sViewsWithIds.put(R.id.songListButton, 60);
+    sViewsWithIds.put(R.id.menuButton, 61);
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
- * Holds the views of the bind_playlist layout. Every field is final and set once by the
+ * Holds the views of the fragment_setting layout. Every field is final and set once by the
  * constructor.
  */
 public abstract class PlaylistBinding extends androidx.databinding.ViewDataBinding {
@@ -45,7 +45,7 @@ public abstract class PlaylistBinding extends androidx.databinding.ViewDataBindi
     }
     @NonNull
     public static PlaylistBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast only holds while bind_playlist's binding class extends PlaylistBinding.
-        return (PlaylistBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.bind_playlist, root, attachToRoot, component);
+        // The cast only holds while fragment_setting's binding class extends PlaylistBinding.
+        return (PlaylistBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_setting, root, attachToRoot, component);
     }
 }

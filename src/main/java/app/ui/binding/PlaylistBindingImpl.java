@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
- * Binds bind_playlist. The item list's spacing decoration is the only expression.
+ * Binds fragment_setting. The item list's spacing decoration is the only expression.
  */
 public class PlaylistBindingImpl extends PlaylistBinding  {
 
@@ -65,6 +65,12 @@ public class PlaylistBindingImpl extends PlaylistBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
         return false;
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 /**
  * Holds direct references to the radio item views; nothing is observed or rebound after bind.
  */
-public final class RadioItemBinding implements a1.a_2 {
+public final class RadioItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,25 +78,25 @@ public final class RadioItemBinding implements a1.a_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = 2131296694;
-      RelativeLayout iconLayout = (RelativeLayout) a1.b_2.a(rootView, id);
+      RelativeLayout iconLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
       id = 2131296881;
-      RadioButton selectRadio = (RadioButton) a1.b_2.a(rootView, id);
+      RadioButton selectRadio = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectRadio == null) {
         break missingId;
       }
 
       id = 2131297056;
-      TextView subtitleText = (TextView) a1.b_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131297057;
-      TextView titleText = (TextView) a1.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

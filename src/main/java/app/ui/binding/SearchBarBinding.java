@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
- * Holds the views of the bind_search_bar layout. Each field is assigned once in the constructor
+ * Holds the views of the fragment_search layout. Each field is assigned once in the constructor
  * and never reassigned.
  */
 public abstract class SearchBarBinding extends androidx.databinding.ViewDataBinding {
@@ -58,7 +58,7 @@ public abstract class SearchBarBinding extends androidx.databinding.ViewDataBind
     }
     @NonNull
     public static SearchBarBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while bind_search_bar's binding class extends SearchBarBinding.
-        return (SearchBarBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.bind_search_bar, root, attachToRoot, component);
+        // The cast holds only while fragment_search's binding class extends SearchBarBinding.
+        return (SearchBarBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search, root, attachToRoot, component);
     }
 }

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ChatViewModel;
 import app.deeplink.Emoticon;
 import app.util.ViewBindingsKt;
-import observable.ObservableValue;
-import observable.StringLiveData;
-import adapters.TextBindingAdapter;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds ChatViewModel's query, count, loading and status into the search bar. Dirty bits: 0x1
@@ -50,10 +50,10 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
         // still receives edits. With no model or no query, the edit is dropped.
         @Override
         public void onChange() {
-            String text = TextBindingAdapter.getText(SearchBarBinding2.this.searchInput);
+            String text = TextViewBindingAdapter.getTextString(SearchBarBinding2.this.etChat);
             ChatViewModel viewModel = SearchBarBinding2.this.viewModel;
             if (viewModel != null) {
-                StringLiveData query = viewModel.getQuery();
+                MutableStateFlow query = viewModel.getInputText();
                 if (query != null) {
                     query.setValue(text);
                 }
@@ -71,7 +71,7 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
      * Only field id 0 marks the flag; any other id is ignored and reported unhandled. The three
      * handlers below follow the same rule.
      */
-    private boolean onChangeQuery(StringLiveData query, int fieldId) {
+    private boolean onChangeQuery(MutableStateFlow query, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -80,7 +80,7 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeLoading(ObservableValue loading, int fieldId) {
+    private boolean onChangeLoading(StateFlow loading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
@@ -89,7 +89,7 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeStatus(ObservableValue status, int fieldId) {
+    private boolean onChangeStatus(StateFlow status, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
@@ -98,7 +98,7 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeCount(ObservableValue count, int fieldId) {
+    private boolean onChangeCount(StateFlow count, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -142,15 +142,15 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
         // 0x3f is the union of all bits. Each inner mask is one value's bit plus 0x10 and 0x20.
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
-                StringLiveData viewModelQuery;
+                MutableStateFlow viewModelQuery;
                 if (viewModel != null) {
-                    viewModelQuery = viewModel.getQuery();
+                    viewModelQuery = viewModel.getInputText();
                 } else {
                     viewModelQuery = null;
                 }
                 // Local field id 0 here matches case 0 in onFieldChange; ids 1 to 3 below pair the
                 // same way.
-                androidx.databinding.p_2.c(this, 0, viewModelQuery);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelQuery);
                 if (viewModelQuery != null) {
                     viewModelQueryGetValue = (String) viewModelQuery.getValue();
                 } else {
@@ -160,13 +160,13 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
                 viewModelQueryGetValue = null;
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                ObservableValue viewModelCount;
+                StateFlow viewModelCount;
                 if (viewModel != null) {
-                    viewModelCount = viewModel.getCount();
+                    viewModelCount = viewModel.getSelectedTabFlow();
                 } else {
                     viewModelCount = null;
                 }
-                androidx.databinding.p_2.c(this, 1, viewModelCount);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelCount);
                 Integer viewModelCountGetValue;
                 if (viewModelCount != null) {
                     viewModelCountGetValue = (Integer) viewModelCount.getValue();
@@ -195,13 +195,13 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
                 countIsOne = false;
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                ObservableValue viewModelLoading;
+                StateFlow viewModelLoading;
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.getLoading();
+                    viewModelLoading = viewModel.getSending();
                 } else {
                     viewModelLoading = null;
                 }
-                androidx.databinding.p_2.c(this, 2, viewModelLoading);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelLoading);
                 // A null loading value counts as false, so the status text is disabled only while
                 // loading is true.
                 statusTextEnabled = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(viewModelLoading != null ? (Boolean) viewModelLoading.getValue() : null));
@@ -209,13 +209,13 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
                 statusTextEnabled = false;
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                ObservableValue viewModelStatus;
+                StateFlow viewModelStatus;
                 if (viewModel != null) {
-                    viewModelStatus = viewModel.getStatus();
+                    viewModelStatus = viewModel.getSelectedEmoticonFlow();
                 } else {
                     viewModelStatus = null;
                 }
-                androidx.databinding.p_2.c(this, 3, viewModelStatus);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelStatus);
                 Emoticon viewModelStatusGetValue;
                 if (viewModelStatus != null) {
                     viewModelStatusGetValue = (Emoticon) viewModelStatus.getValue();
@@ -244,24 +244,24 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
             countIsTwo = false;
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextBindingAdapter.setText(this.searchInput, viewModelQueryGetValue);
+            TextViewBindingAdapter.setText(this.etChat, viewModelQueryGetValue);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The watcher is installed only on a full invalidation, not when the model changes.
-            TextBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.etChat, null, null, null, searchTextWatcher);
         }
         // A null count shows only the mic button and hides send and filterLayout. Count 0 shows
         // mic and send, 1 shows clear and send, 2 shows back and send, and 3 or more shows send
         // alone.
         if ((dirtyFlags & 0x32L) != 0) {
-            ViewBindingsKt.bindVisible(this.clearButton, countIsOne);
-            ViewBindingsKt.bindVisible(this.backButton, countIsTwo);
-            ViewBindingsKt.bindVisible(this.sendButton, viewModelCountNotNull);
-            ViewBindingsKt.bindVisible(this.micButton, countIsZero);
+            ViewBindingsKt.bindVisibility(this.clearButton, countIsOne);
+            ViewBindingsKt.bindVisibility(this.backButton, countIsTwo);
+            ViewBindingsKt.bindVisibility(this.sendButton, viewModelCountNotNull);
+            ViewBindingsKt.bindVisibility(this.micButton, countIsZero);
             ViewBindingsKt.bindVisibility(this.filterLayout, viewModelCountNotNull);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            ViewBindingsKt.bindImageResource(this.leadingIcon, statusDrawableResId);
+            ViewBindingsKt.setImageResourceOrSkip(this.leadingIcon, statusDrawableResId);
             ViewBindingsKt.bindVisibility(this.emptyLayout, viewModelStatusNotNull);
         }
         if ((dirtyFlags & 0x34L) != 0) {
@@ -292,16 +292,27 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
      * casts accordingly.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (5 == variableId) {
+            setViewModel((ChatViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeQuery((StringLiveData) variable, variableId);
+                return onChangeQuery((MutableStateFlow) variable, variableId);
             case 1 :
-                return onChangeCount((ObservableValue) variable, variableId);
+                return onChangeCount((StateFlow) variable, variableId);
             case 2 :
-                return onChangeLoading((ObservableValue) variable, variableId);
+                return onChangeLoading((StateFlow) variable, variableId);
             case 3 :
-                return onChangeStatus((ObservableValue) variable, variableId);
+                return onChangeStatus((StateFlow) variable, variableId);
         }
         return false;
     }
@@ -326,7 +337,7 @@ public class SearchBarBinding2 extends SearchFragmentBinding {
             , (TextView) bindings[5]
             , (View) bindings[13]
             );
-        this.searchInput.setTag(null);
+        this.etChat.setTag(null);
         this.clearButton.setTag(null);
         this.backButton.setTag(null);
         this.sendButton.setTag(null);

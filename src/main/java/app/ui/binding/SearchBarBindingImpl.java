@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
- * Binds bind_search_bar. Only the result list carries a binding expression.
+ * Binds fragment_search. Only the result list carries a binding expression.
  */
 public class SearchBarBindingImpl extends SearchBarBinding  {
 
@@ -71,6 +71,12 @@ public class SearchBarBindingImpl extends SearchBarBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
         return false;
     }
 

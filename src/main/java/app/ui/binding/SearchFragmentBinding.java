@@ -24,7 +24,7 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
     protected ChatViewModel viewModel;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout lMainView;
     @NonNull
     public final LinearLayout filterLayout;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
     @NonNull
     public final ImageButton sendButton;
     @NonNull
-    public final EditText searchInput;
+    public final EditText etChat;
     @NonNull
     public final ImageButton backButton;
     @NonNull
@@ -50,7 +50,7 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
     @NonNull
     public final TextView statusText;
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout lInputArea;
     @NonNull
     public final View divider;
 
@@ -76,16 +76,16 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
             , View view2
             ) {
         super(obj, view, localFieldCount);
-        this.searchInput = editText;
+        this.etChat = editText;
         this.clearButton = imageButton;
         this.backButton = imageButton2;
         this.sendButton = imageButton3;
         this.micButton = imageButton4;
         this.leadingIcon = imageView;
         this.trailingIcon = imageView2;
-        this.headerLayout = linearLayout;
+        this.lInputArea = linearLayout;
         this.filterLayout = linearLayout2;
-        this.contentLayout = constraintLayout;
+        this.lMainView = constraintLayout;
         this.footerLayout = footerLayout;
         this.emptyLayout = constraintLayout2;
         this.resultList = recyclerView;
@@ -97,4 +97,9 @@ public abstract class SearchFragmentBinding extends ViewDataBinding {
      * Accepts null; SearchBarBinding2 then binds every observed value as absent.
      */
     public abstract void setViewModel(@Nullable ChatViewModel chatViewModel);
+
+    @Nullable
+    public ChatViewModel getViewModel() {
+        return viewModel;
+    }
 }

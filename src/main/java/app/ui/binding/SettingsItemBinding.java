@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.BindingRoot;
-import bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one settings row, looked up by id from the inflated layout.
  */
-public final class SettingsItemBinding implements BindingRoot {
+public final class SettingsItemBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -111,25 +111,25 @@ public final class SettingsItemBinding implements BindingRoot {
         // id, and later views are never looked up.
         missingId: {
             id = 2131296393;
-            Button actionButton = (Button) ViewLookup.findChild(rootView, id);
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131296470;
-            View divider = ViewLookup.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = 2131296618;
-            ImageView leadingIcon = (ImageView) ViewLookup.findChild(rootView, id);
+            ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leadingIcon == null) {
                 break missingId;
             }
 
             id = 2131296627;
-            ImageView trailingIcon = (ImageView) ViewLookup.findChild(rootView, id);
+            ImageView trailingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (trailingIcon == null) {
                 break missingId;
             }
@@ -139,49 +139,49 @@ public final class SettingsItemBinding implements BindingRoot {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = 2131296934;
-            RelativeLayout firstRow = (RelativeLayout) ViewLookup.findChild(rootView, id);
+            RelativeLayout firstRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (firstRow == null) {
                 break missingId;
             }
 
             id = 2131296987;
-            SwitchCompat enableSwitch = (SwitchCompat) ViewLookup.findChild(rootView, id);
+            SwitchCompat enableSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (enableSwitch == null) {
                 break missingId;
             }
 
             id = 2131296989;
-            RelativeLayout secondRow = (RelativeLayout) ViewLookup.findChild(rootView, id);
+            RelativeLayout secondRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondRow == null) {
                 break missingId;
             }
 
             id = 2131297060;
-            TextView titleView = (TextView) ViewLookup.findChild(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = 2131297061;
-            TextView subtitleView = (TextView) ViewLookup.findChild(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = 2131297066;
-            TextView valueView = (TextView) ViewLookup.findChild(rootView, id);
+            TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueView == null) {
                 break missingId;
             }
 
             id = 2131297067;
-            TextView captionView = (TextView) ViewLookup.findChild(rootView, id);
+            TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionView == null) {
                 break missingId;
             }
 
             id = 2131297086;
-            TextView footerView = (TextView) ViewLookup.findChild(rootView, id);
+            TextView footerView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) {
                 break missingId;
             }

@@ -70,6 +70,12 @@ public class SummaryBindingImpl extends SummaryBinding {
 
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+      // This layout declares no variables.
+      return false;
+  }
+
+  @Override
   @SuppressWarnings({"unchecked"})
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout whose root is a RelativeLayout holding one required TextView.
  */
-public final class TitleItemBinding implements BindingRoot {
+public final class TitleItemBinding implements ViewBinding {
     @NonNull
     public final TextView title;
 
@@ -48,7 +48,7 @@ public final class TitleItemBinding implements BindingRoot {
 
     @NonNull
     public static TitleItemBinding bind(@NonNull View rootView) {
-        TextView title = ViewLookup.findChildViewById(rootView, 2131297091);
+        TextView title = ViewBindings.findChildViewById(rootView, 2131297091);
         // A layout without this view fails here, with the resource name in the message, instead of
         // at first use.
         if (title == null) {

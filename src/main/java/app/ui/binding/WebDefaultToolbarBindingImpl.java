@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
  * Binds the default toolbar. It shows or hides the container and shows the view model's title.
@@ -86,14 +86,27 @@ public class WebDefaultToolbarBindingImpl extends WebDefaultToolbarBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (3 == variableId) {
+            setVisible(safeUnbox((Boolean) variable));
+        } else if (5 == variableId) {
+            setViewModel((app.viewmodel.TitleViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitleLiveData((androidx.lifecycle.A_2) variable, variableId);
+                return onChangeViewModelTitleLiveData((androidx.lifecycle.LiveData) variable, variableId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitleLiveData(androidx.lifecycle.A_2 ViewModelTitleLiveData, int fieldId) {
+    private boolean onChangeViewModelTitleLiveData(androidx.lifecycle.LiveData ViewModelTitleLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -118,7 +131,7 @@ public class WebDefaultToolbarBindingImpl extends WebDefaultToolbarBinding  {
         java.lang.String viewModelTitle = null;
 
         if (titleDirtyFlags != 0) {
-            androidx.lifecycle.A_2 viewModelTitleLiveData;
+            androidx.lifecycle.LiveData viewModelTitleLiveData;
             if (viewModel != null) {
                 viewModelTitleLiveData = viewModel.getTitleLiveData();
             } else {
@@ -128,7 +141,7 @@ public class WebDefaultToolbarBindingImpl extends WebDefaultToolbarBinding  {
             // becomes null.
             updateLiveDataRegistration(0, viewModelTitleLiveData);
             if (viewModelTitleLiveData != null) {
-                viewModelTitle = (java.lang.String) viewModelTitleLiveData.e();
+                viewModelTitle = (java.lang.String) viewModelTitleLiveData.getValue();
             }
         }
 
@@ -137,7 +150,7 @@ public class WebDefaultToolbarBindingImpl extends WebDefaultToolbarBinding  {
             app.util.ViewBindingsKt.bindVisibility(this.container, visible);
         }
         if (titleDirtyFlags != 0) {
-            app.adapters.TextBindingAdapter.setText(this.titleText, viewModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
     }
     // dirty flag

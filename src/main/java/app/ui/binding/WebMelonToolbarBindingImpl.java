@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
  * Binds the Melon toolbar. Only its visibility is bound.
@@ -72,6 +72,19 @@ public class WebMelonToolbarBindingImpl extends WebMelonToolbarBinding  {
         // Stores the model without setting a flag or requesting a rebind. executeBindings never
         // reads it.
         this.viewModel = viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (3 == variableId) {
+            setVisible(safeUnbox((Boolean) variable));
+        } else if (5 == variableId) {
+            setViewModel((app.viewmodel.TitleViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

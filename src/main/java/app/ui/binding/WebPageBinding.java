@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
  * Web page layout with three included toolbars. The page binding decides which toolbar is visible
@@ -59,6 +59,6 @@ public abstract class WebPageBinding extends androidx.databinding.ViewDataBindin
     }
     @NonNull
     public static WebPageBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (WebPageBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.bind_web_page, root, attachToRoot, component);
+        return (WebPageBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_webview, root, attachToRoot, component);
     }
 }

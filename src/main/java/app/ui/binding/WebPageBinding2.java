@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class WebPageBinding2 extends ViewDataBinding {
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    public final androidx.constraintlayout.widget.ConstraintLayout defaultSplash;
     @NonNull
     public final android.widget.ImageView imageView;
     @NonNull
@@ -27,12 +27,12 @@ public abstract class WebPageBinding2 extends ViewDataBinding {
      * Use {@link #inflate(android.view.LayoutInflater)} for the full inflation to ensure correct setup.
      */
     protected WebPageBinding2(@Nullable final Object bindingComponent, @NonNull final View root_, final int localFieldCount
-        , @NonNull final androidx.constraintlayout.widget.ConstraintLayout container, @NonNull final android.widget.ImageView imageView, @NonNull final android.widget.TextView titleView, @NonNull final android.widget.TextView subtitleView, @NonNull final android.webkit.WebView webView
+        , @NonNull final androidx.constraintlayout.widget.ConstraintLayout defaultSplash, @NonNull final android.widget.ImageView imageView, @NonNull final android.widget.TextView titleView, @NonNull final android.widget.TextView subtitleView, @NonNull final android.webkit.WebView webView
     ) {
-        // Subclasses pass views in the parameter order: container, image, title, subtitle, web
+        // Subclasses pass views in the parameter order: defaultSplash, image, title, subtitle, web
         // view. This order differs from the field order, so both sides must change together.
         super(bindingComponent, root_, localFieldCount);
-        this.container = container;
+        this.defaultSplash = defaultSplash;
         this.imageView = imageView;
         this.titleView = titleView;
         this.webView = webView;

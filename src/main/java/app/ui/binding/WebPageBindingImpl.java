@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import kr.co.branetor.kong.R;
 
 /**
  * Binds the web page. It reads mode and title from the view model and pushes visibility and the
@@ -121,19 +121,30 @@ public class WebPageBindingImpl extends WebPageBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Variable ids are the ones the setters below pass to notifyPropertyChanged.
+        if (5 == variableId) {
+            setViewModel((app.viewmodel.TitleViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Each local field id n maps to dirty bit 1 << n, from 0x1 to 0x10.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelDefaultToolbarRepository((app.ui.binding.WebDefaultToolbarBinding) variable, variableId);
             case 1 :
-                return onChangeViewModelTitleLiveData((androidx.lifecycle.A_2) variable, variableId);
+                return onChangeViewModelTitleLiveData((androidx.lifecycle.LiveData) variable, variableId);
             case 2 :
                 return onChangeViewModelSettingToolbarRepository((app.ui.binding.WebSettingToolbarBinding) variable, variableId);
             case 3 :
                 return onChangeViewModelMelonToolbarRepository((app.ui.binding.WebMelonToolbarBinding) variable, variableId);
             case 4 :
-                return onChangeViewModelModeLiveData((androidx.lifecycle.A_2) variable, variableId);
+                return onChangeViewModelModeLiveData((androidx.lifecycle.LiveData) variable, variableId);
         }
         return false;
     }
@@ -147,7 +158,7 @@ public class WebPageBindingImpl extends WebPageBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTitleLiveData(androidx.lifecycle.A_2 ViewModelTitleLiveData, int fieldId) {
+    private boolean onChangeViewModelTitleLiveData(androidx.lifecycle.LiveData ViewModelTitleLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -174,7 +185,7 @@ public class WebPageBindingImpl extends WebPageBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelModeLiveData(androidx.lifecycle.A_2 ViewModelModeLiveData, int fieldId) {
+    private boolean onChangeViewModelModeLiveData(androidx.lifecycle.LiveData ViewModelModeLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -202,7 +213,7 @@ public class WebPageBindingImpl extends WebPageBinding  {
         boolean viewModelModeIsSetting;
 
         if (modeDirtyFlags != 0) {
-            androidx.lifecycle.A_2 viewModelModeLiveData;
+            androidx.lifecycle.LiveData viewModelModeLiveData;
             if (viewModel != null) {
                 viewModelModeLiveData = viewModel.getModeLiveData();
             } else {
@@ -215,7 +226,7 @@ public class WebPageBindingImpl extends WebPageBinding  {
             if (viewModelModeLiveData != null) {
                 // With no view model, no LiveData or no value, the mode is null and matches none
                 // of the three modes.
-                viewModelMode = (app.logging.ToolbarMode) viewModelModeLiveData.e();
+                viewModelMode = (app.logging.ToolbarMode) viewModelModeLiveData.getValue();
             } else {
                 viewModelMode = null;
             }
@@ -248,7 +259,7 @@ public class WebPageBindingImpl extends WebPageBinding  {
         boolean viewModelTitleNotEmpty;
         // The title is read and observed only while the mode is Default.
         if ((dirtyFlags & 0x100L) != 0) {
-            androidx.lifecycle.A_2 viewModelTitleLiveData;
+            androidx.lifecycle.LiveData viewModelTitleLiveData;
             if (viewModel != null) {
                 viewModelTitleLiveData = viewModel.getTitleLiveData();
             } else {
@@ -256,7 +267,7 @@ public class WebPageBindingImpl extends WebPageBinding  {
             }
             updateLiveDataRegistration(1, viewModelTitleLiveData);
             if (viewModelTitleLiveData != null) {
-                viewModelTitle = (java.lang.String) viewModelTitleLiveData.e();
+                viewModelTitle = (java.lang.String) viewModelTitleLiveData.getValue();
             }
             // a missing title counts as not empty
             viewModelTitleNotEmpty = !(viewModelTitle != null ? viewModelTitle.isEmpty() : false);

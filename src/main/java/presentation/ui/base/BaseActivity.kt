@@ -38,11 +38,12 @@ import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 abstract class BaseActivity<B : ViewBinding>(onCreateBinding: (LayoutInflater) -> B) : AppCompatActivity() {
     val app: KongApp by lazy { applicationContext as KongApp }
     protected val binding: B by lazy { onCreateBinding(layoutInflater) }
-    abstract val backPressFragment: ((OnBackPressedCallback) -> Unit)?
+    abstract val bindingFactory: ((OnBackPressedCallback) -> Unit)?
 
     protected val orientation: Int by lazy { resources.configuration.orientation }
 
     protected open val defaultOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    @get:JvmName("isScreenResumed")
     protected val isResumed get(): Boolean = resume
     private var resume = false
 
@@ -80,7 +81,7 @@ abstract class BaseActivity<B : ViewBinding>(onCreateBinding: (LayoutInflater) -
             AppLog.i(LogTag.LIFE_CYCLE, "${javaClass.simpleName} : onCreate, 재생성")
         }
 
-        backPressFragment?.let { highFreeBackPressFragment ->
+        bindingFactory?.let { highFreeBackPressFragment ->
             // 백버튼 처리
             onBackPressedDispatcher.addCallback {
                 AppLog.d(LogTag.LIFE_CYCLE, "${this@BaseActivity.javaClass.simpleName} : 뒤로가기 선택")
@@ -88,7 +89,7 @@ abstract class BaseActivity<B : ViewBinding>(onCreateBinding: (LayoutInflater) -
             }
         }
 
-        if(hasActivityTask(this, MainActivity::class.java) && KongApp.instance.kongApiList == null){
+        if(hasActivityTask(MainActivity::class.java) && KongApp.mConfig.kongApiList == null){
             AppLog.wtf(LogTag.LIFE_CYCLE, "필수 데이터가 없습니다.")
             restartApp(this)
         }
@@ -130,8 +131,9 @@ abstract class BaseActivity<B : ViewBinding>(onCreateBinding: (LayoutInflater) -
     }
 
     /** 0: 셀룰러, 1: 이더넷/블루투스/와이파이, 2: 검증된 인터넷 연결 없음 또는 그 외 */
-    @RequiresPermission(ACCESS_NETWORK_STATE)
-    fun getNetworkType(): Int {
+    val networkType: Int
+        @RequiresPermission(ACCESS_NETWORK_STATE)
+        get() {
         val connectivityManager =
             getSystemService(ConnectivityManager::class.java)
         val capabilities =

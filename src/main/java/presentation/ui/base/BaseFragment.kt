@@ -38,7 +38,8 @@ abstract class BaseFragment<B : ViewBinding, A : BaseActivity<*>>(
         return binding?.root
     }
 
-    protected var binding: B? = null
+    var binding: B? = null
+        protected set
     abstract val bindingFactory: ((OnBackPressedCallback) -> Unit)?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +74,7 @@ abstract class BaseFragment<B : ViewBinding, A : BaseActivity<*>>(
 
     protected val orientation: Int by lazy { resources.configuration.orientation }
 
-    protected fun showStringToast(@StringRes messageRes: Int) {
+    fun showStringToast(@StringRes messageRes: Int) {
         showToast(getString(messageRes))
     }
 
@@ -134,7 +135,14 @@ abstract class BaseFragment<B : ViewBinding, A : BaseActivity<*>>(
         super.onResume()
 
         AppLog.d(LogTag.LIFE_CYCLE, "${javaClass.simpleName} : onResume")
+
+        releaseVideoSurface()
     }
+
+    /**
+     * Called on every resume; a screen with a video area hands it back to the player here.
+     */
+    protected open fun releaseVideoSurface() {}
 
     @CallSuper
     override fun onStart() {

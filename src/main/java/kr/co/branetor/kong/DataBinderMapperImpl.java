@@ -1,44 +1,45 @@
 package kr.co.branetor.kong;
 
-import binding.ActivityFullBoraBindingImpl;
-import binding.ActivityHistoryPlayListBindingImpl;
-import binding.ActivityIntroBindingImpl;
-import binding.ActivityMainBindingImpl;
-import binding.ActivityPlayListBindingImpl;
-import binding.ActivityPlayListBindingLandImpl;
-import binding.DialogChatInputBindingImpl;
-import binding.DialogWebAdBindingImpl;
-import binding.FragmentBottomSheetDialogBindingImpl;
-import binding.FragmentEditFavoriteBindingImpl;
-import binding.FragmentHomeBindingImpl;
-import binding.FragmentLiveBindingImpl;
-import binding.FragmentLiveBindingLandImpl;
-import binding.FragmentMenuBindingImpl;
-import binding.FragmentMyBindingImpl;
-import binding.FragmentMyBindingLandImpl;
-import binding.FragmentSearchBindingImpl;
-import binding.FragmentSettingBindingImpl;
-import binding.FragmentSubSettingBindingImpl;
-import binding.FragmentWebviewBindingImpl;
-import binding.IncludeWebDefaultToolbarBindingImpl;
-import binding.IncludeWebMelonToolbarBindingImpl;
-import binding.IncludeWebSettingToolbarBindingImpl;
-import binding.ItemChatDateDividerBindingImpl;
-import binding.ItemChatDateDividerFullBoraBindingImpl;
-import binding.ItemChatMessageBindingImpl;
-import binding.ItemChatMessageFullBoraBindingImpl;
-import binding.ItemChatMyMessageBindingImpl;
-import binding.ItemChatMyMessageFullBoraBindingImpl;
-import binding.ItemHistoryPlayListBindingImpl;
-import binding.ItemHomeBindingImpl;
-import binding.ItemHomeChannelBindingImpl;
-import binding.ItemHomeSmallBindingImpl;
-import binding.ItemMenuCustomBindingImpl;
-import binding.ItemPlayListBindingImpl;
-import binding.ItemSettingMenuBindingImpl;
-import binding.ItemSettingMenuSwitchBindingImpl;
-import binding.ItemSettingMenuVersionBindingImpl;
+import app.ui.binding.ArticleDetailHeaderBinding;
+import app.ui.binding.CardItemBinding2;
+import app.ui.binding.CardItemBinding;
+import app.ui.binding.CommentListBindingImpl;
+import app.ui.binding.ControlBarBindingImpl;
+import app.ui.binding.DetailScreenBinding;
+import app.ui.binding.EditorScreenBinding;
+import app.ui.binding.HomeSmallItemBinding;
+import app.ui.binding.ImageOverlayItemBinding;
+import app.ui.binding.ItemMyMessageBinding;
+import app.ui.binding.ItemOtherMessageAltBinding;
+import app.ui.binding.ItemOtherMessageBinding;
+import app.ui.binding.LabelBindingImpl;
+import app.ui.binding.ListPanelBindingImpl;
+import app.ui.binding.PlaybackControlsBaseBindingImpl;
+import app.ui.binding.PlaybackControlsBinding;
+import app.ui.binding.PlaybackControlsTabletBinding;
+import app.ui.binding.PlayerControlsBindingImpl;
+import app.ui.binding.PlayerScreenBindingImpl;
+import app.ui.binding.PlaylistBindingImpl;
+import app.ui.binding.PostItemBindingImpl;
+import app.ui.binding.SearchBarBinding2;
+import app.ui.binding.SearchBarBindingImpl;
+import app.ui.binding.SettingsBinding;
+import app.ui.binding.SummaryBindingImpl;
+import app.ui.binding.SwitchRowBinding;
+import app.ui.binding.TextItemBindingImpl;
+import app.ui.binding.WebDefaultToolbarBindingImpl;
+import app.ui.binding.WebMelonToolbarBindingImpl;
+import app.ui.binding.WebPageBinding2Impl;
+import app.ui.binding.WebPageBindingImpl;
+import app.ui.binding.WebViewBindingImpl;
+import kr.co.branetor.kong.databinding.ActivityMainBinding;
+import kr.co.branetor.kong.databinding.FragmentBottomSheetDialogBinding;
+import kr.co.branetor.kong.databinding.FragmentEditFavoriteBinding;
+import kr.co.branetor.kong.databinding.FragmentHomeBinding;
+import kr.co.branetor.kong.databinding.ItemHistoryPlayListBinding;
+import kr.co.branetor.kong.databinding.ItemMenuCustomBinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -47,6 +48,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -207,25 +209,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // equals is called on the literal, so a tag that is not a String simply fails to match
           // and reaches the IllegalArgumentException instead of a ClassCastException.
           if ("layout/activity_full_bora_0".equals(tag)) {
-            return new ActivityFullBoraBindingImpl(component, view);
+            return new PlayerControlsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_full_bora is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHISTORYPLAYLIST: {
           if ("layout/activity_history_play_list_0".equals(tag)) {
-            return new ActivityHistoryPlayListBindingImpl(component, view);
+            return new ListPanelBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_history_play_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYINTRO: {
           if ("layout/activity_intro_0".equals(tag)) {
-            return new ActivityIntroBindingImpl(component, view);
+            return new WebPageBinding2Impl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_intro is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMAIN: {
           if ("layout/activity_main_0".equals(tag)) {
-            return new ActivityMainBindingImpl(component, view);
+            return new ActivityMainBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
@@ -234,40 +236,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // orientation throws.
         case  LAYOUT_ACTIVITYPLAYLIST: {
           if ("layout-land/activity_play_list_0".equals(tag)) {
-            return new ActivityPlayListBindingLandImpl(component, view);
+            return new PlaybackControlsTabletBinding(component, view);
           }
           if ("layout/activity_play_list_0".equals(tag)) {
-            return new ActivityPlayListBindingImpl(component, view);
+            return new PlaybackControlsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_play_list is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGCHATINPUT: {
           if ("layout/dialog_chat_input_0".equals(tag)) {
-            return new DialogChatInputBindingImpl(component, view);
+            return new SearchBarBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_chat_input is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGWEBAD: {
           if ("layout/dialog_web_ad_0".equals(tag)) {
-            return new DialogWebAdBindingImpl(component, view);
+            return new WebViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_web_ad is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBOTTOMSHEETDIALOG: {
           if ("layout/fragment_bottom_sheet_dialog_0".equals(tag)) {
-            return new FragmentBottomSheetDialogBindingImpl(component, view);
+            return new FragmentBottomSheetDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_bottom_sheet_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTEDITFAVORITE: {
           if ("layout/fragment_edit_favorite_0".equals(tag)) {
-            return new FragmentEditFavoriteBindingImpl(component, view);
+            return new FragmentEditFavoriteBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_edit_favorite is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOME: {
           if ("layout/fragment_home_0".equals(tag)) {
-            return new FragmentHomeBindingImpl(component, view);
+            return new FragmentHomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
         }
@@ -275,16 +277,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // class, picked by its "layout-land" tag.
         case  LAYOUT_FRAGMENTLIVE: {
           if ("layout-land/fragment_live_0".equals(tag)) {
-            return new FragmentLiveBindingLandImpl(component, view);
+            return new EditorScreenBinding(component, view);
           }
           if ("layout/fragment_live_0".equals(tag)) {
-            return new FragmentLiveBindingImpl(component, view);
+            return new PlayerScreenBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_live is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMENU: {
           if ("layout/fragment_menu_0".equals(tag)) {
-            return new FragmentMenuBindingImpl(component, view);
+            return new SettingsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_menu is invalid. Received: " + tag);
         }
@@ -292,142 +294,142 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // instead of FragmentMyBindingImpl.
         case  LAYOUT_FRAGMENTMY: {
           if ("layout-land/fragment_my_0".equals(tag)) {
-            return new FragmentMyBindingLandImpl(component, view);
+            return new DetailScreenBinding(component, view);
           }
           if ("layout/fragment_my_0".equals(tag)) {
-            return new FragmentMyBindingImpl(component, view);
+            return new PostItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSEARCH: {
           if ("layout/fragment_search_0".equals(tag)) {
-            return new FragmentSearchBindingImpl(component, view);
+            return new SearchBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSETTING: {
           if ("layout/fragment_setting_0".equals(tag)) {
-            return new FragmentSettingBindingImpl(component, view);
+            return new PlaylistBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSUBSETTING: {
           if ("layout/fragment_sub_setting_0".equals(tag)) {
-            return new FragmentSubSettingBindingImpl(component, view);
+            return new CommentListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sub_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWEBVIEW: {
           if ("layout/fragment_webview_0".equals(tag)) {
-            return new FragmentWebviewBindingImpl(component, view);
+            return new WebPageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_webview is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDEWEBDEFAULTTOOLBAR: {
           if ("layout/include_web_default_toolbar_0".equals(tag)) {
-            return new IncludeWebDefaultToolbarBindingImpl(component, view);
+            return new WebDefaultToolbarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_web_default_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDEWEBMELONTOOLBAR: {
           if ("layout/include_web_melon_toolbar_0".equals(tag)) {
-            return new IncludeWebMelonToolbarBindingImpl(component, view);
+            return new WebMelonToolbarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_web_melon_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_INCLUDEWEBSETTINGTOOLBAR: {
           if ("layout/include_web_setting_toolbar_0".equals(tag)) {
-            return new IncludeWebSettingToolbarBindingImpl(component, view);
+            return new ControlBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for include_web_setting_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATDATEDIVIDER: {
           if ("layout/item_chat_date_divider_0".equals(tag)) {
-            return new ItemChatDateDividerBindingImpl(component, view);
+            return new TextItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_date_divider is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATDATEDIVIDERFULLBORA: {
           if ("layout/item_chat_date_divider_full_bora_0".equals(tag)) {
-            return new ItemChatDateDividerFullBoraBindingImpl(component, view);
+            return new LabelBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_date_divider_full_bora is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMESSAGE: {
           if ("layout/item_chat_message_0".equals(tag)) {
-            return new ItemChatMessageBindingImpl(component, view);
+            return new ItemOtherMessageBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_message is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMESSAGEFULLBORA: {
           if ("layout/item_chat_message_full_bora_0".equals(tag)) {
-            return new ItemChatMessageFullBoraBindingImpl(component, view);
+            return new ItemOtherMessageAltBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_message_full_bora is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMYMESSAGE: {
           if ("layout/item_chat_my_message_0".equals(tag)) {
-            return new ItemChatMyMessageBindingImpl(component, view);
+            return new ItemMyMessageBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_my_message is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMCHATMYMESSAGEFULLBORA: {
           if ("layout/item_chat_my_message_full_bora_0".equals(tag)) {
-            return new ItemChatMyMessageFullBoraBindingImpl(component, view);
+            return new PlaybackControlsBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_my_message_full_bora is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHISTORYPLAYLIST: {
           if ("layout/item_history_play_list_0".equals(tag)) {
-            return new ItemHistoryPlayListBindingImpl(component, view);
+            return new ItemHistoryPlayListBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_history_play_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHOME: {
           if ("layout/item_home_0".equals(tag)) {
-            return new ItemHomeBindingImpl(component, view);
+            return new CardItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for item_home is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHOMECHANNEL: {
           if ("layout/item_home_channel_0".equals(tag)) {
-            return new ItemHomeChannelBindingImpl(component, view);
+            return new ImageOverlayItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_home_channel is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMHOMESMALL: {
           if ("layout/item_home_small_0".equals(tag)) {
-            return new ItemHomeSmallBindingImpl(component, view);
+            return new HomeSmallItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_home_small is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMMENUCUSTOM: {
           if ("layout/item_menu_custom_0".equals(tag)) {
-            return new ItemMenuCustomBindingImpl(component, view);
+            return new ItemMenuCustomBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_menu_custom is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMPLAYLIST: {
           if ("layout/item_play_list_0".equals(tag)) {
-            return new ItemPlayListBindingImpl(component, view);
+            return new ArticleDetailHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_play_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSETTINGMENU: {
           if ("layout/item_setting_menu_0".equals(tag)) {
-            return new ItemSettingMenuBindingImpl(component, view);
+            return new SummaryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_setting_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSETTINGMENUSWITCH: {
           if ("layout/item_setting_menu_switch_0".equals(tag)) {
-            return new ItemSettingMenuSwitchBindingImpl(component, view);
+            return new SwitchRowBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_setting_menu_switch is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSETTINGMENUVERSION: {
           if ("layout/item_setting_menu_version_0".equals(tag)) {
-            return new ItemSettingMenuVersionBindingImpl(component, view);
+            return new CardItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_setting_menu_version is invalid. Received: " + tag);
         }
@@ -456,5 +458,84 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /**
+   * The root tag a layout's views carry ("layout/<name>_0", or "layout-land/<name>_0" for the
+   * landscape variants) gives the layout id; an unknown or null tag gives 0.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Names of the variable ids the binding classes pass to notifyPropertyChanged. The chat bindings
+   * use 1 for their view model, the others 5.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(5);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "viewModel");
+      sKeys.put(3, "visible");
+      sKeys.put(4, "entity");
+      sKeys.put(5, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(38);
+
+    static {
+      sKeys.put("layout/activity_full_bora_0", kr.co.branetor.kong.R.layout.activity_full_bora);
+      sKeys.put("layout/activity_history_play_list_0", kr.co.branetor.kong.R.layout.activity_history_play_list);
+      sKeys.put("layout/activity_intro_0", kr.co.branetor.kong.R.layout.activity_intro);
+      sKeys.put("layout/activity_main_0", kr.co.branetor.kong.R.layout.activity_main);
+      sKeys.put("layout/activity_play_list_0", kr.co.branetor.kong.R.layout.activity_play_list);
+      sKeys.put("layout-land/activity_play_list_0", kr.co.branetor.kong.R.layout.activity_play_list);
+      sKeys.put("layout/dialog_chat_input_0", kr.co.branetor.kong.R.layout.dialog_chat_input);
+      sKeys.put("layout/dialog_web_ad_0", kr.co.branetor.kong.R.layout.dialog_web_ad);
+      sKeys.put("layout/fragment_bottom_sheet_dialog_0", kr.co.branetor.kong.R.layout.fragment_bottom_sheet_dialog);
+      sKeys.put("layout/fragment_edit_favorite_0", kr.co.branetor.kong.R.layout.fragment_edit_favorite);
+      sKeys.put("layout/fragment_home_0", kr.co.branetor.kong.R.layout.fragment_home);
+      sKeys.put("layout/fragment_live_0", kr.co.branetor.kong.R.layout.fragment_live);
+      sKeys.put("layout-land/fragment_live_0", kr.co.branetor.kong.R.layout.fragment_live);
+      sKeys.put("layout/fragment_menu_0", kr.co.branetor.kong.R.layout.fragment_menu);
+      sKeys.put("layout/fragment_my_0", kr.co.branetor.kong.R.layout.fragment_my);
+      sKeys.put("layout-land/fragment_my_0", kr.co.branetor.kong.R.layout.fragment_my);
+      sKeys.put("layout/fragment_search_0", kr.co.branetor.kong.R.layout.fragment_search);
+      sKeys.put("layout/fragment_setting_0", kr.co.branetor.kong.R.layout.fragment_setting);
+      sKeys.put("layout/fragment_sub_setting_0", kr.co.branetor.kong.R.layout.fragment_sub_setting);
+      sKeys.put("layout/fragment_webview_0", kr.co.branetor.kong.R.layout.fragment_webview);
+      sKeys.put("layout/include_web_default_toolbar_0", kr.co.branetor.kong.R.layout.include_web_default_toolbar);
+      sKeys.put("layout/include_web_melon_toolbar_0", kr.co.branetor.kong.R.layout.include_web_melon_toolbar);
+      sKeys.put("layout/include_web_setting_toolbar_0", kr.co.branetor.kong.R.layout.include_web_setting_toolbar);
+      sKeys.put("layout/item_chat_date_divider_0", kr.co.branetor.kong.R.layout.item_chat_date_divider);
+      sKeys.put("layout/item_chat_date_divider_full_bora_0", kr.co.branetor.kong.R.layout.item_chat_date_divider_full_bora);
+      sKeys.put("layout/item_chat_message_0", kr.co.branetor.kong.R.layout.item_chat_message);
+      sKeys.put("layout/item_chat_message_full_bora_0", kr.co.branetor.kong.R.layout.item_chat_message_full_bora);
+      sKeys.put("layout/item_chat_my_message_0", kr.co.branetor.kong.R.layout.item_chat_my_message);
+      sKeys.put("layout/item_chat_my_message_full_bora_0", kr.co.branetor.kong.R.layout.item_chat_my_message_full_bora);
+      sKeys.put("layout/item_history_play_list_0", kr.co.branetor.kong.R.layout.item_history_play_list);
+      sKeys.put("layout/item_home_0", kr.co.branetor.kong.R.layout.item_home);
+      sKeys.put("layout/item_home_channel_0", kr.co.branetor.kong.R.layout.item_home_channel);
+      sKeys.put("layout/item_home_small_0", kr.co.branetor.kong.R.layout.item_home_small);
+      sKeys.put("layout/item_menu_custom_0", kr.co.branetor.kong.R.layout.item_menu_custom);
+      sKeys.put("layout/item_play_list_0", kr.co.branetor.kong.R.layout.item_play_list);
+      sKeys.put("layout/item_setting_menu_0", kr.co.branetor.kong.R.layout.item_setting_menu);
+      sKeys.put("layout/item_setting_menu_switch_0", kr.co.branetor.kong.R.layout.item_setting_menu_switch);
+      sKeys.put("layout/item_setting_menu_version_0", kr.co.branetor.kong.R.layout.item_setting_menu_version);
+    }
   }
 }

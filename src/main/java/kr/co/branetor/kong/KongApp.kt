@@ -335,7 +335,7 @@ class KongApp : Application() {
                 AppLog.info(LogTag.LIFE_CYCLE, "Foreground 전환")
                 backgroundState.value = AppState.FOREGROUND
                 // Schedules are checked only if a MainActivity task exists.
-                if (hasActivityTask(this@KongApp, MainActivity::class.java)) {
+                if (this@KongApp.hasActivityTask(MainActivity::class.java)) {
                     initializeSchedules()
                 }
             }

@@ -90,7 +90,7 @@ class KongReceiver : BroadcastReceiver() {
         // depends on the stored alarms.
         runBlocking {
             CoroutineScope(Dispatchers.IO).launch {
-                alarmList = AppDatabase.getInstance(context)?.alarmDao()?.getAll()
+                alarmList = AppDatabase.getInstance()?.alarmDao()?.getAll()
             }.join()
         }
         // A null database or no stored alarms means nothing is launched.
@@ -98,8 +98,8 @@ class KongReceiver : BroadcastReceiver() {
 
         // 앱이 화면 위에 있고 백그라운드 상태가 아니면 IntroActivity 를 또 띄우지 않는다.
         val onTop = AppUtils().isAppOnTop(context)
-        val lifecycle = KongApp.appLifecycleState.value
-        if (onTop && lifecycle != KongApp.AppLifecycleState.BACKGROUND) return
+        val lifecycle = KongApp.backgroundState.value
+        if (onTop && lifecycle != KongApp.AppState.BACKGROUND) return
 
         val intent = Intent(context, IntroActivity::class.java).apply {
             // flags is an Int, so += adds the values; this equals a bitwise or only while each

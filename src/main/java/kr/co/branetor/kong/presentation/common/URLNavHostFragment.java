@@ -1,7 +1,5 @@
 package kr.co.branetor.kong.presentation.common;
 
-import navigation.URLNavigator;
-
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 

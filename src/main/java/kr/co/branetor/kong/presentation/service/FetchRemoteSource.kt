@@ -7,4 +7,4 @@ import kr.co.branetor.kong.data.remote.network.NetworkApi
  * Resolves the AOD stream URL for [item] from the remote API.
  */
 internal suspend fun fetchRemoteSource(item: AodEntity) =
-    NetworkApi().getAodStreamUrl(item.codeChannel, item.programId)
+    NetworkApi().getAodStreamUrl(item.episodeId, item.mediaUrl)

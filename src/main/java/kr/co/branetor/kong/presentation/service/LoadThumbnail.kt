@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
  */
 internal suspend fun loadThumbnail(context: Context, url: String) =
     Glide.with(context)
-        .i()
-        .F0(url)
-        .I0()
+        .asBitmap()
+        .load(url)
+        .submit()
         .get()

@@ -3,7 +3,6 @@ package kr.co.branetor.kong.presentation.service
 import app.deeplink.ProgramInfo
 import kr.co.branetor.kong.data.remote.network.NetworkApi
 import app.stats.EventTracker
-import util.hasValue
 
 /**
  * Notifies the remote service that playback for the current channel has started
@@ -12,7 +11,7 @@ import util.hasValue
 internal suspend fun registerPlaybackService(info: ProgramInfo, context: KongPlayerService) {
     // The stats call is skipped without a program code, but the tracking event below is always
     // emitted.
-    if (info.programCode.hasValue()) {
+    if (info.programCode.isNotEmpty()) {
         NetworkApi().sendLiveStartStats(info.channelCode, info.programCode)
     }
     val tracker = EventTracker()

@@ -3,23 +3,26 @@ package kr.co.branetor.kong.presentation.ui;
 import app.logging.AppLog;
 import app.logging.LogTag;
 
-import H4.q_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import R.I0;
+import androidx.core.view.WindowInsetsCompat;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.activity.OnBackPressedCallback;
 
-import databinding.ActivityIntroBinding;
+import app.ui.binding.WebPageBinding2;
 
 import kr.co.branetor.kong.presentation.ui.intro.IntroActivity;
 
 import presentation.ui.base.BaseActivity;
 
-public final class SchemeActivity extends BaseActivity<ActivityIntroBinding> {
-    private Void voidValue;
+public final class SchemeActivity extends BaseActivity<WebPageBinding2> {
+    private Function1<OnBackPressedCallback, Unit> voidValue;
 
     public SchemeActivity() {
         super(IntroInflater.INSTANCE);
@@ -40,13 +43,13 @@ public final class SchemeActivity extends BaseActivity<ActivityIntroBinding> {
      * Insets are passed back unchanged, not consumed.
      */
     @Override
-    protected I0 applyWindowInsets(I0 insets) {
-        t_2.e(insets, "insets");
+    protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+        Intrinsics.checkNotNullParameter(insets, "insets");
         return insets;
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return this.voidValue;
     }
 
@@ -62,7 +65,7 @@ public final class SchemeActivity extends BaseActivity<ActivityIntroBinding> {
             return;
         }
         if (taskRoot) {
-            throw new q_2();
+            throw new NoWhenBranchMatchedException();
         }
         finish();
     }

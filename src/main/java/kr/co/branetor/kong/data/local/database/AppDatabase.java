@@ -1,10 +1,10 @@
 package kr.co.branetor.kong.data.local.database;
 
 import app.channel.db.AlarmDao;
-import dao.ChannelDao;
 import app.channel.db.FavoriteDao;
 import app.channel.db.HistoryDao;
 import app.channel.db.ScheduleDao;
+import app.channel.db.ScheduleDataSource;
 
 import app.database.migration.MigrationProvider;
 import app.logging.AppLog;
@@ -27,15 +27,18 @@ import java.util.Arrays;
  */
 public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract ChannelDao channelDao();
+    // channel_list
+    public abstract HistoryDao channelDao();
 
     public abstract AlarmDao alarmDao();
 
-    public abstract ScheduleDao scheduleDao();
+    // schedule
+    public abstract ScheduleDataSource scheduleDao();
 
     public abstract FavoriteDao favoriteDao();
 
-    public abstract HistoryDao historyDao();
+    // my_play_list (play history)
+    public abstract ScheduleDao historyDao();
   /**
    * Stays null until getDatabase builds it. setInstance can replace it, and getDatabase then
    * returns whatever was set.
@@ -49,6 +52,10 @@ public abstract class AppDatabase extends RoomDatabase {
 
   public static final void setInstance(AppDatabase database) {
       instance = database;
+  }
+
+  public static AppDatabase getDatabase(Context context) {
+      return companion.getDatabase(context);
   }
 
 public static final class Companion {

@@ -3,22 +3,23 @@ package kr.co.branetor.kong.data.remote.network
 import android.net.Uri
 import android.text.TextUtils
 
-import common.AesCipher
+import kr.co.branetor.kong.common.AesCipher
 import app.logging.AppLog
 import app.logging.AppUtils
 import app.logging.LogTag
 import app.schedule.UserSession
-import util.isNotEmpty
-import util.isTrueOrNull
+import app.util.isNotEmpty
+import app.util.isTrueOrNull
 
 import com.google.gson.Gson
-import com.google.gson.p_2
+import com.google.gson.JsonSyntaxException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.data.remote.response.AutoLoginInfo
+import kr.co.branetor.kong.data.remote.response.BreakingNews
 import kr.co.branetor.kong.data.remote.response.ChatConfigInfo
 import kr.co.branetor.kong.data.remote.response.ChatMoreMessageInfo
 import kr.co.branetor.kong.data.remote.response.ChatSendMessageInfo
@@ -113,7 +114,7 @@ class NetworkApi {
             connection.doInput = true
             connection.doOutput = true
             connection.setRequestProperty("tokenid", tokenId)
-            connection.setRequestProperty("svccode", KongApp.prefs.serviceConfig.svcCode)
+            connection.setRequestProperty("svccode", KongApp.prefs.serverType.ssoServiceCode)
 
             val body = StringBuilder().also { builder ->
                 for ((key, value) in params) {
@@ -163,7 +164,7 @@ class NetworkApi {
     private fun <T> parseJson(json: String?, type: Class<T>): T? {
         return try {
             Gson().fromJson(json, type)
-        } catch (e: p_2) {
+        } catch (e: JsonSyntaxException) {
             AppLog.error(LogTag.API, "json 파싱 중 오류가 발생했습니다.", e)
             null
         }
@@ -172,8 +173,8 @@ class NetworkApi {
     fun sendChatMessage(chatCode: String, message: String, emoticon: String?): ChatSendMessageInfo? {
         var result: ChatSendMessageInfo? = null
 
-        if (isNotEmpty(KongApp.chatConfig.postUrl)) {
-            val postUrl = KongApp.chatConfig.postUrl
+        if (isNotEmpty(KongApp.mChatInfo.postUrl)) {
+            val postUrl = KongApp.mChatInfo.postUrl
             val params: MutableMap<String, String?> = hashMapOf()
             params["msg"] = message
             params["user_id"] = UserSession.getUserName()
@@ -194,8 +195,8 @@ class NetworkApi {
     }
 
     fun reportUser(chatCode: String, seq: String, defaultComment: String): ResultData? {
-        val postUrl = KongApp.chatConfig.reportUrl
-        val reporterComment = KongApp.chatConfig.comment
+        val postUrl = KongApp.mChatInfo.reportUrl
+        val reporterComment = KongApp.mChatInfo.comment
         val reporter = UserSession.getUserName()
         val tokenId = UserSession.getUserSeq()
         val comment = if (!TextUtils.isEmpty(reporterComment)) reporterComment else defaultComment
@@ -218,7 +219,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", episodeId)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "aod")
         uriBuilder.appendQueryParameter("param2", programCode)
         uriBuilder.appendQueryParameter("param3", minute.toString())
@@ -241,7 +242,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", episodeId)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "aod")
         uriBuilder.appendQueryParameter("param2", programCode)
         uriBuilder.appendQueryParameter("param3", minute.toString())
@@ -266,7 +267,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", channelCode)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "live")
         uriBuilder.appendQueryParameter("param2", programCode)
         uriBuilder.appendQueryParameter("param3", minute.toString())
@@ -290,7 +291,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", channelCode)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "live")
         uriBuilder.appendQueryParameter("param2", programCode)
         uriBuilder.appendQueryParameter("param3", minute.toString())
@@ -316,7 +317,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", programCode)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "aod")
         uriBuilder.appendQueryParameter("param2", episodeId)
         uriBuilder.appendQueryParameter("param3", "3.5.3")
@@ -337,7 +338,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", channelCode)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "live")
         uriBuilder.appendQueryParameter("param2", programCode)
         uriBuilder.appendQueryParameter("param3", "3.5.3")
@@ -356,7 +357,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(apiInfo.url).buildUpon()
 
         uriBuilder.appendQueryParameter("contents_key", essenceId)
-        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.deviceKey)
+        uriBuilder.appendQueryParameter("device_key", KongApp.prefs.androidId)
         uriBuilder.appendQueryParameter("param1", "podcast")
         uriBuilder.appendQueryParameter("param2", programCode)
         uriBuilder.appendQueryParameter("param3", "smartkong")
@@ -374,9 +375,9 @@ class NetworkApi {
 
     suspend fun withdrawSns(): Boolean {
         return withContext(Dispatchers.IO) {
-            val uriBuilder = Uri.parse(KongApp.prefs.serviceConfig.withdrawUrl).buildUpon()
+            val uriBuilder = Uri.parse(KongApp.prefs.serverType.urlWithdrawSNS).buildUpon()
 
-            uriBuilder.appendQueryParameter("svccode", KongApp.prefs.serviceConfig.svcCode)
+            uriBuilder.appendQueryParameter("svccode", KongApp.prefs.serverType.ssoServiceCode)
             uriBuilder.appendQueryParameter("user_id", UserSession.getUserName())
             uriBuilder.appendQueryParameter("token_id", UserSession.getUserSeq())
 
@@ -398,15 +399,15 @@ class NetworkApi {
 
     fun autoLogin(encstr: String): AutoLoginInfo? {
         // The service code padded with "0" to 16 characters is the cipher key
-        val keyBuilder = StringBuilder(KongApp.prefs.serviceConfig.svcCode)
+        val keyBuilder = StringBuilder(KongApp.prefs.serverType.ssoServiceCode)
         while (keyBuilder.length < 16) {
             keyBuilder.append("0")
         }
 
         val encryptedStr = AesCipher().encrypt(encstr, keyBuilder.toString())
-        val uriBuilder = Uri.parse(KongApp.prefs.serviceConfig.autoLoginUrl).buildUpon()
+        val uriBuilder = Uri.parse(KongApp.prefs.serverType.urlAutoLogin).buildUpon()
 
-        uriBuilder.appendQueryParameter("svccode", KongApp.prefs.serviceConfig.svcCode)
+        uriBuilder.appendQueryParameter("svccode", KongApp.prefs.serverType.ssoServiceCode)
         uriBuilder.appendQueryParameter("token_id", UserSession.getUserSeq())
         uriBuilder.appendQueryParameter("user_id", UserSession.getUserName())
         uriBuilder.appendQueryParameter("login_encstr", encryptedStr)
@@ -440,6 +441,23 @@ class NetworkApi {
         return parseJson(response, StreamUrlInfo::class.java)
     }
 
+    // The response is a JSON array, read through BreakingNewsListType
+    fun getBreakingNews(): List<BreakingNews>? {
+        val apiInfo = KongApp.mConfig.getKongApi("breaking_news") ?: return null
+        val requestUrl = apiInfo.url
+
+        AppLog.info(LogTag.API, "getBreakingNews REQ url = $requestUrl")
+        val response = getWithAuth(requestUrl)
+        AppLog.info(LogTag.API, "getBreakingNews RES result = $response")
+
+        return try {
+            Gson().fromJson<List<BreakingNews>>(response, BreakingNewsListType().type)
+        } catch (e: JsonSyntaxException) {
+            AppLog.error(LogTag.API, "json 파싱 중 오류가 발생했습니다.", e)
+            null
+        }
+    }
+
     fun getChatInfo(): ChatConfigInfo? {
         val apiInfo = KongApp.mConfig.getKongApi("chat_info") ?: return null
         val requestUrl = apiInfo.url
@@ -452,7 +470,7 @@ class NetworkApi {
     }
 
     fun getChatMessages(chatCode: String, seq: String): String? {
-        val requestUrl = KongApp.chatConfig.getUrl
+        val requestUrl = KongApp.mChatInfo.getUrl
         if (requestUrl.isEmpty()) {
             return null
         }
@@ -460,7 +478,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(requestUrl).buildUpon()
         uriBuilder.appendQueryParameter("room_code", chatCode)
         uriBuilder.appendQueryParameter("seq", seq)
-        uriBuilder.appendQueryParameter("count", KongApp.chatConfig.fetchSize)
+        uriBuilder.appendQueryParameter("count", KongApp.mChatInfo.fetchSize)
 
         val finalRequestUrl = uriBuilder.build().toString()
         AppLog.info(LogTag.API, "getChatMessage REQ url = $finalRequestUrl")
@@ -472,7 +490,7 @@ class NetworkApi {
     }
 
     fun getChatMoreMessages(chatCode: String, seq: String): ChatMoreMessageInfo? {
-        val requestUrl = KongApp.chatConfig.pastUrl
+        val requestUrl = KongApp.mChatInfo.pastUrl
         if (requestUrl.isEmpty()) {
             return null
         }
@@ -480,7 +498,7 @@ class NetworkApi {
         val uriBuilder = Uri.parse(requestUrl).buildUpon()
         uriBuilder.appendQueryParameter("room_code", chatCode)
         uriBuilder.appendQueryParameter("last_seq", seq)
-        uriBuilder.appendQueryParameter("count", "-${KongApp.chatConfig.fetchSize}")
+        uriBuilder.appendQueryParameter("count", "-${KongApp.mChatInfo.fetchSize}")
 
         val finalRequestUrl = uriBuilder.build().toString()
         AppLog.info(LogTag.API, "getChatMoreList REQ url = $finalRequestUrl")
@@ -536,7 +554,7 @@ class NetworkApi {
     }
 
     fun getIntroAd(): IntroAdInfo? {
-        val requestUrl = KongApp.sConfig.introAdApiUrl
+        val requestUrl = KongApp.mSConfig.introAdApiUrl
         if (requestUrl == null || requestUrl.isEmpty()) {
             return null
         }
@@ -567,7 +585,7 @@ class NetworkApi {
     }
 
     fun getMConfig(): MConfig? {
-        val uriBuilder = Uri.parse(KongApp.prefs.serviceConfig.mConfigUrl).buildUpon()
+        val uriBuilder = Uri.parse(KongApp.prefs.serverType.mConfigUrl).buildUpon()
         uriBuilder.appendQueryParameter("app_version", AppUtils().getAppVersion())
         uriBuilder.appendQueryParameter("device_type", KongApp.prefs.deviceType)
 
@@ -582,9 +600,9 @@ class NetworkApi {
 
     suspend fun getOnetimeId(): String? {
         return withContext(Dispatchers.IO) {
-            val uriBuilder = Uri.parse(KongApp.prefs.serviceConfig.onetimeIdUrl).buildUpon()
+            val uriBuilder = Uri.parse(KongApp.prefs.serverType.urlOneTimeGet).buildUpon()
 
-            uriBuilder.appendQueryParameter("svccode", KongApp.prefs.serviceConfig.svcCode)
+            uriBuilder.appendQueryParameter("svccode", KongApp.prefs.serverType.ssoServiceCode)
             uriBuilder.appendQueryParameter("token_id", UserSession.getUserSeq())
             uriBuilder.appendQueryParameter("gentype", "app")
 
@@ -634,7 +652,7 @@ class NetworkApi {
     }
 
     fun getSConfig(): SConfig? {
-        val uriBuilder = Uri.parse(KongApp.prefs.serviceConfig.sConfigUrl).buildUpon()
+        val uriBuilder = Uri.parse(KongApp.prefs.serverType.sConfigUrl).buildUpon()
         uriBuilder.appendQueryParameter("app_version", AppUtils().getAppVersion())
         uriBuilder.appendQueryParameter("device_type", KongApp.prefs.deviceType)
         uriBuilder.appendQueryParameter("app_locale", "KR")

@@ -1,13 +1,13 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both start and end are non-null Strings and are not parsed or range-checked here.
  */
 data class AdLogic(
-    @c_2("start")
+    @SerializedName("start")
     val start:String,
-    @c_2("end")
+    @SerializedName("end")
     val end:String,
 )

@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any absent value. isDomestic and isForeign are
@@ -8,58 +8,58 @@ import A4.c_2
  * relationImage may be null rather than empty.
  */
 data class AodItem(
-    @c_2("program_title")
+    @SerializedName("program_title")
     val programTitle: String?,
-    @c_2("program_subtitle")
+    @SerializedName("program_subtitle")
     val programSubTitle: String?,
 
-    @c_2("episode_id")
+    @SerializedName("episode_id")
     val episodeId: String?,
 
-    @c_2("program_planned_date")
+    @SerializedName("program_planned_date")
     val programPlannedDate: String?,
 
-    @c_2("media_url")
+    @SerializedName("media_url")
     val mediaUrl: String?,
-    @c_2("essence_id")
+    @SerializedName("essence_id")
     val essenceId: String?,
 
-    @c_2("program_code")
+    @SerializedName("program_code")
     val programCode: String?,
 
-    @c_2("duration")
+    @SerializedName("duration")
     val duration:Int?,
 
-    @c_2("storyline_short")
+    @SerializedName("storyline_short")
     val storylineShort: String?,
 
-    @c_2("service_alias")
+    @SerializedName("service_alias")
     val serviceAlias: String?,
 
-    @c_2("people_mapping")
+    @SerializedName("people_mapping")
     val peopleMapping: String?,
-    @c_2("replay_to")
+    @SerializedName("replay_to")
     val replayTo: String?,
 
-    @c_2("replay_from")
+    @SerializedName("replay_from")
     val replayFrom: String?,
 
-    @c_2("domestic_v_a_right_yn")
+    @SerializedName("domestic_v_a_right_yn")
     var isDomestic: String?,
-    @c_2("foreign_v_a_right_yn")
+    @SerializedName("foreign_v_a_right_yn")
     var isForeign: String?,
-    @c_2("page")
+    @SerializedName("page")
     val page: String?,
 
-    @c_2("sorting")
+    @SerializedName("sorting")
     val sorting: String?,
 
-    @c_2("relation_image")
+    @SerializedName("relation_image")
     val relationImage: List<RelationImage>?,
 
-    @c_2("channel_code")
+    @SerializedName("channel_code")
     val channelCode: String?,
-    @c_2("checked")
+    @SerializedName("checked")
     val checked:String?
 
 

@@ -1,14 +1,14 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike most sibling responses, min and max have no defaults and are required.
  */
 data class AppVersion(
-    @c_2("min")
+    @SerializedName("min")
     val min:String,
 
-    @c_2("max")
+    @SerializedName("max")
     val max:String
 )

@@ -1,13 +1,13 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * These keys are capitalized ("Result", "Data"), unlike the lowercase keys elsewhere here.
  */
 data class AutoLoginInfo(
-    @c_2("Result")
+    @SerializedName("Result")
     val result: String = "",
-    @c_2("Data")
+    @SerializedName("Data")
     val data: String = ""
 )

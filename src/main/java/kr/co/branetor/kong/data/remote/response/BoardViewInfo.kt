@@ -1,15 +1,15 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable with null defaults; check each before use.
  */
 data class BoardViewInfo(
-    @c_2("action")
+    @SerializedName("action")
     val action: String? = null,
-    @c_2("url")
+    @SerializedName("url")
     val url: String? = null,
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 )

@@ -1,11 +1,11 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * schedules is nullable but has no default, so it must be passed explicitly.
  */
 data class BreakingNews(
-    @c_2("schedules")
+    @SerializedName("schedules")
     val schedules: List<BreakingNewsSchedule>?
 )

@@ -1,11 +1,11 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * running is non-null with no default, so every schedule must carry one.
  */
 data class BreakingNewsSchedule(
-    @c_2("running")
+    @SerializedName("running")
     val running: Running
 )

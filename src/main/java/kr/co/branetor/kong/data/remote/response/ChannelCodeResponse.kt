@@ -1,13 +1,13 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A label/value string pair; both are required and non-null, with no defaults.
  */
 data class ChannelCodeResponse(
-    @c_2("label")
+    @SerializedName("label")
     val label:String,
-    @c_2("value")
+    @SerializedName("value")
     val value:String
 )

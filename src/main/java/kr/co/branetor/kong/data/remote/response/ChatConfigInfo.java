@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.data.remote.response;
 
-import A4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,34 +9,34 @@ import java.util.List;
  * must parse it and cope with the empty default.
  */
 public final class ChatConfigInfo {
-    @c_2("bbs_id")
+    @SerializedName("bbs_id")
     private final String bbsId;
-    @c_2("chat_host")
+    @SerializedName("chat_host")
     private final String chatHost;
-    @c_2("comment")
+    @SerializedName("comment")
     private final String comment;
-    @c_2("fetch_size")
+    @SerializedName("fetch_size")
     private final String fetchSize;
     /**
      * The only field with no default, so getFilterList returns null unless a value was filled in.
      */
-    @c_2("filter_list")
+    @SerializedName("filter_list")
     private List<String> filterList;
-    @c_2("get_url")
+    @SerializedName("get_url")
     private final String getUrl;
-    @c_2("limit_msg_length")
+    @SerializedName("limit_msg_length")
     private final String limitMsgLength;
-    @c_2("limit_number")
+    @SerializedName("limit_number")
     private final String limitNumber;
-    @c_2("limit_period")
+    @SerializedName("limit_period")
     private final String limitPeriod;
-    @c_2("past_url")
+    @SerializedName("past_url")
     private final String pastUrl;
-    @c_2("post_url")
+    @SerializedName("post_url")
     private final String postUrl;
-    @c_2("refresh_cycle")
+    @SerializedName("refresh_cycle")
     private final String refreshCycle;
-    @c_2("report_url")
+    @SerializedName("report_url")
     private final String reportUrl;
 
     /**

@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.data.remote.response;
 
-import A4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,15 +8,15 @@ import java.util.List;
  * Chat message page. No field has a default, so every getter, including getList, can return null.
  */
 public final class ChatMessageInfo {
-    @c_2("list")
+    @SerializedName("list")
     private List<ChatMessageItem> list;
-    @c_2("nextSeq")
+    @SerializedName("nextSeq")
     private String nextSeq;
-    @c_2("reqSeq")
+    @SerializedName("reqSeq")
     private String reqSeq;
-    @c_2("result")
+    @SerializedName("result")
     private String result;
-    @c_2("room_code")
+    @SerializedName("room_code")
     private String roomCode;
 
     public final List<ChatMessageItem> getList() {

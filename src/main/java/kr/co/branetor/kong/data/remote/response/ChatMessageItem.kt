@@ -1,26 +1,26 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sequence numbers and dateCreated are kept as strings; chatSeq pairs with key "seq"; all default
  * empty.
  */
 data class ChatMessageItem(
-    @c_2("seq")
+    @SerializedName("seq")
     val chatSeq: String = "",
-    @c_2("user_seq")
+    @SerializedName("user_seq")
     val userSeq: String = "",
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String = "",
-    @c_2("user_name")
+    @SerializedName("user_name")
     val userName: String = "",
-    @c_2("s_flag")
+    @SerializedName("s_flag")
     val sFlag: String = "",
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String = "",
-    @c_2("emoticon")
+    @SerializedName("emoticon")
     val emoticon: String = "",
-    @c_2("date_created")
+    @SerializedName("date_created")
     val dateCreated: String = "",
 )

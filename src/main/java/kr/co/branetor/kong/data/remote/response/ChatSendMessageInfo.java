@@ -1,18 +1,18 @@
 package kr.co.branetor.kong.data.remote.response;
 
-import A4.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each field starts as "", so an object whose values were never set returns "" rather than null.
  */
 public final class ChatSendMessageInfo {
-    @c_2("result")
+    @SerializedName("result")
     private String result = "";
-    @c_2("result_msg")
+    @SerializedName("result_msg")
     private String resultMsg = "";
-    @c_2("seq")
+    @SerializedName("seq")
     private String seq = "";
 
     public final String getResult() {
@@ -28,17 +28,17 @@ public final class ChatSendMessageInfo {
     }
 
     public final void setResult(String result) {
-        t_2.e(result, "<set-?>");
+        Intrinsics.checkNotNullParameter(result, "<set-?>");
         this.result = result;
     }
 
     public final void setResultMsg(String resultMsg) {
-        t_2.e(resultMsg, "<set-?>");
+        Intrinsics.checkNotNullParameter(resultMsg, "<set-?>");
         this.resultMsg = resultMsg;
     }
 
     public final void setSeq(String seq) {
-        t_2.e(seq, "<set-?>");
+        Intrinsics.checkNotNullParameter(seq, "<set-?>");
         this.seq = seq;
     }
 }

@@ -1,15 +1,15 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable but have no defaults, so each must be passed explicitly.
  */
 data class GoogleAdChannel(
-    @c_2("channel_code")
+    @SerializedName("channel_code")
     val channelCode: String?,
-    @c_2("ad_url")
+    @SerializedName("ad_url")
     val adUrl: String?,
-    @c_2("use_yn")
+    @SerializedName("use_yn")
     val useYn: String?
 )

@@ -1,11 +1,11 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ads may be null as well as empty; callers must handle both.
  */
 data class IntroAdInfo(
-    @c_2("ads")
+    @SerializedName("ads")
     val ads: List<IntroAdItem>?
 )

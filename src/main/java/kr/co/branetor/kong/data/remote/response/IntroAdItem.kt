@@ -1,11 +1,11 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * mediaFile is non-null with no default, unlike the other response fields.
  */
 data class IntroAdItem(
-    @c_2("mediaFile")
+    @SerializedName("mediaFile")
     val mediaFile: String
 )

@@ -1,22 +1,22 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Several property names differ from their annotation keys, such as userSeq for ukey; all default
  * to null.
  */
 data class LoginUserInfo(
-    @c_2("token_id")
+    @SerializedName("token_id")
     val tokenId: String? = null,
-    @c_2("ukey")
+    @SerializedName("ukey")
     val userSeq: String? = null,
-    @c_2("user_id")
+    @SerializedName("user_id")
     val userId: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val userName: String? = null,
-    @c_2("s_flag")
+    @SerializedName("s_flag")
     val sFlag: String? = null,
-    @c_2("encstr")
+    @SerializedName("encstr")
     val autoLoginToken: String? = null
 )

@@ -1,14 +1,14 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null strings, so each must be supplied whenever an instance is constructed.
  */
 data class OneTimeGetInfo(
-    @field:c_2("Result")
+    @field:SerializedName("Result")
     val result: String,
 
-    @field:c_2("Data")
+    @field:SerializedName("Data")
     val data: String,
 )

@@ -1,20 +1,20 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing page, count or list.
  */
 data class PodcastListInfo(
-    @field:c_2("page")
+    @field:SerializedName("page")
     val page: Int?,
 
-    @field:c_2("total_count")
+    @field:SerializedName("total_count")
     val totalCount: Int?,
 
-    @field:c_2("page_count")
+    @field:SerializedName("page_count")
     val pageCount: Int?,
 
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: List<AodItem>?
 )

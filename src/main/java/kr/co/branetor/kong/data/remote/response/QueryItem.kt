@@ -1,14 +1,14 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One key and value pair; both are non-null strings and must always be supplied.
  */
 data class QueryItem(
-    @field:c_2("key")
+    @field:SerializedName("key")
     val key: String,
 
-    @field:c_2("value")
+    @field:SerializedName("value")
     val value: String
 )

@@ -1,14 +1,14 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required, non-null strings; the image URL is stored as text, not parsed.
  */
 data class RelationImage(
-    @field:c_2("ktype")
+    @field:SerializedName("ktype")
     val ktype: String,
 
-    @field:c_2("image_url")
+    @field:SerializedName("image_url")
     val imageUrl: String,
 )

@@ -8,17 +8,17 @@ public class ResultData {
     private String server_datetime;
 
     /**
-     * Fields hold the raw values; each getter runs AppUtils.decode again on every call.
+     * Fields hold the raw values; each getter runs AppUtils.FormatHelper.nonBlankOrEmpty on every call.
      */
     public final String getResult() {
-        return AppUtils.INSTANCE.decode(this.result);
+        return AppUtils.FormatHelper.nonBlankOrEmpty(this.result);
     }
 
     public final String getResult_msg() {
-        return AppUtils.INSTANCE.decode(this.result_msg);
+        return AppUtils.FormatHelper.nonBlankOrEmpty(this.result_msg);
     }
 
     public final String getServer_datetime() {
-        return AppUtils.INSTANCE.decode(this.server_datetime);
+        return AppUtils.FormatHelper.nonBlankOrEmpty(this.server_datetime);
     }
 }

@@ -1,11 +1,11 @@
 package kr.co.branetor.kong.data.remote.response
 
-import A4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status is nullable, so callers must handle it being absent before reading its value.
  */
 data class Running(
-    @field:c_2("status")
+    @field:SerializedName("status")
     val status: String?,
 )

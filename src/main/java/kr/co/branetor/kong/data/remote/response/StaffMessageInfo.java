@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.data.remote.response;
 
-import A4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ public final class StaffMessageInfo {
      * Counts and sequence values are strings, and with no defaults any getter, including getList,
      * can return null.
      */
-    @c_2("last_post_seq")
+    @SerializedName("last_post_seq")
     private String lastPostSeq;
-    @c_2("list")
+    @SerializedName("list")
     private List<StaffMessageItem> list;
-    @c_2("total")
+    @SerializedName("total")
     private String total;
 
     public final String getLastPostSeq() {

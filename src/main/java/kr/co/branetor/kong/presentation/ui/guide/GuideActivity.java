@@ -1,17 +1,20 @@
 package kr.co.branetor.kong.presentation.ui.guide;
 
-import H.b_2;
+import androidx.core.graphics.Insets;
 
-import H4.l_2;
-import H4.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import I4.p_2;
+import kotlin.collections.CollectionsKt;
 
-import R.I0;
+import androidx.core.view.WindowInsetsCompat;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.activity.OnBackPressedCallback;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,7 +27,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import databinding.ActivityGuideBinding;
+import app.ui.binding.DotsPagerBinding;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -38,23 +41,23 @@ import presentation.ui.base.BaseActivity;
 /**
  * 가이드 화면
  */
-public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
+public final class GuideActivity extends BaseActivity<DotsPagerBinding> {
     /// TTS 안내 메시지의 Handler 코드
     private final int ttsMessageWhat = 11;
     private GuideAdapter mGuideAdapter;
-    private final l_2 guideItems = m_2.b(() -> createGuideItems(this));
+    private final Lazy guideItems = LazyKt.lazy(() -> createGuideItems(this));
     /**
      * Delivers delayed speech messages on the main looper and holds the activity only weakly.
      */
     private final GuideHandler handler = new GuideHandler(this);
     private TextToSpeech tts;
-    private Void voidValue;
+    private Function1<OnBackPressedCallback, Unit> voidValue;
 
     public GuideActivity() {
         super(GuideInflater.INSTANCE);
     }
 
-    public static final ActivityGuideBinding access$getBinding(GuideActivity guideActivity) {
+    public static final DotsPagerBinding access$getBinding(GuideActivity guideActivity) {
         return guideActivity.getBinding();
     }
 
@@ -93,7 +96,7 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
                 new GuideItem(R.drawable.guide_3, activity.getString(R.string.guide_msg_3)),
                 new GuideItem(R.drawable.guide_4, activity.getString(R.string.guide_msg_4))
         };
-        return p_2.l(items);
+        return CollectionsKt.listOf(items);
     }
 
     /**
@@ -115,21 +118,21 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
     private final void setupPager() {
         // The engine exists only when TTS is enabled; it starts asynchronously and reports through
         // onTtsInit.
-        if (KongApp.INSTANCE.isTtsEnabled()) {
+        if (KongApp.Companion.getAppInForeground()) {
             this.tts = new TextToSpeech(this, status -> onTtsInit(GuideActivity.this, status));
         }
         this.mGuideAdapter = new GuideAdapter();
         ViewPager viewPager = getBinding().vpGuide;
         GuideAdapter guideAdapter = this.mGuideAdapter;
         if (guideAdapter == null) {
-            t_2.r("mGuideAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mGuideAdapter");
             guideAdapter = null;
         }
         viewPager.setAdapter(guideAdapter);
-        com.tbuonomo.viewpagerdotsindicator.d_2 dotsIndicator = getBinding().dotsIndicator;
+        com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator dotsIndicator = getBinding().dotsIndicator;
         ViewPager vpGuide = getBinding().vpGuide;
-        t_2.d(vpGuide, "vpGuide");
-        dotsIndicator.f(vpGuide);
+        Intrinsics.checkNotNullExpressionValue(vpGuide, "vpGuide");
+        dotsIndicator.attachTo(vpGuide);
     }
 
     /**
@@ -148,20 +151,20 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
 
     private final void setupListeners() {
         getBinding().actionButton.setOnClickListener(v -> onDoneClicked(this, v));
-        getBinding().vpGuide.b(new ViewPager.OnPageChangeListener() {
+        getBinding().vpGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Runs with each page position; does nothing unless TTS is enabled and the engine was
             // created.
             @Override
-            public void c(int position) {
-                if (!KongApp.INSTANCE.isTtsEnabled() || GuideActivity.access$getTtsOf(GuideActivity.this) == null) {
+            public void onPageSelected(int position) {
+                if (!KongApp.Companion.getAppInForeground() || GuideActivity.access$getTtsOf(GuideActivity.this) == null) {
                     return;
                 }
                 GuideActivity.access$getBinding(GuideActivity.this).vpGuide.setContentDescription(((GuideActivity.GuideItem) GuideActivity.access$getGuideItemsOf(GuideActivity.this).get(position)).getMsg());
@@ -182,30 +185,30 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
      * Records that the guide was seen and returns -1 (RESULT_OK) to the caller.
      */
     private static final void onDoneClicked(GuideActivity activity, View view) {
-        KongApp.INSTANCE.getPrefs().setGuideDone(true);
+        KongApp.Companion.getPrefs().setShowGuide(true);
         activity.setResult(-1);
         activity.finish();
     }
 
     /**
-     * Pads left, right and bottom by the insets of type I0.s_2.e() but keeps the layout's own top
+     * Pads left, right and bottom by the insets of type WindowInsetsCompat.Type.systemBars() but keeps the layout's own top
      * padding. Returning CONSUMED stops children from applying the same insets again.
      */
     @Override
-    protected I0 applyWindowInsets(I0 insets) {
-        t_2.e(insets, "insets");
-        b_2 insetsValue = insets.g(I0.s_2.e());
-        t_2.d(insetsValue, "getInsets(...)");
+    protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+        Intrinsics.checkNotNullParameter(insets, "insets");
+        Insets insetsValue = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Intrinsics.checkNotNullExpressionValue(insetsValue, "getInsets(...)");
         View root = getBinding().getRoot();
-        t_2.d(root, "getRoot(...)");
-        root.setPadding(insetsValue.a, root.getPaddingTop(), insetsValue.c, insetsValue.d);
-        I0 consumed = I0.b;
-        t_2.d(consumed, "CONSUMED");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        root.setPadding(insetsValue.left, root.getPaddingTop(), insetsValue.right, insetsValue.bottom);
+        WindowInsetsCompat consumed = WindowInsetsCompat.CONSUMED;
+        Intrinsics.checkNotNullExpressionValue(consumed, "CONSUMED");
         return consumed;
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return this.voidValue;
     }
 
@@ -238,8 +241,8 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
     public final class GuideAdapter extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int position, Object obj) {
-            t_2.e(container, "container");
-            t_2.e(obj, "obj");
+            Intrinsics.checkNotNullParameter(container, "container");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             container.removeView((View) obj);
         }
 
@@ -254,9 +257,9 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            t_2.e(container, "container");
+            Intrinsics.checkNotNullParameter(container, "container");
             View view = GuideActivity.this.getLayoutInflater().inflate(R.layout.layout_guide, (ViewGroup) null);
-            t_2.d(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             ((ImageView) view.findViewById(R.id.ivGuideImage)).setImageResource(((GuideItem) GuideActivity.access$getGuideItemsOf(GuideActivity.this).get(position)).getImg());
             container.addView(view);
             return view;
@@ -264,8 +267,8 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
-            t_2.e(view, "view");
-            t_2.e(obj, "obj");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             return view == obj;
         }
     }
@@ -279,13 +282,13 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
 
         public GuideHandler(GuideActivity activity) {
             super(Looper.getMainLooper());
-            t_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            t_2.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             GuideActivity activity = this.activityRef.get();
             if (activity != null) {
                 GuideActivity.access$speakMessage(activity, msg);
@@ -298,7 +301,7 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
         private final String msg;
 
         public GuideItem(int img, String msg) {
-            t_2.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             this.img = img;
             this.msg = msg;
         }
@@ -320,7 +323,7 @@ public final class GuideActivity extends BaseActivity<ActivityGuideBinding> {
                 return false;
             }
             GuideItem guideItem = (GuideItem) other;
-            return this.img != guideItem.img ? false : t_2.a(this.msg, guideItem.msg);
+            return this.img != guideItem.img ? false : Intrinsics.areEqual(this.msg, guideItem.msg);
         }
 
         @Override

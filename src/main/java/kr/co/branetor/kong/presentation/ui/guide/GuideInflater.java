@@ -1,34 +1,34 @@
 package kr.co.branetor.kong.presentation.ui.guide;
 
-import databinding.ActivityGuideBinding;
+import app.ui.binding.DotsPagerBinding;
 
-import X4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Y4.q_2;
-import Y4.t_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 
 /**
- * Single shared instance handing ActivityGuideBinding.inflate to the base activity.
+ * Single shared instance handing DotsPagerBinding.inflate to the base activity.
  */
-final class GuideInflater extends q_2 implements l_2 {
+final class GuideInflater extends FunctionReferenceImpl implements Function1 {
     public static final GuideInflater INSTANCE = new GuideInflater();
 
     GuideInflater() {
-        super(1, ActivityGuideBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lkr/co/branetor/kong/databinding/ActivityGuideBinding;", 0);
+        super(1, DotsPagerBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;)Lkr/co/branetor/kong/databinding/ActivityGuideBinding;", 0);
     }
 
     /**
      * Unchecked cast: any argument other than a LayoutInflater throws ClassCastException.
      */
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         return inflate((LayoutInflater) obj);
     }
 
-    public final ActivityGuideBinding inflate(LayoutInflater p0) {
-        t_2.e(p0, "p0");
-        return ActivityGuideBinding.inflate(p0);
+    public final DotsPagerBinding inflate(LayoutInflater p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return DotsPagerBinding.inflate(p0);
     }
 }

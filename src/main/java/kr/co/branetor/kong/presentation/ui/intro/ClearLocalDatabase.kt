@@ -5,8 +5,8 @@ import kr.co.branetor.kong.data.local.database.AppDatabase
 
 internal class ClearLocalDatabase(private val activity: IntroActivity) {
     suspend fun runWithScope(scope: CoroutineScope) {
-        val db = AppDatabase.getInstance(activity)
+        val db = AppDatabase.getInstance()
         // If getInstance returns null, the clear is skipped without error.
-        db?.chatDao()?.clear()
+        db?.alarmDao()?.clear()
     }
 }

@@ -34,7 +34,7 @@ import app.logging.AppLog
 import app.logging.AppUtils
 import app.logging.LogTag
 import app.logging.PlayerState
-import app.databinding.ActivityIntroBinding
+import app.ui.binding.WebPageBinding2
 import app.deeplink.AppIcon
 import app.schedule.AlarmScheduler
 import app.schedule.ScheduleManager
@@ -77,13 +77,13 @@ import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
  * program list, schedules, auto login, network check, battery optimization, usage guide, and
  * finally MainActivity.
  */
-class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBinding::inflate) {
+class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::inflate) {
     private var launchTime: Long = 0L
 
     /**
      * Back closes the intro at any step instead of returning to an earlier one.
      */
-    override val onBackPressedHandler: OnBackPressedCallback.() -> Unit = { finish() }
+    override val onBackPressedAction: (OnBackPressedCallback.() -> Unit)? = { finish() }
 
     // Forwards messages to the activity on the main thread without leaking it
     private class MessageHandler(activity: IntroActivity) : Handler(Looper.getMainLooper()) {
@@ -96,7 +96,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
 
     private val handler = MessageHandler(this)
 
-    private var networkType = NETWORK_TYPE_NONE
+    private var lastNetworkType = NETWORK_TYPE_NONE
 
 
     /**
@@ -118,7 +118,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
 
         // The theme screen may have changed the stored dark mode choice, so night mode is applied
         // again before moving on.
-        if(KongApp.prefs.isDarkMode()){
+        if(KongApp.prefs.isDisplayDarkMode){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }else{
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -155,8 +155,8 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         // The splash screen and night mode are set before super.onCreate so the first inflation
         // already uses the chosen theme.
         installSplashScreen()
-        AppLog.log(LogTag.INTRO, "다크모드를 설정합니다. 다크모드 여부 = ${KongApp.prefs.isDarkMode()}")
-        if(KongApp.prefs.isDarkMode()){
+        AppLog.log(LogTag.INTRO, "다크모드를 설정합니다. 다크모드 여부 = ${KongApp.prefs.isDisplayDarkMode}")
+        if(KongApp.prefs.isDisplayDarkMode){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }else{
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -204,7 +204,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
 
     override fun onResume() {
         super.onResume()
-        // Registered in onResume and removed in onStop, so networkType is only updated while the
+        // Registered in onResume and removed in onStop, so lastNetworkType is only updated while the
         // activity is active.
         registerNetworkCallback()
     }
@@ -249,7 +249,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         AppLog.log(LogTag.INTRO, "자동 로그인을 시도합니다.")
         lifecycleScope.launch {
             val result: AutoLoginInfo? = withContext(Dispatchers.IO) {
-                NetworkApi().getAutoLoginInfo()
+                NetworkApi().autoLogin(UserSession.getToken())
             }
 
             AppLog.log(LogTag.INTRO, "자동 로그인 결과 = $result")
@@ -262,7 +262,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             }else{
                 // A null response or a failed result clears the stored login so a stale session is
                 // not kept.
-                UserSession.clearLoginInfo()
+                UserSession.clear()
             }
 
             checkNetwork()
@@ -281,13 +281,13 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             // On Q and later, without overlay permission, every alarm flag and the channel code
             // are cleared and all alarms are cancelled.
             if (!Settings.canDrawOverlays(this)) {
-                KongApp.prefs.setAlarmPending(false)
-                KongApp.prefs.setAlarmActive(false)
-                KongApp.prefs.setChannelCode("")
+                KongApp.prefs.isOneTimeAlarm = false
+                KongApp.prefs.isAlarmPlay = false
+                KongApp.prefs.startChannelByAlarm = ""
 
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
-                        AlarmScheduler.cancelAllAlarms(this@IntroActivity)
+                        ClearLocalDatabase(this@IntroActivity).runWithScope(this)
                     }
                 }
             }
@@ -296,20 +296,20 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
 
         // A normal launch, or one with alarms turned off, clears the channel code so a previous
         // alarm channel is not reused.
-        if (type.isNullOrEmpty() || !KongApp.prefs.isAlarmEnabled()) {
-            KongApp.prefs.setChannelCode("")
+        if (type.isNullOrEmpty() || !KongApp.prefs.isAlarmPlay) {
+            KongApp.prefs.startChannelByAlarm = ""
             return
         }
         intent.getStringExtra("key_channel_code")?.let {
-            KongApp.prefs.setChannelCode(it)
+            KongApp.prefs.startChannelByAlarm = it
         }
 
         // A pending alarm has its flags reset before all alarms are rescheduled on the IO
         // dispatcher. Otherwise they are rescheduled right away on the main thread.
-        val pending = KongApp.prefs.isAlarmPending()
+        val pending = KongApp.prefs.isOneTimeAlarm
         if (pending) {
-            KongApp.prefs.setAlarmPending(false)
-            KongApp.prefs.setAlarmActive(false)
+            KongApp.prefs.isOneTimeAlarm = false
+            KongApp.prefs.isAlarmPlay = false
 
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
@@ -330,14 +330,14 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
 
         //프로그램 페이지, 배너 링크
         if (data?.path.isNullOrEmpty()) {
-            KongApp.prefs.setDeepLinkPath("")
+            KongApp.prefs.webDeepLink = ""
             return
         }
 
         // The leading slash is dropped, so "/program/123" is stored as "program/123".
         val link = data?.path?.substring(1) ?: ""
         if (link.isNotEmpty()) {
-            KongApp.prefs.setDeepLinkPath(link)
+            KongApp.prefs.webDeepLink = link
         }
     }
 
@@ -396,20 +396,20 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             val cm = getSystemService(ConnectivityManager::class.java)
 
             if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                networkType = NETWORK_TYPE_WIFI
+                lastNetworkType = NETWORK_TYPE_WIFI
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                networkType = NETWORK_TYPE_MOBILE
+                lastNetworkType = NETWORK_TYPE_MOBILE
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
-                networkType = NETWORK_TYPE_WIFI
+                lastNetworkType = NETWORK_TYPE_WIFI
             } else {
-                networkType = NETWORK_TYPE_WIFI
+                lastNetworkType = NETWORK_TYPE_WIFI
             }
         }
 
-        // networkType is checkNetwork's fallback when no active network can be read.
+        // lastNetworkType is checkNetwork's fallback when no active network can be read.
         override fun onLost(network: Network) {
             super.onLost(network)
-            networkType = NETWORK_TYPE_NONE
+            lastNetworkType = NETWORK_TYPE_NONE
         }
 
         override fun onUnavailable() {
@@ -418,20 +418,20 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
     }
 
     /**
-     * KongApp.isForeground holds whether touch exploration is on.
+     * KongApp.appInForeground holds whether touch exploration is on.
      */
     private fun checkAccessibility() {
         val am = getSystemService(ACCESSIBILITY_SERVICE) as AccessibilityManager
-        KongApp.isForeground = am.isTouchExplorationEnabled
+        KongApp.appInForeground = am.isTouchExplorationEnabled
 
-        AppLog.log(LogTag.INTRO, "토크백 상태를 저장합니다. 토크백 상태 = ${KongApp.isForeground}")
+        AppLog.log(LogTag.INTRO, "토크백 상태를 저장합니다. 토크백 상태 = ${KongApp.appInForeground}")
     }
 
     /**
      * Returns true when the launcher component for iconCode is active.
      */
-    private fun isEnabledAppIcon(iconCode: String) : Boolean {
-        val appIcon = AppIcon.fromKey(iconCode)
+    private fun isEnabledAppIcon(iconCode: String?) : Boolean {
+        val appIcon = AppIcon.Companion.fromKey(iconCode)
         val componentName = ComponentName(applicationContext, appIcon.iconPackageName)
 
         AppLog.log(LogTag.INTRO, "enableAppIcon: $appIcon")
@@ -468,7 +468,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         // On first run the interstitial is loaded early so it can be ready by the time
         // navigateToMain checks it.
         if (KongApp.isFirstRun) {
-            KongApp.interstitialAdManager.loadAd(applicationContext = applicationContext, newConfig = resources.configuration)
+            KongApp.interstitialAdManager.loadAd(applicationContext, resources.configuration)
         }
     }
 
@@ -476,7 +476,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         // Each adVisible change while started retries the intro ad once the icon is confirmed;
         // loadIntroAd repeats its own checks.
         viewModel.adVisible.collectOnStarted(this) { adVisible ->
-            if (isEnabledAppIcon(KongApp.sConfig.iconCode)) {
+            if (isEnabledAppIcon(KongApp.mSConfig.iconCode)) {
                 loadIntroAd()
             }
         }
@@ -487,9 +487,9 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
      * the user is told about the change, the launcher components are switched and the app closes.
      */
     private fun checkRootStatus() {
-        AppLog.log(LogTag.INTRO, "앱 아이콘 정보(Sconfig) = ${KongApp.sConfig.iconCode}")
+        AppLog.log(LogTag.INTRO, "앱 아이콘 정보(Sconfig) = ${KongApp.mSConfig.iconCode}")
 
-        if (isEnabledAppIcon(KongApp.sConfig.iconCode)) {
+        if (isEnabledAppIcon(KongApp.mSConfig.iconCode)) {
             AppLog.log(LogTag.INTRO, "앱 아이콘이 이미 설정되어 있습니다.")
 
             // The intro ad request and the MConfig fetch start together; the chain continues only
@@ -511,7 +511,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             try {
                 // The selected icon is enabled first and every other icon disabled afterwards.
                 // DONT_KILL_APP keeps the process alive during the switch.
-                val selectedIcon = AppIcon.fromKey(KongApp.sConfig.iconCode)
+                val selectedIcon = AppIcon.Companion.fromKey(KongApp.mSConfig.iconCode)
                 packageManager.setComponentEnabledSetting(
                     ComponentName(
                         applicationContext,
@@ -546,7 +546,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
     }
 
     /**
-     * Loads SConfig and stores it in KongApp.sConfig, since the splash ad, icon and intro ad steps
+     * Loads SConfig and stores it in KongApp.mSConfig, since the splash ad, icon and intro ad steps
      * read it. A null response shows the fetch-fail dialog, which only closes the activity.
      */
     private fun fetchSConfig() {
@@ -560,7 +560,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             AppLog.log(LogTag.INTRO, "SConfig data = ${sconfigInfo}")
 
             if (sconfigInfo != null) {
-                KongApp.sConfig = sconfigInfo
+                KongApp.mSConfig = sconfigInfo
                 // A null systemNotice list throws here; an empty list skips the notice.
                 if(sconfigInfo.systemNotice!!.isNotEmpty()){
                     val systemNotice = sconfigInfo.systemNotice[0]
@@ -605,7 +605,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                 1 -> {
                     builder.setPositiveButton(systemNotice.buttons[0].buttonTitle) { dialog, _ ->
                         if (systemNotice.buttons[0].url.isNotEmpty()) {
-                            openBrowser(systemNotice.buttons[0].url)
+                            openUrl(systemNotice.buttons[0].url)
                         }
                         if (systemNotice.buttons[0].forceExit.equals("y", ignoreCase = true)) {
                             finish()
@@ -619,7 +619,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                 2 -> {
                     builder.setPositiveButton(systemNotice.buttons[0].buttonTitle) { dialog, _ ->
                         if (systemNotice.buttons[0].url.isNotEmpty()) {
-                            openBrowser(systemNotice.buttons[0].url)
+                            openUrl(systemNotice.buttons[0].url)
                         }
                         if (systemNotice.buttons[0].forceExit.equals("y", ignoreCase = true)) {
                             finish()
@@ -630,7 +630,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                     }
                     builder.setNegativeButton(systemNotice.buttons[1].buttonTitle) { dialog, _ ->
                         if (systemNotice.buttons[1].url.isNotEmpty()) {
-                            openBrowser(systemNotice.buttons[1].url)
+                            openUrl(systemNotice.buttons[1].url)
                         }
                         if (systemNotice.buttons[1].forceExit.equals("y", ignoreCase = true)) {
                             finish()
@@ -644,7 +644,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                 3 -> {
                     builder.setPositiveButton(systemNotice.buttons[0].buttonTitle) { dialog, _ ->
                         if (systemNotice.buttons[0].url.isNotEmpty()) {
-                            openBrowser(systemNotice.buttons[0].url)
+                            openUrl(systemNotice.buttons[0].url)
                         }
                         if (systemNotice.buttons[0].forceExit.equals("y", ignoreCase = true)) {
                             finish()
@@ -655,7 +655,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                     }
                     builder.setNeutralButton(systemNotice.buttons[1].buttonTitle) { dialog, _ ->
                         if (systemNotice.buttons[1].url.isNotEmpty()) {
-                            openBrowser(systemNotice.buttons[1].url)
+                            openUrl(systemNotice.buttons[1].url)
                         }
                         if (systemNotice.buttons[1].forceExit.equals("y", ignoreCase = true)) {
                             finish()
@@ -666,7 +666,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                     }
                     builder.setNegativeButton(systemNotice.buttons[2].buttonTitle) { dialog, _ ->
                         if (systemNotice.buttons[2].url.isNotEmpty()) {
-                            openBrowser(systemNotice.buttons[2].url)
+                            openUrl(systemNotice.buttons[2].url)
                         }
                         if (systemNotice.buttons[2].forceExit.equals("y", ignoreCase = true)) {
                             finish()
@@ -691,11 +691,11 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
      * without waiting for the page.
      */
     private fun showSplashAd(){
-        val url = KongApp.sConfig.splashAdUrl
+        val url = KongApp.mSConfig.splashAdUrl
         // Starts the two-second minimum that navigateToMain enforces; a successful page load
         // restarts it.
         launchTime = System.currentTimeMillis()
-        AppLog.log(LogTag.INTRO, "스플래시 광고를 호출합니다. url = ${KongApp.sConfig.splashAdUrl}")
+        AppLog.log(LogTag.INTRO, "스플래시 광고를 호출합니다. url = ${KongApp.mSConfig.splashAdUrl}")
 
         if (url.isNullOrEmpty()) {
             binding.defaultSplash.visibility = View.VISIBLE
@@ -710,9 +710,9 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
      * Shows the usage guide once; after that, main opens directly.
      */
     private fun checkGuide(){
-        AppLog.log(LogTag.INTRO, "앱 사용 가이드를 표시 여부를 확인합니다. 표시 여부 = ${KongApp.prefs.isAppGuideShown()}")
+        AppLog.log(LogTag.INTRO, "앱 사용 가이드를 표시 여부를 확인합니다. 표시 여부 = ${KongApp.prefs.isShowGuide}")
 
-        if(KongApp.prefs.isAppGuideShown()){
+        if(KongApp.prefs.isShowGuide){
             navigateToMain()
             return
         }
@@ -728,7 +728,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
     private fun checkThemeGuide(){
         AppLog.log(LogTag.INTRO, "메인 화면 스타일 안내 여부를 확인합니다.")
 
-        if (!KongApp.prefs.isThemeGuideSeen()) {
+        if (!KongApp.prefs.isModeGuideCheck) {
             val intent = Intent(this, ThemeGuideActivity::class.java)
             themeLauncher.launch(intent)
         } else {
@@ -743,7 +743,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
     private fun checkPermissionGuide(){
         AppLog.log(LogTag.INTRO, "권한 안내여부를 확인합니다.")
 
-        if (!KongApp.prefs.isPermissionGuideSeen()) {
+        if (!KongApp.prefs.isPermissionCheck) {
             val intent = Intent(this, PermissionActivity::class.java)
             permissionLauncher.launch(intent)
         } else {
@@ -759,7 +759,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
     private fun checkBatteryOptimization() {
         AppLog.log(LogTag.INTRO, "배터리 최적화 상태를 확인합니다.")
 
-        if (KongApp.prefs.isBatteryOptimizationChecked()) {
+        if (KongApp.prefs.isIgnoreBattery) {
             checkGuide()
             return
         }
@@ -774,7 +774,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             batteryLauncher.launch(ignoreBatteryIntent)
             // The flag is stored at launch, so the prompt is not shown again even if the user
             // declines.
-            KongApp.prefs.setBatteryChecked(true)
+            KongApp.prefs.isIgnoreBattery = true
         } else {
             checkGuide()
         }
@@ -805,14 +805,14 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             }
         } else {
             // No usable active network: fall back to the last state reported by the callback
-            networkType
+            lastNetworkType
         }
 
         AppLog.log(LogTag.INTRO, "연결된 네트워크 type = ${type}")
 
         when (type) {
             NETWORK_TYPE_MOBILE -> {
-                if (KongApp.prefs.isNetworkChecked()) {
+                if (KongApp.prefs.isPlayInLteMode) {
                     checkBatteryOptimization()
                 } else {
                     // The dialog lets the user continue once, continue and remember the choice, or
@@ -885,21 +885,21 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
      * returns silently.
      */
     private fun loadIntroAd(){
-        if (!KongApp.isFirstRun || !KongApp.prefs.shouldShowIntroAd()) {
+        if (!KongApp.isFirstRun || !KongApp.prefs.isAutoPlay) {
             return
         }
         if(!viewModel.adVisible.value || viewModel.playerState.value !is PlayerState.IdleState){
             return
         }
 
-        val url = KongApp.sConfig.introAdApiUrl
+        val url = KongApp.mSConfig.introAdApiUrl
         if (url.isNullOrEmpty()) {
             return
         }
 
-        val channels = KongApp.sConfig.introAdChannels ?: return
+        val channels = KongApp.mSConfig.introAdChannels ?: return
 
-        channels.firstOrNull { it == KongApp.prefs.currentChannel() } ?: return
+        channels.firstOrNull { it == KongApp.prefs.lastChannelCode } ?: return
 
         AppLog.log(LogTag.INTRO, "인트로 광고를 로드합니다.")
 
@@ -909,7 +909,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             val info = NetworkApi().getIntroAd()
             val mediaFile = info?.ads?.getOrNull(0)?.mediaFile
 
-            if (mediaFile.isNotEmpty()) {
+            if (isNotEmpty(mediaFile)) {
                 withContext(Dispatchers.Main) {
                     viewModel.playIntroAd(mediaFile)
                 }
@@ -974,20 +974,20 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
     }
 
     /**
-     * Chat config is optional: a null response leaves KongApp.chatConfig unchanged and the chain
+     * Chat config is optional: a null response leaves KongApp.mChatInfo unchanged and the chain
      * still moves on to the program list.
      */
     private fun loadChatInfo(){
         AppLog.log(LogTag.INTRO, "Chat info 정보를 가져옵니다.")
         lifecycleScope.launch {
             val chatInfo: ChatConfigInfo? = withContext(Dispatchers.IO) {
-                val db = NetworkApi().getChatConfigInfo()
+                val db = NetworkApi().getChatInfo()
                 db
             }
 
             AppLog.log(LogTag.INTRO, "Chat info = ${chatInfo}")
             if (chatInfo != null) {
-                KongApp.chatConfig = chatInfo
+                KongApp.mChatInfo = chatInfo
             }
 
             fetchProgramList()
@@ -1038,7 +1038,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
                     }
                     .setNeutralButton(R.string.reset) { dialog, _ ->
                         dialog.dismiss()
-                        KongApp.prefs.setNetworkChecked(true)
+                        KongApp.prefs.isPlayInLteMode = true
                         checkBatteryOptimization()
                     }
                 alert.setCancelable(false)
@@ -1069,7 +1069,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         AppLog.log(LogTag.INTRO, "모든 편성표 정보를 가져옵니다. today = $today")
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                ScheduleManager.syncAllSchedules(today)
+                SyncScheduleList(today).runWithScope(this)
             }
 
             checkAutoLoginOrProceed()
@@ -1083,7 +1083,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         AppLog.log(LogTag.INTRO, "한민족 편성표를 가져옵니다. today = $today, yesterday = $yesterday")
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                ScheduleManager.syncKoreanSchedules(today)
+                SyncScheduleListById(today).runWithScope(this)
             }
 
             fetchMainScheduleList(today, yesterday)
@@ -1105,7 +1105,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
             AppLog.log(LogTag.INTRO, "program list = ${programInfo != null}")
 
             if (programInfo != null) {
-                KongApp.programList = programInfo
+                KongApp.mProgramList = programInfo
             }
 
             val date = Date()
@@ -1142,7 +1142,7 @@ class IntroActivity : BasePlayerActivity<ActivityIntroBinding>(ActivityIntroBind
         AppLog.log(LogTag.INTRO, "메인 편성표를 가져옵니다. today = $today, yesterday = $yesterday")
         lifecycleScope.launch {
             val scheduleInfo: ScheduleListResponse? = withContext(Dispatchers.IO) {
-                val db = NetworkApi().getMainScheduleList(yesterday)
+                val db = NetworkApi().getSchedule(yesterday, false)
                 db
             }
 

@@ -8,6 +8,6 @@ internal class NavigateAfterIntro(
 ) {
     suspend fun runWithScope(scope: CoroutineScope) {
         // Hands the url to the activity's playAd unchanged.
-        activity.playAd(url)
+        activity.viewModel.playIntroAd(url)
     }
 }

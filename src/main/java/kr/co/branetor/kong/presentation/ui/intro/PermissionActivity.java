@@ -3,6 +3,9 @@ package kr.co.branetor.kong.presentation.ui.intro;
 import android.Manifest;
 import android.os.Build;
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.activity.OnBackPressedCallback;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -11,7 +14,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 import presentation.ui.base.BaseActivity;
-import databinding.PermissionBinding;
+import kr.co.branetor.kong.databinding.PermissionBinding;
 import kotlin.collections.CollectionsKt;
 import app.logging.AppLog;
 import app.logging.LogTag;
@@ -27,7 +30,7 @@ import kr.co.branetor.kong.KongApp;
  * dialog answers, whatever was granted or denied.
  */
 public final class PermissionActivity extends BaseActivity {
-    private Void backPressedListener;
+    private Function1<OnBackPressedCallback, Unit> backPressedListener;
     /**
      * Registered in a field initializer so it exists before the activity starts, as the Activity
      * Result API requires; the callback receives a map from each permission to its grant.
@@ -82,7 +85,7 @@ public final class PermissionActivity extends BaseActivity {
 
     private static final void onRequestClick(PermissionActivity activity, View view) {
         // The flag is saved before the launch, so it stays set even if the dialog is dismissed.
-        KongApp.Companion.getPreferences().setPermissionRequested(true);
+        KongApp.Companion.getPrefs().setPermissionCheck(true);
         activity.permissionLauncher.launch(activity.requiredPermissions());
     }
 
@@ -103,7 +106,7 @@ public final class PermissionActivity extends BaseActivity {
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return backPressedListener;
     }
 

@@ -2,7 +2,7 @@ package kr.co.branetor.kong.presentation.ui.intro;
 
 import android.view.LayoutInflater;
 
-import databinding.PermissionBinding;
+import kr.co.branetor.kong.databinding.PermissionBinding;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 

@@ -14,7 +14,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 import presentation.ui.base.BaseActivity;
-import databinding.StyleGuideBinding;
+import kr.co.branetor.kong.databinding.StyleGuideBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -78,12 +78,12 @@ public final class StyleGuideActivity extends BaseActivity {
         if (isChecked) {
             ImageView imageView = activity.statusImage;
             imageView.setImageResource(R.drawable.ic_style_compact);
-            KongApp.Companion.getPreferences().setStyleMode(false);
+            KongApp.Companion.getPrefs().setMainStyle(false);
             return;
         }
         ImageView imageView2 = activity.statusImage;
         imageView2.setImageResource(R.drawable.ic_style_loose);
-        KongApp.Companion.getPreferences().setStyleMode(true);
+        KongApp.Companion.getPrefs().setMainStyle(true);
     }
 
     private static final void onConfirmClick(StyleGuideActivity activity, View view) {

@@ -2,7 +2,7 @@ package kr.co.branetor.kong.presentation.ui.intro;
 
 import android.view.LayoutInflater;
 
-import databinding.StyleGuideBinding;
+import kr.co.branetor.kong.databinding.StyleGuideBinding;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 

@@ -3,6 +3,9 @@ package kr.co.branetor.kong.presentation.ui.intro;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.activity.OnBackPressedCallback;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -16,7 +19,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 import presentation.ui.base.BaseActivity;
-import databinding.ThemeGuideBinding;
+import app.ui.binding.SettingsItemBinding;
 
 import kr.co.branetor.kong.KongApp;
 import kr.co.branetor.kong.R;
@@ -26,7 +29,7 @@ import kr.co.branetor.kong.R;
  * screen completes the guide.
  */
 public final class ThemeGuideActivity extends BaseActivity {
-    private Void backPressedListener;
+    private Function1<OnBackPressedCallback, Unit> backPressedListener;
     /**
      * Registered in a field initializer so it exists before the activity starts, as the Activity
      * Result API requires.
@@ -41,34 +44,34 @@ public final class ThemeGuideActivity extends BaseActivity {
         // Any other result code, such as a cancel from the style screen, leaves this screen open
         // and the completed flag unset.
         if (result.getResultCode() == -1) {
-            KongApp.Companion.getPreferences().setGuideCompleted(true);
+            KongApp.Companion.getPrefs().setModeGuideCheck(true);
             activity.setResult(-1);
             activity.finish();
         }
     }
 
     private final void setupViews() {
-        ((ThemeGuideBinding) getBinding()).enableSwitch.setOnClickListener(view -> onThemeToggle(this, view));
+        ((SettingsItemBinding) getBinding()).enableSwitch.setOnClickListener(view -> onThemeToggle(this, view));
         // Highlight the first character of the title
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append((CharSequence) ((ThemeGuideBinding) getBinding()).titleView.getText());
+        builder.append((CharSequence) ((SettingsItemBinding) getBinding()).titleView.getText());
         // Same bold pink first-character span as the style screen, so the title must not be empty.
         builder.setSpan(new StyleSpan(1), 0, 1, 33);
         builder.setSpan(new ForegroundColorSpan(getColor(R.color.color_default_pink)), 0, 1, 33);
-        ((ThemeGuideBinding) getBinding()).titleView.setText(builder);
-        ((ThemeGuideBinding) getBinding()).actionButton.setOnClickListener(view -> onStyleGuideClick(this, view));
+        ((SettingsItemBinding) getBinding()).titleView.setText(builder);
+        ((SettingsItemBinding) getBinding()).actionButton.setOnClickListener(view -> onStyleGuideClick(this, view));
     }
 
     private static final void onThemeToggle(ThemeGuideActivity activity, View view) {
         // The click listener runs after the switch has toggled, so isChecked is already the new
         // state.
-        if (((ThemeGuideBinding) activity.getBinding()).enableSwitch.isChecked()) {
-            ((ThemeGuideBinding) activity.getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_on);
-            KongApp.Companion.getPreferences().setDarkTheme(true);
+        if (((SettingsItemBinding) activity.getBinding()).enableSwitch.isChecked()) {
+            ((SettingsItemBinding) activity.getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_on);
+            KongApp.Companion.getPrefs().setDisplayDarkMode(true);
             return;
         }
-        ((ThemeGuideBinding) activity.getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_off);
-        KongApp.Companion.getPreferences().setDarkTheme(false);
+        ((SettingsItemBinding) activity.getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_off);
+        KongApp.Companion.getPrefs().setDisplayDarkMode(false);
     }
 
     private static final void onStyleGuideClick(ThemeGuideActivity activity, View view) {
@@ -80,14 +83,14 @@ public final class ThemeGuideActivity extends BaseActivity {
     @Override
     protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
         Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        View root = ((ThemeGuideBinding) getBinding()).getRoot();
+        View root = ((SettingsItemBinding) getBinding()).getRoot();
         root.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
         WindowInsetsCompat windowInsetsCompatConsumed = WindowInsetsCompat.CONSUMED;
         return windowInsetsCompatConsumed;
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return backPressedListener;
     }
 
@@ -97,10 +100,10 @@ public final class ThemeGuideActivity extends BaseActivity {
         // 16 = UI_MODE_NIGHT_NO, 32 = UI_MODE_NIGHT_YES
         switch (newConfig.uiMode & 48) {
             case 16:
-                ((ThemeGuideBinding) getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_off);
+                ((SettingsItemBinding) getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_off);
                 break;
             case 32:
-                ((ThemeGuideBinding) getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_on);
+                ((SettingsItemBinding) getBinding()).trailingIcon.setImageResource(R.drawable.ic_theme_dark_check_on);
                 break;
         }
     }

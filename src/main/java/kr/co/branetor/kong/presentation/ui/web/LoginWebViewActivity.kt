@@ -12,9 +12,12 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.net.URLDecoder
-import R.I0
-import d.G_2
-import server.ServerType
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.core.view.WindowInsetsCompat
+import androidx.activity.OnBackPressedCallback
+import app.server.ServerType
 import app.logging.AppEnvironment
 import app.logging.AppLog
 import app.logging.AppUtils
@@ -23,25 +26,25 @@ import app.util.SchemeUrlParser
 import app.deeplink.AppAction
 import app.deeplink.UriInfo
 import app.schedule.UserSession
-import binding.ActivityLoginWebViewBinding
+import kr.co.branetor.kong.databinding.ActivityLoginWebViewBinding
 import app.webview.AppWebChromeClient
 import app.webview.AppWebViewClient
 import presentation.ui.base.BaseActivity
-import dialog.AccountPickerDialog
+import ui.dialog.AccountPickerDialog
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.data.remote.response.FBLoginInfo
 import kr.co.branetor.kong.data.remote.response.LoginUserInfo
 
 class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebViewBindingInflater) {
 
-    private val backPressedCallback: G_2.() -> Unit = { handleBack() }
+    private val backPressedCallback: OnBackPressedCallback.() -> Unit = { handleBack() }
 
-    override fun getBindingFactory(): G_2.() -> Unit = backPressedCallback
+    override val bindingFactory: (OnBackPressedCallback.() -> Unit)? get() = backPressedCallback
 
-    override fun applyWindowInsets(insets: I0): I0 {
-        val systemBars = insets.g(I0.s_2.e())
-        binding.root.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
-        return I0.b
+    override fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        binding.root.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +66,7 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
             databaseEnabled = true
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             builtInZoomControls = true
-            supportZoom = true
+            setSupportZoom(true)
         }
 
         webView.webViewClient = object: AppWebViewClient() {
@@ -86,10 +89,10 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
 
         webView.webChromeClient = AppWebChromeClient()
 
-        val url = Uri.parse(KongApp.getPrefs().serverType.loginUrl)
+        val url = Uri.parse(KongApp.prefs.serverType.urlLogin)
             .buildUpon()
             .appendQueryParameter("os", "android")
-            .appendQueryParameter("svccode", KongApp.getPrefs().serverType.svcCode)
+            .appendQueryParameter("svccode", KongApp.prefs.serverType.ssoServiceCode)
             .appendQueryParameter("isfb", "Y")
             .build()
             .toString()
@@ -135,15 +138,15 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
         if (fbLoginInfo.url.isEmpty()) return
 
         // 콜백 준비
-        r.c_2.a(this, "com.android.chrome"
-            , object: r.e_2() {
+        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome"
+            , object: CustomTabsServiceConnection() {
             override fun onServiceDisconnected(name: ComponentName) {
             }
 
-            override fun a(name: ComponentName, client: r.c_2) {
+            override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                 val navigationCallback = NavigationCallback()
-                val session = client.e(navigationCallback)
-                val intentBuilder = r.d_2.e_2(session)
+                val session = client.newSession(navigationCallback)
+                val intentBuilder = CustomTabsIntent.Builder(session)
 
                 // PendingIntent 생성
                 val intent = Intent(this@LoginWebViewActivity, WebViewActivity::class.java)
@@ -159,12 +162,12 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
                     )
                 }
 
-                intentBuilder.a("", pendingIntent)
+                intentBuilder.addMenuItem("", pendingIntent)
 
-                val intentCustomTab = intentBuilder.b()
-                intentCustomTab.a.setPackage("com.android.chrome")
-                intentCustomTab.a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intentCustomTab.b(this@LoginWebViewActivity, Uri.parse(fbLoginInfo.url))
+                val intentCustomTab = intentBuilder.build()
+                intentCustomTab.intent.setPackage("com.android.chrome")
+                intentCustomTab.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intentCustomTab.launchUrl(this@LoginWebViewActivity, Uri.parse(fbLoginInfo.url))
             }
         })
     }
@@ -182,9 +185,9 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
         if (AppEnvironment.isDebugMode()) {
             // 현재 서버를 제외한 서버 목록을 보여주고 선택 가능하도록
             val availableServers = ServerType.entries
-                .filter { it != KongApp.getPrefs().serverType }
+                .filter { it != KongApp.prefs.serverType }
 
-            val serverNames = availableServers.map { it.displayName }.toTypedArray()
+            val serverNames = availableServers.map { it.korName }.toTypedArray()
 
             val dialog = AccountPickerDialog(serverNames) { selectedIndex ->
                 selectAccount(availableServers, selectedIndex)
@@ -197,7 +200,7 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
 
     private fun selectAccount(availableServers: List<ServerType>, selectedIndex: Int) {
         val selectedServer = availableServers[selectedIndex]
-        KongApp.getPrefs().updateServerType(selectedServer)
+        KongApp.prefs.serverType = selectedServer
 
         // 서버 변경 후 재시작
         lifecycleScope.launch {

@@ -1,7 +1,7 @@
 package kr.co.branetor.kong.presentation.ui.web
 
 import android.view.LayoutInflater
-import binding.ActivityLoginWebViewBinding
+import kr.co.branetor.kong.databinding.ActivityLoginWebViewBinding
 
 object LoginWebViewBindingInflater: (LayoutInflater) -> ActivityLoginWebViewBinding {
     override fun invoke(p0: LayoutInflater): ActivityLoginWebViewBinding {

@@ -1,12 +1,13 @@
 package kr.co.branetor.kong.presentation.ui.web
 
 import android.os.Bundle
+import androidx.browser.customtabs.CustomTabsCallback
 import app.logging.AppLog
 import app.logging.LogTag
 
-class NavigationCallback: r.b_2() {
-    override fun g(navigationEvent: Int, extras: Bundle?) {
-        super.g(navigationEvent, extras)
+class NavigationCallback: CustomTabsCallback() {
+    override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
+        super.onNavigationEvent(navigationEvent, extras)
         when (navigationEvent) {
             1 -> {
                 AppLog.info(LogTag.WEB, "facebook NAVIGATION_STARTED")

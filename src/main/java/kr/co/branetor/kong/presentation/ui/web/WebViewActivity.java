@@ -3,47 +3,37 @@ package kr.co.branetor.kong.presentation.ui.web;
 import app.logging.ToolbarMode;
 
 import kr.co.branetor.kong.R;
-import kr.co.branetor.kong.databinding.ActivityWebviewBinding;
+import app.ui.binding.FragmentHostBinding;
 
-import Y4.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kong.player.base.BasePlayerActivity;
 
-import R.I0;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 
 /** 일반 WebView Activity. 반드시 Intent로 데이터를 넘겨줘야 한다. */
-public final class WebViewActivity extends BasePlayerActivity<ActivityWebviewBinding> {
-    /**
-     * Never assigned, so getViewModel always returns null; this screen keeps no view model.
-     */
-    private Void viewModel;
-
+public final class WebViewActivity extends BasePlayerActivity<FragmentHostBinding> {
     public WebViewActivity() {
         super(WebViewBindingInflater.INSTANCE);
     }
 
-    @Override
-    public Void getViewModel() {
-        return viewModel;
-    }
-
     // 네비게이션 바 높이만큼 하단 패딩 적용
     @Override
-    protected I0 applyWindowInsets(I0 insets) {
+    protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
         // Only the bottom padding changes; left, top and right keep their current values, and the
         // insets are returned as received.
         View nav = getBinding().getRoot();
-        int navHeight = insets.g(I0.s_2.e()).d;
+        int navHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         nav.setPadding(nav.getPaddingLeft(), nav.getPaddingTop(), nav.getPaddingRight(), navHeight);
         return insets;
     }
@@ -61,7 +51,7 @@ public final class WebViewActivity extends BasePlayerActivity<ActivityWebviewBin
      */
     private void addWebFragment() {
         Intent intent = getIntent();
-        t_2.d(intent, "getIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
         Serializable toolbarType = ToolbarMode.Default;
         // The two-argument getSerializableExtra exists only from API 33, so older versions check
         // the type by hand. A missing or non-ToolbarMode extra leaves Default.
@@ -81,15 +71,15 @@ public final class WebViewActivity extends BasePlayerActivity<ActivityWebviewBin
         String title = getIntent().getStringExtra("key_web_title");
         String url = getIntent().getStringExtra("key_new_web_url");
 
-        D_2 tx = f0().p();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putSerializable("key_web_toolbar_type", (ToolbarMode) toolbarType);
         args.putString("key_web_title", title);
         args.putString("key_new_web_url", url);
-        fragment.G1(args);
-        tx.o(R.id.nav_host, fragment);
-        tx.f(null);
-        tx.g();
+        fragment.setArguments(args);
+        tx.replace(R.id.nav_host, fragment);
+        tx.addToBackStack(null);
+        tx.commit();
     }
 }

@@ -12,16 +12,16 @@ import kotlinx.coroutines.runBlocking
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.local.database.AppDatabase
-import kr.co.branetor.kong.databinding.FragmentWebviewBinding
+import app.ui.binding.WebPageBinding
 import presentation.ui.base.BaseFragment
 import java.net.URLDecoder
 
 /**
  * Forwards on creation to a web view destination, passing the built URL under "key_new_web_url".
  */
-class ForwardFragment : BaseFragment<FragmentWebviewBinding>(FragmentWebviewBinding::inflate) {
+class ForwardFragment : BaseFragment<WebPageBinding, MainActivity>(WebPageBinding::inflate) {
 
-    override val viewModel: Nothing? = null
+    override val bindingFactory: Nothing? = null
 
     // reviewAod URL 생성 (channel_order 포함)
     private fun buildReviewAodUrl(): String {
@@ -43,7 +43,7 @@ class ForwardFragment : BaseFragment<FragmentWebviewBinding>(FragmentWebviewBind
         runBlocking {
             lifecycleScope.launch(Dispatchers.IO) {
                 val database = AppDatabase.getDatabase(requireContext())
-                channels = database!!.dao3.getAllChannels()
+                channels = database.channelDao().getItems()
             }.join()
         }
         // Codes "A" and "B" give "A,B". No stored channels gives an empty string.
@@ -68,7 +68,7 @@ class ForwardFragment : BaseFragment<FragmentWebviewBinding>(FragmentWebviewBind
         // anchor "x" end as "...=A,B#x", so the anchor becomes the URL fragment.
         builder.appendQueryParameter(
             config.param[1],
-            buildChannelOrderParam() + "#" + KongApp.prefs.getScheduleAnchor()
+            buildChannelOrderParam() + "#" + KongApp.prefs.lastChannelCode
         )
 
         return URLDecoder.decode(builder.build().toString(), "UTF-8")

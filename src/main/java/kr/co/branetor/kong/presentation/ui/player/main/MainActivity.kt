@@ -32,10 +32,10 @@ import app.logging.AppLog
 import app.logging.AppUtils
 import app.logging.LogTag
 import app.logging.PlayerState
-import databinding.ActivityMainBinding
+import kr.co.branetor.kong.databinding.ActivityMainBinding
 import ui.dialog.AdWebDialog
-import extensions.collectOnStarted
-import extensions.showConfirmDialog
+import app.util.collectOnStarted
+import app.util.showConfirmDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
     override fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
         // While the TNK start ad is shown, insets are consumed so no view in this screen pads for
         // system bars.
-        return if (KongApp.screenType == KongApp.ScreenType.MAIN_TNK_AD) WindowInsetsCompat.CONSUMED else insets
+        return if (KongApp.currentScreen == KongApp.ScreenType.MAIN_TNK_AD) WindowInsetsCompat.CONSUMED else insets
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         AppLog.log(LogTag.LIFE_CYCLE, "onConfigurationChanged = $newConfig")
         val activity = KongApp.currentActivity
         // 광고 화면이 새 화면 구성을 지원하지 않으면 닫음
-        if (activity is AdActivity && !KongApp.interstitialAdManager.isSupportedConfiguration(newConfig)) {
+        if (activity is AdActivity && !KongApp.interstitialAdManager.isSameConfiguration(newConfig)) {
             activity.finish()
         }
     }
@@ -125,10 +125,10 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
             // Web cache and login info are wiped only when no token is held.
             if (UserSession.hasNoToken()) {
                 clearWebCache()
-                UserSession.clearLoginInfo()
+                UserSession.clear()
             }
-            KongApp.liveSongManager.stop()
-            KongApp.prefs.setCurrentSongCode("")
+            KongApp.mLiveSongManager.stopPolling()
+            KongApp.prefs.webDeepLink = ""
         }
     }
 
@@ -136,7 +136,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         super.onResume()
         // Screen type is restored only if it was changed away from MAIN. A channel state wins over
         // an AOD state. With neither, the current type is kept.
-        when (KongApp.screenType) {
+        when (KongApp.currentScreen) {
             KongApp.ScreenType.MAIN -> {}
             else -> {
                 if (viewModel.channelState.value != null) {
@@ -191,14 +191,14 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
 
     /** 대기 중인 곡 코드 초기화 */
     private fun clearPendingSong() {
-        if (KongApp.prefs.pendingSongCode.isNotEmpty()) {
-            KongApp.prefs.setPendingSongCode("")
+        if (KongApp.prefs.webDeepLink.isNotEmpty()) {
+            KongApp.prefs.webDeepLink = ""
         }
     }
 
     /** ViewModel 상태 관찰 */
     private fun observeViewModel() {
-        collectOnStarted(viewModel.playerState, object : FlowCollector<PlayerState> {
+        viewModel.playerState.collectOnStarted(this, object : FlowCollector<PlayerState> {
             override suspend fun emit(value: PlayerState) {
                 // The live section stays visible while idle and during ads. The AOD section shows
                 // only in the AOD state.
@@ -211,7 +211,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                     is PlayerState.ChannelState -> {
                         val program = value.programInfo
                         val programTitle = program.programTitle.ifEmpty { getString(R.string.live_title) }
-                        val songInfo = KongApp.liveSongManager.currentSong.value
+                        val songInfo = KongApp.mLiveSongManager.songState.value
                         binding.songInfo.text = if (songInfo != null) {
                             "$programTitle   |   ${songInfo.songTitle}  -  ${songInfo.artist}"
                         } else {
@@ -248,9 +248,9 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                 }
             }
         })
-        collectOnStarted(viewModel.channelState, FlowCollector { })
-        collectOnStarted(viewModel.aodState, FlowCollector { })
-        collectOnStarted(viewModel.playingState, object : FlowCollector<Boolean> {
+        viewModel.channelState.collectOnStarted(this, FlowCollector { })
+        viewModel.aodState.collectOnStarted(this, FlowCollector { })
+        viewModel.isPlaying.collectOnStarted(this, object : FlowCollector<Boolean> {
             override suspend fun emit(value: Boolean) {
                 val state = viewModel.playerState.value
                 // Selected means playing and only applies to the button owning the current state:
@@ -261,7 +261,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                 binding.playButton.alpha = if (isPlayerActive()) 0.5f else 1.0f
             }
         })
-        collectOnStarted(KongApp.liveSongManager.currentSong, object : FlowCollector<Song?> {
+        KongApp.mLiveSongManager.songState.collectOnStarted(this, object : FlowCollector<Song?> {
             override suspend fun emit(value: Song?) {
                 // Song updates are ignored without a channel state. The text format must match the
                 // ChannelState branch above, e.g. "Title   |   Song  -  Artist".
@@ -280,7 +280,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
     private fun setupClickListeners() {
         binding.aodTitle.setOnClickListener {
             // The playlist opens only after cached AOD items exist.
-            if (AodListCache.cachedItems.isEmpty()) {
+            if (AodListCache.getCachedItems().isEmpty()) {
                 Toast.makeText(this, R.string.aod_still_receiving, Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -307,7 +307,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
             when (networkType) {
                 // With networkType 0 and no saved channel, the user must confirm before playing.
                 0 -> {
-                    if (!KongApp.prefs.hasSavedChannel()) {
+                    if (!KongApp.prefs.isPlayInLteMode) {
                         showConfirmDialog {
                             handlePlayClick()
                         }
@@ -332,7 +332,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
 
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("key_new_web_url", newUrl.toString())
-            EventTracker().trackEvent(this, "song_list", bundleOf("program_code" to program.programCode))
+            EventTracker().logEvent(this, "song_list", bundleOf("program_code" to program.programCode))
             startActivity(intent)
         }
     }
@@ -347,7 +347,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         val position = playbackPosition()
         // Playback restarts unless this is the first cached item and less than 1000 ms remain,
         // e.g. duration 180000 and position 179500 leave 500 ms, so nothing starts.
-        if (aod != AodListCache.cachedItems.firstOrNull() || playbackDuration() - position >= 1000) {
+        if (aod != AodListCache.getCachedItems().firstOrNull() || playbackDuration() - position >= 1000) {
             startPlayback()
         }
     }
@@ -361,7 +361,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         } else if (isPlayerActive()) {
             startPlayback()
         } else {
-            playChannelAudioOnly(KongApp.prefs.defaultChannelCode)
+            playChannelAudioOnly(KongApp.prefs.lastChannelCode)
         }
     }
 
@@ -375,12 +375,12 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
 
     private fun loadStartupAd() {
         // When the interstitial manager declines, the TNK start ad is tried instead.
-        val success = KongApp.interstitialAdManager.shouldShowAd()
+        val success = KongApp.interstitialAdManager.isAdReady()
         if (success) {
-            KongApp.interstitialAdManager.showStartAd(
+            KongApp.interstitialAdManager.showAd(
                 this,
-                onLoad = { app.setScreenType(KongApp.ScreenType.AD) },
-                onClose = { app.setScreenType(KongApp.ScreenType.MAIN) })
+                { app.setScreenType(KongApp.ScreenType.AD) },
+                { app.setScreenType(KongApp.ScreenType.MAIN) })
         } else {
             showStartAd()
         }
@@ -446,7 +446,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
      * 이벤트 배너 표시
      */
     private fun showEventBanner() {
-        if (KongApp.sConfig.adBannerUrl.isNullOrEmpty()) return
+        if (KongApp.mSConfig.adBannerUrl.isNullOrEmpty()) return
         // The banner needs a configured URL and API 28 or higher.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
         val banner = AdWebDialog()
@@ -460,10 +460,10 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         // This only acts when the player is still idle. Any other state means playback was already
         // decided.
         if (viewModel.playerState.value != PlayerState.IdleState) return
-        val channelCode = KongApp.prefs.channelCode
+        val channelCode = KongApp.prefs.startChannelByAlarm
         // Simple mode opens when it is enabled or the app is in the foreground. The channel code
         // is passed only if one is set.
-        if (KongApp.prefs.isSimpleModeEnabled() || KongApp.isForeground) {
+        if (KongApp.prefs.isSimpleMode || KongApp.appInForeground) {
             val intent = Intent(this, SimpleModeActivity::class.java)
             if (!TextUtils.isEmpty(channelCode)) {
                 intent.putExtra("key_channel_code", channelCode)
@@ -475,17 +475,17 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         // later start does not reopen it.
         if (!TextUtils.isEmpty(channelCode)) {
             KongApp.prefs.setLastChannelCode(channelCode)
-            KongApp.prefs.setChannelCode("")
+            KongApp.prefs.startChannelByAlarm = ""
         }
 
-        if (!this.isPlayingProgram() && KongApp.prefs.isAutoPlayEnabled()) {
+        if (!this.isPlayingProgram() && KongApp.prefs.isAutoPlay) {
             when {
                 // Auto-play stops here without the confirmation dialog that the play button shows
                 // for the same networkType 0 case.
                 networkType == 2 -> return
-                networkType == 0 && !KongApp.prefs.hasSavedChannel() -> return
+                networkType == 0 && !KongApp.prefs.isPlayInLteMode -> return
             }
-            playChannelAudioOnly(KongApp.prefs.defaultChannelCode)
+            playChannelAudioOnly(KongApp.prefs.lastChannelCode)
         }
 
         // The early returns in the auto-play branch above skip this, so the pending song code

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
-import androidx.transition.a_2
+import androidx.transition.AutoTransition
 import app.schedule.AodListCache
 import app.logging.AppLog
 import app.logging.LogTag
@@ -20,15 +20,15 @@ import kotlinx.coroutines.launch
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.remote.network.NetworkApi
-import kr.co.branetor.kong.databinding.ActivityPlayListBinding
+import app.ui.binding.PlaybackBaseBinding
 import kong.player.base.BasePlayerActivity
-import recycler.PlayListAdapter
-import util.collectOnStarted
-import util.scrollToPositionSmooth
+import kr.co.branetor.kong.presentation.ui.player.playlist.recycler.PlayListAdapter
+import app.util.collectOnStarted
+import app.util.scrollToPositionSmooth
 import java.util.Timer
 import java.util.TimerTask
 
-class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPlayListBinding::inflate) {
+class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBinding::inflate) {
 
     companion object {
         /**
@@ -44,7 +44,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
     private val adapter = PlayListAdapter()
 
     override fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
-        val extra = insets.getInsets(WindowInsetsCompat.Type.e())
+        val extra = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Root takes the side and top insets but keeps its own bottom padding. The bottom inset
         // goes to the list and the bottom bar so their content clears the system bar.
         binding.root.setPadding(extra.left, extra.top, extra.right, binding.root.paddingBottom)
@@ -67,7 +67,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
 
         // Tracked only on first creation, not when the activity is recreated with saved state.
         if (savedInstanceState == null) {
-            EventTracker().track(this, "play_aod_on", null)
+            EventTracker().logEvent(this, "play_aod_on", null)
         }
     }
 
@@ -80,7 +80,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
 
     override fun onPlayerStarted() {
         super.onPlayerStarted()
-        adapter.setItems(AodListCache.cachedItems)
+        adapter.setItems(AodListCache.getCachedItems())
 
         val state = viewModel.playerState.value
         if (state is PlayerState.AodState) {
@@ -90,7 +90,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
             val safeIndex = index.coerceAtLeast(0)
             adapter.setSelectedPosition(safeIndex)
 
-            binding.rvPlayList.v1(safeIndex)
+            binding.rvPlayList.scrollToPosition(safeIndex)
         } else {
             AppLog.log(LogTag.LIFE_CYCLE, "AOD 재생 정보가 잘못되었습니다. itemSize = ${adapter.getItems().size}")
             finish()
@@ -103,7 +103,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
         // With no item animator, selection changes redraw rows without change animations.
         binding.rvPlayList.itemAnimator = null
         binding.rvPlayList.setAdapter(adapter)
-        binding.rvPlayList.n(PagingScrollListener())
+        binding.rvPlayList.addOnScrollListener(PagingScrollListener())
         adapter.setOnItemClickListener { position ->
             val aod = adapter.getItems()[position]
             playAod(aod)
@@ -137,7 +137,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
                 RepeatMode.REPEAT_ONCE -> RepeatMode.REPEAT_ALL
                 RepeatMode.REPEAT_ALL -> RepeatMode.NORMAL
             }
-            KongApp.player.setRepeatMode(next)
+            KongApp.prefs.setAodPlayType(next)
         }
 
         binding.btnChannel.setOnClickListener {
@@ -154,10 +154,10 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
             }
         }
         binding.btnRewind.setOnClickListener {
-            seekTo(getPlaybackPosition() - SEEK_TIME * 10)
+            seekTo(playbackPosition() - SEEK_TIME * 10)
         }
         binding.btnForward.setOnClickListener {
-            seekTo(getPlaybackPosition() + SEEK_TIME * 10)
+            seekTo(playbackPosition() + SEEK_TIME * 10)
         }
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -191,11 +191,11 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
             // room.
             val nextId = if (listButton.isSelected) R.id.playerInfoGuidelineTop else R.id.playerInfoGuidelineBase
             val params = binding.layoutPlayerInfo.layoutParams as ConstraintLayout.LayoutParams
-            params.j = nextId
+            params.topToTop = nextId
             binding.layoutPlayerInfo.layoutParams = params
 
-            a_2().apply {
-                A(binding.rvPlayList, true)
+            AutoTransition().apply {
+                excludeTarget(binding.rvPlayList, true)
                 TransitionManager.beginDelayedTransition(rootLayout, this)
             }
             listTxt.setText(if (listButton.isSelected) R.string.player_prev_list else R.string.player_next_list)
@@ -217,7 +217,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
                         if (seeking || viewModel.isPlaying.value != true) {
                             return@launch
                         }
-                        viewModel.updateProgress(getPlaybackPosition())
+                        viewModel.updateProgress(playbackPosition())
                     }
                 }
             }, 0, 500)
@@ -238,7 +238,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
             duration <= position -> duration - SEEK_TIME
             else -> position
         }
-        setPlayerVolume(seekTo)
+        seekPlayer(seekTo)
         viewModel.updateProgress(seekTo)
     }
 
@@ -251,8 +251,8 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val lm = binding.rvPlayList.layoutManager as? LinearLayoutManager ?: return
-            val totalCount = lm.f()
-            val lastVisible = lm.P() + lm.e2()
+            val totalCount = lm.itemCount
+            val lastVisible = lm.childCount + lm.findFirstVisibleItemPosition()
             // A page load is considered once the sum reaches the layout manager's total count,
             // meaning the end of the list is reached.
             val needLoad = lastVisible >= totalCount
@@ -278,7 +278,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
                     val newItems = when (lastAod.type) {
                         "kbs_home" -> {
                             val info = NetworkApi().getEssenceList(
-                                lastAod.programCode, currentPage, imageUrl = imageUrl, replayFrom = lastAod.replayFrom ?: "", replayTo = lastAod.replayTo ?: ""
+                                lastAod.programCode, currentPage, sorting = imageUrl, replayFrom = lastAod.replayFrom ?: "", replayTo = lastAod.replayTo ?: ""
                             ) ?: return@launch
                             if (pageCount == null) {
                                 pageCount = info.pageCount
@@ -288,7 +288,7 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
 
                         "podcast" -> {
                             val info = NetworkApi().getPodcastList(
-                                lastAod.programCode, currentPage, imageUrl = imageUrl
+                                lastAod.programCode, currentPage, order = imageUrl
                             ) ?: return@launch
                             if (pageCount == null) {
                                 pageCount = info.pageCount
@@ -312,5 +312,5 @@ class PlayListActivity : BasePlayerActivity<ActivityPlayListBinding>(ActivityPla
         }
     }
 
-    override val bindingFactory: Void? = null
+    override val onBackPressedAction: Nothing? = null
 }

@@ -25,7 +25,7 @@ import app.logging.PlayerState
 import app.schedule.ScheduleManager
 import app.stats.EventTracker
 import app.util.RelationImageResolver
-import util.collectOnStarted
+import app.util.collectOnStarted
 
 /**
  * 간편모드 화면.
@@ -43,7 +43,7 @@ class SimpleModeActivity :
 
     // 뒤로가기: 간편모드 해제 후 종료
     override val onBackPressedAction: OnBackPressedCallback.() -> Unit = {
-        KongApp.instance.setSimpleModeEnabled(false)
+        KongApp.prefs.isSimpleMode = false
         trackSimpleMode(false)
         finish()
     }
@@ -108,7 +108,7 @@ class SimpleModeActivity :
     override fun onPlayerStarted() {
         // With no channel state yet, the default channel starts as audio only. The surface is
         // attached only when the current state is live.
-        if (viewModel.channelState.value == null) playChannelAudioOnly(KongApp.instance.defaultChannelCode)
+        if (viewModel.channelState.value == null) playChannelAudioOnly(KongApp.prefs.lastChannelCode)
         if (viewModel.channelState.value is PlayerState.ChannelState.LiveChannelState) {
             attachSurface(ui.videoSurface.holder)
         }
@@ -136,7 +136,7 @@ class SimpleModeActivity :
         } else {
             // Falls back to the default channel when there is no state or no program info.
             val channelCode = viewModel.channelState.value?.programInfo?.channelCode
-                ?: KongApp.instance.defaultChannelCode
+                ?: KongApp.prefs.lastChannelCode
             when (viewModel.channelState.value) {
                 // 라이브 채널: surface와 함께 재생
                 is PlayerState.ChannelState.LiveChannelState ->
@@ -148,7 +148,7 @@ class SimpleModeActivity :
     }
 
     private fun onExitClicked() {
-        KongApp.instance.setSimpleModeEnabled(false)
+        KongApp.prefs.isSimpleMode = false
         trackSimpleMode(false)
         Toast.makeText(this, R.string.simple_mode_disabled, Toast.LENGTH_SHORT).show()
         finish()
@@ -162,13 +162,13 @@ class SimpleModeActivity :
             // 라이브 채널 => 오디오만 재생
             is PlayerState.ChannelState.LiveChannelState -> {
                 playChannelAudioOnly(currentState.programInfo.channelCode)
-                EventTracker().trackChannelEvent(this, currentState.programInfo.channelCode, false)
+                EventTracker().trackBora(this, currentState.programInfo.channelCode, false)
             }
             null -> return
             // 그 외 => surface와 함께 재생
             else -> {
                 playChannel(currentState.programInfo.channelCode, ui.videoSurface.holder)
-                EventTracker().trackChannelEvent(this, currentState.programInfo.channelCode, true)
+                EventTracker().trackBora(this, currentState.programInfo.channelCode, true)
                 scheduleAutoHide()
             }
         }
@@ -218,7 +218,7 @@ class SimpleModeActivity :
         // Without a positive duration, the time range is blanked and the seek bar is made
         // INVISIBLE, so it keeps its layout space.
         if (info.durationMs > 0) {
-            ui.tvTimeRange.text = AppUtils.formatRange(
+            ui.tvTimeRange.text = AppUtils.formatDateRangeWithDay(
                 this@SimpleModeActivity,
                 info.startTime,
                 info.endTime,
@@ -262,7 +262,7 @@ class SimpleModeActivity :
             .into(ui.ivProgramImg)
 
         // 채널 뱃지
-        ui.ivChannel.setImageResource(IconMapper.iconResFor(info.channelCode))
+        ui.ivChannel.setImageResource(IconMapper.getIconResource(info.channelCode))
     }
 
     // 볼륨 조절 (한 단계씩)
@@ -299,12 +299,12 @@ class SimpleModeActivity :
 
     private fun observeViewModel() {
         // 채널 상태 → 모든 UI 갱신
-        collectOnStarted(viewModel.channelState, this@SimpleModeActivity) { state ->
+        viewModel.channelState.collectOnStarted(this@SimpleModeActivity) { state ->
             if (state == null) return@collectOnStarted
             renderState(state)
         }
 
-        collectOnStarted(viewModel.isPlaying, this@SimpleModeActivity) { playing ->
+        viewModel.isPlaying.collectOnStarted(this@SimpleModeActivity) { playing ->
             ui.ivPlayPause.isSelected = playing
 
             // 텍스트 즉시 반영
@@ -327,7 +327,7 @@ class SimpleModeActivity :
         }
 
         // A zero duration removes the seek bar from the layout (GONE).
-        collectOnStarted(viewModel.progress, this@SimpleModeActivity) { position ->
+        viewModel.progress.collectOnStarted(this@SimpleModeActivity) { position ->
             if (viewModel.duration == 0) {
                 ui.seekBar.visibility = View.GONE
                 return@collectOnStarted
@@ -345,17 +345,17 @@ class SimpleModeActivity :
     private fun enterSimpleMode() {
         // Runs on every creation, including recreation, so the app flag and screen type are set
         // again each time.
-        KongApp.instance.setSimpleModeEnabled(true)
-        kongApp.setScreenType(KongApp.ScreenType.SIMPLE)
+        KongApp.prefs.isSimpleMode = true
+        app.setScreenType(KongApp.ScreenType.SIMPLE)
     }
 
     // [Analytics]
     private fun trackSimpleMode(on: Boolean) {
         if (on) {
             // The events "simple_mode_on" and "simple_mode_off" are sent with no extra parameters.
-            EventTracker().trackEvent(this@SimpleModeActivity, "simple_mode_on", null)
+            EventTracker().logEvent(this@SimpleModeActivity, "simple_mode_on", null)
         } else {
-            EventTracker().trackEvent(this@SimpleModeActivity, "simple_mode_off", null)
+            EventTracker().logEvent(this@SimpleModeActivity, "simple_mode_off", null)
         }
     }
 

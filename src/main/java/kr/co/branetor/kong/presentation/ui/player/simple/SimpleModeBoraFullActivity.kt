@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.databinding.ActivitySimpleModeFullBoraBinding
 import app.logging.PlayerState
-import util.collectOnStarted
+import app.util.collectOnStarted
 
 /**
  * 간편모드 보라 전체화면 재생 액티비티
@@ -97,7 +97,7 @@ class SimpleModeBoraFullActivity : BasePlayerActivity<ActivitySimpleModeFullBora
         } else {
             // When not playing, this starts the default channel on the surface rather than the
             // channel of the current state.
-            playChannel(KongApp.instance.defaultChannelCode, binding.videoSurface.holder)
+            playChannel(KongApp.prefs.lastChannelCode, binding.videoSurface.holder)
         }
     }
 
@@ -123,7 +123,7 @@ class SimpleModeBoraFullActivity : BasePlayerActivity<ActivitySimpleModeFullBora
     // -------------------------------------------------------------------------
 
     private fun observeViewModel() {
-        collectOnStarted(viewModel.channelState, this@SimpleModeBoraFullActivity) { state ->
+        viewModel.channelState.collectOnStarted(this@SimpleModeBoraFullActivity) { state ->
             if (state == null)
                 return@collectOnStarted
 
@@ -141,14 +141,14 @@ class SimpleModeBoraFullActivity : BasePlayerActivity<ActivitySimpleModeFullBora
             scheduleAutoHide()
         }
 
-        collectOnStarted(viewModel.isPlaying, this@SimpleModeBoraFullActivity) { playing ->
+        viewModel.isPlaying.collectOnStarted(this@SimpleModeBoraFullActivity) { playing ->
             // 재생 상태 버튼 변경
             binding.btnPlayPause.isSelected = playing
         }
 
 
         // 하단 비디오 seek - 현재 재생 상태 받음
-        collectOnStarted(viewModel.progress, this@SimpleModeBoraFullActivity) { position ->
+        viewModel.progress.collectOnStarted(this@SimpleModeBoraFullActivity) { position ->
             if (viewModel.duration == 0) {
                 binding.seekBar.visibility = View.GONE
                 return@collectOnStarted

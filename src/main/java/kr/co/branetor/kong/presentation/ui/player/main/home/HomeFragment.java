@@ -18,11 +18,11 @@ import app.util.CommonUtilsKt;
 import app.schedule.ScheduleManager;
 
 import app.deeplink.HomeItem;
-import model.ScheduleItem;
+import app.deeplink.ProgramInfo;
 
 import androidx.core.view.WindowInsetsCompat;
 
-import viewmodel.MainViewModel;
+import kr.co.branetor.kong.presentation.ui.player.main.MainViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,6 +36,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
 import android.content.Intent;
+import androidx.activity.OnBackPressedCallback;
+import kotlin.jvm.functions.Function1;
 import android.os.Bundle;
 import android.view.View;
 
@@ -54,9 +56,9 @@ import kr.co.branetor.kong.data.remote.response.BannerInfo;
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity;
 import kr.co.branetor.kong.presentation.ui.web.WebViewActivity;
 
-public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
+public final class HomeFragment extends BaseFragment<FragmentHomeBinding, MainActivity> {
 
-    private Void bindingFactory;
+    private Function1<OnBackPressedCallback, Unit> bindingFactory;
     private MainViewModel mainViewModel;
     private HomeAdapter homeListAdapter;
 
@@ -115,7 +117,7 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     private void observeViewModel() {
         // 속보
         CommonUtilsKt.collectOnStarted(mainViewModel.getBreakingNews(), getViewLifecycleOwner(), (isBreakingNews, continuation) -> {
-            AppLog.Companion.i(LogTag.SCHEDULE, "isBreakingNews = " + isBreakingNews);
+            AppLog.INSTANCE.i(LogTag.SCHEDULE, "isBreakingNews = " + isBreakingNews);
             FragmentHomeBinding b = getBinding();
             if (b != null) {
                 View v = b.topNewsView;
@@ -131,7 +133,7 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             if (list.isEmpty()) return Unit.INSTANCE;
 
             List<HomeItem> convertedList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-            for (ScheduleItem scheduleItem : list) {
+            for (ProgramInfo scheduleItem : list) {
                 convertedList.add(new HomeItem.ContentItem(scheduleItem));
             }
 
@@ -157,7 +159,7 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         }
 
         // 태블릿이면 그리드로 구성
-        if (KongApp.Companion.getAppState().isTablet()) {
+        if ("android_pad".equals(KongApp.Companion.getPrefs().getDeviceType())) {
             int screenWidthDp = getResources().getConfiguration().screenWidthDp;
             // Span count by width in dp: below 600 gives 1, below 840 gives 2, below 1200 gives 3,
             // otherwise 4. For example, 700dp gives 2 and 1000dp gives 3.
@@ -188,10 +190,10 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             View top = b.topNewsView;
             if (top != null) {
                 top.setOnClickListener(v -> {
-                    int currentTabNo = ((MainActivity) requireActivity()).getCurrentTab();
+                    int currentTabNo = ((MainActivity) requireActivity()).getNetworkType();
                     // On tab 0 without a login, a confirmation dialog appears and the channel
                     // opens only from its callback. Otherwise it opens immediately.
-                    if (currentTabNo == 0 && !KongApp.Companion.getAppState().isLoggedIn()) {
+                    if (currentTabNo == 0 && !KongApp.Companion.getPrefs().isPlayInLteMode()) {
                         CommonUtilsKt.showConfirmDialogInFragment(HomeFragment.this, () -> {
                             openChannel("21");
                             return Unit.INSTANCE;
@@ -226,10 +228,10 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
         // recyclerView 채널 리스트 클릭
         homeListAdapter.setContentClickListener(channel -> {
-            int currentTabNo = ((MainActivity) requireActivity()).getCurrentTab();
+            int currentTabNo = ((MainActivity) requireActivity()).getNetworkType();
             // Same rule as the breaking-news click: tab 0 without a login asks for confirmation
             // first.
-            if (currentTabNo == 0 && !KongApp.Companion.getAppState().isLoggedIn()) {
+            if (currentTabNo == 0 && !KongApp.Companion.getPrefs().isPlayInLteMode()) {
                 CommonUtilsKt.showConfirmDialogInFragment(HomeFragment.this, () -> {
                     openChannel(channel);
                     return Unit.INSTANCE;
@@ -293,12 +295,12 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return bindingFactory;
     }
 
     private static List<HomeItem> buildExternalBannerItems() {
-        Iterable<BannerInfo> list = KongApp.Companion.getConfig().getBannerList();
+        Iterable<BannerInfo> list = KongApp.Companion.getMConfig().getBannerList();
         if (list == null) list = CollectionsKt.emptyList();
         List<BannerInfo> filtered = new ArrayList<>();
         for (BannerInfo bannerInfo : list) {
@@ -316,7 +318,7 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     }
 
     private static List<HomeItem> buildInternalBannerItems() {
-        Iterable<BannerInfo> list = KongApp.Companion.getConfig().getBannerList();
+        Iterable<BannerInfo> list = KongApp.Companion.getMConfig().getBannerList();
         if (list == null) list = CollectionsKt.emptyList();
         List<BannerInfo> filtered = new ArrayList<>();
         for (BannerInfo bannerInfo : list) {

@@ -15,13 +15,13 @@ internal suspend fun blockUserCoroutine(
     AppLog.log(LogTag.CHAT, "차단 사용자 name : $name, userSeq : $userSeq, chatSeq : $chatSeq")
 
     val result = fragment.chatViewModel.blockUser(
-        chatSeq = chatSeq,
-        chatUserSeq = userSeq,
-        userSeq = fragment.getString(R.string.user_help_api_key_name)
+        chatSeq,
+        userSeq,
+        fragment.getString(R.string.user_help_api_key_name)
     )
 
     if (result) {
-        fragment.showMessageById(R.string.chat_blocked_report)
+        fragment.showStringToast(R.string.chat_blocked_report)
     }
     // The dialog closes whether or not the block succeeded.
     dialog.dismiss()

@@ -26,16 +26,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.databinding.ActivityFullBoraBinding
+import app.ui.binding.PlayerControlsBinding
 import kr.co.branetor.kong.presentation.ui.web.LoginWebViewActivity
 import ui.dialog.ChatInputDialog
 
-class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFullBoraBinding::inflate) {
+class FullBoraActivity : BasePlayerActivity<PlayerControlsBinding>(PlayerControlsBinding::inflate) {
 
     override val defaultOrientation =
         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 
-    private val vb: ActivityFullBoraBinding get() = binding as ActivityFullBoraBinding
+    private val vb: PlayerControlsBinding get() = binding as PlayerControlsBinding
     private val chatViewModel: ChatViewModel by viewModels()
     private lateinit var mChatListAdapter: ChatAdapterAlt
     private lateinit var chatInputDialog: ChatInputDialog
@@ -44,7 +44,7 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
      * The first back press only closes an open chat panel; the activity finishes only when the
      * panel is already hidden.
      */
-    override val backPressHandler: (OnBackPressedCallback) -> Unit = {
+    override val onBackPressedAction: (OnBackPressedCallback) -> Unit = {
         if (vb.lChatWrap.visibility == View.VISIBLE) {
             vb.lChatWrap.visibility = View.GONE
         } else {
@@ -74,7 +74,7 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
     override fun onPause() {
         super.onPause()
         // Playback pauses whenever the activity leaves the foreground.
-        pausePlayer()
+        stopPlayback()
     }
 
     override fun onPlayerStarted() {
@@ -97,27 +97,27 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
     private fun initOberveViewModel() {
         viewModel.channelState.collectOnStarted(this) { state ->
             if (state == null) return@collectOnStarted
-            if (state !is PlayerState.ChannelState.LiveChannelState || state.program.isBoraEnable == false) {
+            if (state !is PlayerState.ChannelState.LiveChannelState || state.programInfo.isBoraEnable == false) {
                 finish()
             }
-            vb.timeView.text = state.program.programTitle
+            vb.timeView.text = state.programInfo.programTitle
             // Channel state can emit many times, and this guard stops each emission from starting
             // another refresh.
-            if (!chatViewModel.isRefreshing) {
-                chatViewModel.startRefresh(true, state.program.chatCode)
+            if (!chatViewModel.isRefreshing()) {
+                chatViewModel.startRefresh(true, state.programInfo.chatCode)
             }
         }
 
-        viewModel.isBookmarked.collectOnStarted(this) {
+        viewModel.isPlaying.collectOnStarted(this) {
             vb.stopButton.isSelected = it
         }
 
         viewModel.progress.collectOnStarted(this) { progress ->
-            if (viewModel.progressDuration == 0) {
+            if (viewModel.duration == 0) {
                 vb.loadingBar.visibility = View.GONE
             } else {
                 vb.loadingBar.visibility = View.VISIBLE
-                vb.loadingBar.max = viewModel.progressDuration
+                vb.loadingBar.max = viewModel.duration
                 vb.loadingBar.progress = progress
             }
         }
@@ -146,8 +146,8 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
 
         vb.stopButton.setOnClickListener {
             val channelState = viewModel.channelState.value ?: return@setOnClickListener
-            val program = channelState.program ?: return@setOnClickListener
-            if (isControllerVisible) {
+            val program = channelState.programInfo ?: return@setOnClickListener
+            if (isControllerVisible()) {
                 startPlayback()
             } else {
                 playChannel(program.channelCode, vb.videoSurface.holder)
@@ -168,7 +168,7 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
 
         vb.playButton.setOnClickListener {
             val channelState = viewModel.channelState.value ?: return@setOnClickListener
-            val program = channelState.program ?: return@setOnClickListener
+            val program = channelState.programInfo ?: return@setOnClickListener
 
             hideControls()
 
@@ -179,8 +179,8 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
                 chatViewModel.stopRefresh()
                 return@setOnClickListener
             }
-            if (!chatViewModel.isRefreshing) {
-                chatViewModel.startRefresh(isPolling = true, program.chatCode)
+            if (!chatViewModel.isRefreshing()) {
+                chatViewModel.startRefresh(true, program.chatCode)
             }
         }
 
@@ -222,7 +222,7 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
                 // during the load.
                 if (recyclerView.isAtTop) {
                     val channelState = viewModel.channelState.value ?: return
-                    val program = channelState.program ?: return
+                    val program = channelState.programInfo ?: return
                     chatViewModel.stopRefresh()
                     lifecycleScope.launch {
                         chatViewModel.loadMoreMessages()
@@ -292,7 +292,7 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
         // to the end even when the reader has scrolled up.
         val isUserMessage =
             lastMessage.isTemporary &&
-            isMyUser(lastMessage)
+            lastMessage.isMyUser()
 
         // The scroll check runs in the commit callback, after the adapter has applied the new
         // list.
@@ -310,7 +310,7 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
      * On false the callers just return, so the tapped action is not resumed after logging in.
      */
     private fun ensureLoggedIn(): Boolean {
-        if (UserSession.isLoggedIn) return true
+        if (UserSession.isLoggedIn()) return true
 
         AlertDialog.Builder(this).apply {
             setMessage(getString(R.string.dialog_need_login))
@@ -344,11 +344,11 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
                     AppLog.log(LogTag.CHAT, "신고 메시지 chatSeq : $chatSeq, displayName : $name")
                     if (
                         chatViewModel.deleteMessage(
-                            chatSeq = chatSeq,
-                            defaultMessage = getString(R.string.set_report_dialog_title_fail)
+                            chatSeq,
+                            getString(R.string.set_report_dialog_title_fail)
                         )
                     ) {
-                        showToast(R.string.report_success_toast_msg)
+                        showStringToast(R.string.report_success_toast_msg)
                     }
                     dialog.dismiss()
                 }
@@ -373,12 +373,12 @@ class FullBoraActivity : BasePlayerActivity<ActivityFullBoraBinding>(ActivityFul
                     AppLog.log(LogTag.CHAT, "차단 사용자 name : $name, userSeq : $userSeq, chatSeq : $chatSeq")
                     if (
                         chatViewModel.blockUser(
-                            chatSeq = chatSeq,
-                            userSeq = userSeq,
-                            defaultMessage = getString(R.string.set_report_dialog_title_fail)
+                            chatSeq,
+                            userSeq,
+                            getString(R.string.set_report_dialog_title_fail)
                         )
                     ) {
-                        showToast(R.string.report_block_toast_msg)
+                        showStringToast(R.string.report_block_toast_msg)
                     }
                     dialog.dismiss()
                 }

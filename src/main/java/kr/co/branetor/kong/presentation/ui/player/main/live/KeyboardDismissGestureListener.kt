@@ -14,15 +14,15 @@ internal class KeyboardDismissGestureListener(
      * off. Returning true consumes the tap.
      */
     override fun onSingleTapUp(e: MotionEvent): Boolean {
-        if (fragment.chatViewModel.hasSelectedTab()) {
+        if (fragment.chatViewModel.hasSelectedTab) {
             fragment.chatViewModel.clearTab()
         }
 
         val input = fragment.binding?.searchInput
-        if (input != null && input.isAcceptingText2()) {
+        if (input != null && input.isAcceptingText2) {
             input.hideKeyboard()
         }
-        fragment.applyChatMode(false)
+        fragment.setChatMode(false)
         return true
     }
 }

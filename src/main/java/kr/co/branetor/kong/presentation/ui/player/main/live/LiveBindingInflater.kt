@@ -2,13 +2,13 @@ package kr.co.branetor.kong.presentation.ui.player.main.live
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import kr.co.branetor.kong.databinding.FragmentLiveBinding
+import app.ui.binding.PlayerScreenBinding
 
 /**
  * Object form of the inflate function, usable where a binding inflater function is expected.
  */
 internal object LiveBindingInflater :
-    (LayoutInflater, ViewGroup?, Boolean) -> FragmentLiveBinding {
+    (LayoutInflater, ViewGroup?, Boolean) -> PlayerScreenBinding {
     override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean) =
-        FragmentLiveBinding.inflate(p1, p2, p3)
+        PlayerScreenBinding.inflate(p1, p2, p3)
 }

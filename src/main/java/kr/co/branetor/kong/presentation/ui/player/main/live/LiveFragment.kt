@@ -25,16 +25,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.stats.EventTracker
-import base.BaseBindingFragment
+import presentation.ui.base.BaseFragment
 import app.chat.ChatAdapter
 import app.chat.ChatViewModel
-import chat.EmoticonAdapter
+import app.chat.EmoticonAdapter
 import ui.dialog.ChatInputDialog
 import com.bumptech.glide.Glide
 import app.logging.AppLog
@@ -42,6 +43,7 @@ import app.logging.AppUtils
 import app.logging.LogTag
 import app.logging.PlayerState.ChannelState
 import app.ui.binding.PlayerScreenBinding
+import kong.player.base.PlayerViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -52,26 +54,26 @@ import kr.co.branetor.kong.data.remote.response.StaffMessageItem
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import kr.co.branetor.kong.presentation.ui.web.LoginWebViewActivity
 import kr.co.branetor.kong.presentation.ui.web.WebViewActivity
-import main.MainViewModel
+import kr.co.branetor.kong.presentation.ui.player.main.MainViewModel
 import app.deeplink.ChatListItem
 import app.deeplink.Emoticon
 import app.deeplink.ProgramInfo
-import notice.NoticeViewModel
+import kr.co.branetor.kong.presentation.ui.player.main.live.notice.NoticeViewModel
 import app.schedule.UserSession
 import app.util.RelationImageResolver
-import util.collectOnStarted
-import util.hideKeyboard
-import util.isAcceptingText
-import util.isAtBottom
-import util.isAtTop
-import util.isMyUser
+import app.util.collectOnStarted
+import app.util.hideKeyboard
+import app.util.isAcceptingText2
+import app.util.isAtBottom
+import app.util.isAtTop
+import app.util.isMyUser
 
 /**
  * 실시간 플레이어 화면 프래그먼트.
  *
  * 채팅, 운영자 공지, 프로그램 정보와 보이는 라디오(보라) 재생 제어를 표시합니다.
  */
-class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
+class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
     PlayerScreenBinding::inflate,
 ) {
 
@@ -94,8 +96,9 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult -> onResultReceived(result) }
 
+    private val playerViewModel: PlayerViewModel by activityViewModels()
     private lateinit var noticeViewModel: NoticeViewModel
-    private lateinit var chatViewModel: ChatViewModel
+    internal lateinit var chatViewModel: ChatViewModel
     private lateinit var mainViewModel: MainViewModel
 
     private lateinit var mEmoticonListAdapter: EmoticonAdapter
@@ -115,8 +118,8 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
 
         // 공지 뷰모델은 Fragment scope, 채팅/메인 뷰모델은 Activity scope
         noticeViewModel = ViewModelProvider(this).get(NoticeViewModel::class.java)
-        chatViewModel = ViewModelProvider(requireHostActivity()).get(ChatViewModel::class.java)
-        mainViewModel = ViewModelProvider(requireHostActivity()).get(MainViewModel::class.java)
+        chatViewModel = ViewModelProvider(baseActivity).get(ChatViewModel::class.java)
+        mainViewModel = ViewModelProvider(baseActivity).get(MainViewModel::class.java)
 
         binding?.viewModel = chatViewModel
         binding?.lifecycleOwner = viewLifecycleOwner
@@ -152,7 +155,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      */
     override fun onResume() {
         super.onResume()
-        val parentActivity = requireHostActivity() as MainActivity
+        val parentActivity = baseActivity as MainActivity
         parentActivity.setPlayBarVisible(false)
         // The input field is enabled only for a logged-in user.
         binding?.searchInput?.isEnabled = UserSession.isLoggedIn()
@@ -178,11 +181,11 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
 
         // Playback stops only when the view goes away while the activity is neither rotating nor
         // finishing.
-        if (!(requireHostActivity() as MainActivity).isChangingConfigurations && !(requireHostActivity() as MainActivity).isFinishing) {
-            (requireHostActivity() as MainActivity).stopPlayback()
+        if (!(baseActivity as MainActivity).isChangingConfigurations && !(baseActivity as MainActivity).isFinishing) {
+            (baseActivity as MainActivity).stopPlayback()
         }
 
-        (requireHostActivity() as MainActivity).setPlayBarVisible(true)
+        (baseActivity as MainActivity).setPlayBarVisible(true)
     }
 
     // ========================================================================
@@ -254,7 +257,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         }
 
         // The date is formatted even when the notice or its date is null.
-        binding?.timeText?.text = AppUtils.formatDate(date)
+        binding?.timeText?.text = AppUtils.formatKoreanDateTime(date)
     }
 
     /**
@@ -286,8 +289,8 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      *
      * @param isEnabled true: 채팅창 모드, false: 일반 모드
      */
-    private fun setChatMode(isEnabled: Boolean) {
-        (requireHostActivity() as MainActivity).setNavViewVisible(!isEnabled)
+    internal fun setChatMode(isEnabled: Boolean) {
+        (baseActivity as MainActivity).setNavViewVisible(!isEnabled)
         binding?.bottomShadow?.visibility = if (isEnabled) View.VISIBLE else View.GONE
         binding?.sidePanel?.visibility =
             if (!isEnabled && noticeViewModel.staffMessage.value != null) View.VISIBLE else View.GONE
@@ -397,15 +400,15 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // 최상단으로 스크롤한 경우 이전 메시지 로드
-                    if (recyclerView.isAtTop()) {
+                    if (recyclerView.isAtTop) {
                         // This runs on every scroll-state change while the list is at the top.
                         // Each change stops the chat refresh and launches chatEnableCoroutine.
                         // Without player state or program info, nothing happens.
-                        val metadata = playerViewModel.playerState.value ?: return
+                        val metadata = playerViewModel.channelState.value ?: return
                         val programInfo = metadata.programInfo ?: return
                         chatViewModel.stopRefresh()
-                        viewLifecycleScope.launch {
-                            this@LiveFragment.chatEnableCoroutine(programInfo)
+                        viewLifecycle.launch {
+                            enableChatCoroutine(this@LiveFragment, programInfo)
                         }
                     }
                     super.onScrollStateChanged(recyclerView, newState)
@@ -415,7 +418,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
                     super.onScrolled(recyclerView, dx, dy)
                     // The scroll-down button stays visible whenever the list is not at its bottom.
                     binding?.scrollDownButton?.visibility =
-                        if (!recyclerView.isAtBottom()) View.VISIBLE else View.GONE
+                        if (!recyclerView.isAtBottom) View.VISIBLE else View.GONE
                 }
             }
         )
@@ -446,7 +449,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
                 // The length filter set in updatePlayerState caps input at limitMsgLength, which
                 // defaults to 64. This warning can fire only if the configured limit is above 127.
                 if (s.toString().length > 127) {
-                    showMessageById(R.string.msg_error_145)
+                    showStringToast(R.string.msg_error_145)
                 }
             }
         })
@@ -458,14 +461,14 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * 21번 채널로 전환합니다.
      */
     private fun onBreakingNewsClick(view: View) {
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val channelCode = metadata?.programInfo?.channelCode
         // The click is ignored when already on that channel or while the player is active.
-        if ("21" == channelCode || (requireHostActivity() as MainActivity).isPlayerActive()) {
+        if ("21" == channelCode || (baseActivity as MainActivity).isPlayerActive()) {
             return
         }
 
-        (requireHostActivity() as MainActivity).playChannelAudioOnly("21")
+        (baseActivity as MainActivity).playChannelAudioOnly("21")
     }
 
     /**
@@ -523,7 +526,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * @param view 클릭된 뷰
      */
     private fun onShareClick(view: View) {
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val programInfo = metadata?.programInfo ?: return
 
         // Sharing needs both a program code and a share URL. Otherwise nothing is logged or sent.
@@ -534,7 +537,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             putString("share_url", programInfo.shareUrl)
             putString("program_code", programInfo.programCode)
         }
-        EventTracker().trackEvent(requireContext(), "share", bundle)
+        EventTracker().logEvent(requireContext(), "share", bundle)
 
         // 공유 인텐트
         val intent = Intent(Intent.ACTION_SEND).apply {
@@ -550,7 +553,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * @param view 클릭된 뷰
      */
     private fun onCloseClick(view: View) {
-        closeScreen()
+        dispatchBackPress()
     }
 
     /**
@@ -560,7 +563,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      */
     private fun onPreviousClick(view: View) {
         // Controls are shown only when the player is not active.
-        if ((requireHostActivity() as MainActivity).isPlayerActive()) return
+        if ((baseActivity as MainActivity).isPlayerActive()) return
 
         binding?.errorPanel?.visibility = View.VISIBLE
         showControlsTemporarily()
@@ -604,13 +607,13 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * @param view 클릭된 뷰
      */
     private fun onBoraClick(view: View) {
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val programInfo = metadata?.programInfo ?: return
 
         // isSelected is set from the live state in updatePlayerState, so a selected button
         // switches to audio only. An unselected one starts video.
         if (binding?.settingsButton?.isSelected == true) {
-            (requireHostActivity() as MainActivity).playChannelAudioOnly(programInfo.channelCode)
+            (baseActivity as MainActivity).playChannelAudioOnly(programInfo.channelCode)
             EventTracker().trackBora(requireContext(), programInfo.channelCode, false)
             showControlsTemporarily()
             return
@@ -618,7 +621,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
 
         // Without a surface holder, no video starts, but the event is still tracked as turned on.
         binding?.videoSurface?.holder?.let { holder ->
-            (requireHostActivity() as MainActivity).playChannel(programInfo.channelCode, holder)
+            (baseActivity as MainActivity).playChannel(programInfo.channelCode, holder)
         }
         EventTracker().trackBora(requireContext(), programInfo.channelCode, true)
         showControlsTemporarily()
@@ -638,7 +641,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             binding?.fullBoraButton?.visibility = View.GONE
         }
 
-        (requireHostActivity() as MainActivity).detachVideoSurface()
+        (baseActivity as MainActivity).releasePlayer()
         val intent = Intent(requireContext(), FullBoraActivity::class.java)
         resultLauncher.launch(intent)
     }
@@ -649,13 +652,13 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * @param view 클릭된 뷰
      */
     private fun onReplayClick(view: View) {
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val programInfo = metadata?.programInfo ?: return
 
         if (programInfo.isDetail) {
             // The click does nothing unless the program has a detail page and programDetail is
             // configured.
-            val webInfo = KongApp.appConfig.webViewList?.programDetail
+            val webInfo = KongApp.mConfig.webViewList?.programDetail
             if (webInfo != null) {
                 val builder = Uri.parse(webInfo.url).buildUpon()
                 builder.appendQueryParameter("program_code", programInfo.programCode)
@@ -699,11 +702,11 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * @param view 클릭된 뷰
      */
     private fun onPlayPauseClick(view: View) {
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val channelCode: String? = metadata?.programInfo?.channelCode
         // Without program info, the configured default channel is used.
-        val code = channelCode ?: KongApp.settings.defaultChannel
-        val mainActivity = requireHostActivity() as MainActivity
+        val code = channelCode ?: KongApp.prefs.lastChannelCode
+        val mainActivity = baseActivity as MainActivity
 
         // The checks run in order: a visible controller starts playback, an active player pauses,
         // and anything else starts the channel. It plays video only in the live state with a
@@ -713,10 +716,10 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
                 mainActivity.startPlayback()
             }
             mainActivity.isPlayerActive() -> {
-                mainActivity.pausePlayback()
+                mainActivity.stopPlayback()
             }
             else -> {
-                if (playerViewModel.playerState.value is ChannelState.LiveChannelState) {
+                if (playerViewModel.channelState.value is ChannelState.LiveChannelState) {
                     val holder = binding?.videoSurface?.holder
                     if (holder != null) {
                         mainActivity.playChannel(code, holder)
@@ -734,9 +737,9 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * @param view 클릭된 뷰
      */
     private fun onSongListClick(view: View) {
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val programInfo = metadata?.programInfo ?: return
-        val webInfo = KongApp.appConfig.webViewList?.songList ?: return
+        val webInfo = KongApp.mConfig.webViewList?.songList ?: return
 
         if (programInfo.programCode.isEmpty()) return
 
@@ -756,7 +759,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
 
             // Analytics 로깅
             val bundle = bundleOf("program_code" to programInfo.programCode)
-            EventTracker().trackEvent(requireContext(), "song_list", bundle)
+            EventTracker().logEvent(requireContext(), "song_list", bundle)
 
             startActivity(intent)
         }
@@ -772,7 +775,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             showLoginDialog()
             return
         }
-        lifecycleScope.launch { this@LiveFragment.sendChatMessageCoroutine() }
+        lifecycleScope.launch { sendChatMessageCoroutine(this@LiveFragment) }
     }
 
     /**
@@ -841,7 +844,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         }
 
         // A selected tab means the chat panel is open.
-        val enable = chatViewModel.hasSelectedTab()
+        val enable = chatViewModel.hasSelectedTab
         if (enable) {
             // 채팅창 닫기
             chatViewModel.clearTab()
@@ -850,12 +853,12 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         }
         else {
             // 채팅창 열기
-            if (binding?.playlistView?.isAtBottom() == true) {
+            if (binding?.playlistView?.isAtBottom == true) {
                 binding?.playlistView?.post { scrollChatToBottom() }
             }
             setChatMode(true)
             chatViewModel.selectTab(1)
-            binding?.searchInput?.let { if (it.isAcceptingText()) hideKeyboard(it) }
+            binding?.searchInput?.let { if (it.isAcceptingText2) it.hideKeyboard() }
             binding?.searchInput?.requestFocus()
         }
     }
@@ -957,7 +960,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             programTitle = getString(R.string.app_name)
         }
 
-        val song = KongApp.liveSongManager.songFlow.value
+        val song = KongApp.mLiveSongManager.songState.value
         // 제목 (재생 중인 곡이 있으면 곡 정보 포함)
         binding?.titleText?.text = if (song != null) "$programTitle   |   ${song.songTitle}  -  ${song.artist}" else programTitle
 
@@ -1007,7 +1010,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         binding?.settingsButton?.isSelected = state is ChannelState.LiveChannelState
         // A limit that does not parse as an integer falls back to 64. Assigning the filters array
         // replaces any filters already on the field.
-        val limitLength = KongApp.chatConfig.limitMsgLength.toIntOrNull() ?: 64
+        val limitLength = KongApp.mChatInfo.limitMsgLength.toIntOrNull() ?: 64
         binding?.searchInput?.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(limitLength)
         )
@@ -1025,8 +1028,8 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             .setMessage(getString(R.string.msg_info_82, userName))
             .setPositiveButton(R.string.block) { dialog, _ ->
                 // 차단하기
-                viewLifecycleScope.launch {
-                    this@LiveFragment.blockUserCoroutine(messageSeq, userName, userSeq, dialog)
+                viewLifecycle.launch {
+                    blockUserCoroutine(userName, userSeq, messageSeq, this@LiveFragment, dialog)
                 }
             }
             .setNegativeButton(R.string.cancel) { dialog, _ ->
@@ -1102,7 +1105,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
 
         // The measured keyboard height replaces the input-bar reservation only while the input
         // field holds an input connection.
-        if (keyboardHeight > 0 && binding.searchInput.isAcceptingText()) {
+        if (keyboardHeight > 0 && binding.searchInput.isAcceptingText2) {
             bottomReservation = keyboardHeight
         }
 
@@ -1156,8 +1159,8 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * 신고 버튼 클릭 처리
      */
     private fun reportConfirm(messageSeq: String, userName: String, dialog: DialogInterface) {
-        viewLifecycleScope.launch {
-            this@LiveFragment.reportMessageCoroutine(messageSeq, userName, dialog)
+        viewLifecycle.launch {
+            reportMessageCoroutine(messageSeq, userName, this@LiveFragment, dialog)
         }
     }
 
@@ -1165,7 +1168,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      * 가이드라인 버튼 클릭 처리 - 가이드라인 웹 오픈
      */
     private fun onGuidelineConfirm(dialog: DialogInterface) {
-        (requireHostActivity() as MainActivity).openUrl("https://board.example/m/common/guideline.html")
+        (baseActivity as MainActivity).openUrl("https://board.example/m/common/guideline.html")
         dialog.dismiss()
     }
 
@@ -1187,7 +1190,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      */
     private fun onBackPressedCallback(callback: OnBackPressedCallback) {
         // 채팅창이 열려있으면 닫기
-        if (chatViewModel.hasSelectedTab()) {
+        if (chatViewModel.hasSelectedTab) {
             chatViewModel.clearTab()
             chatViewModel.clearEmoticon()
             setChatMode(false)
@@ -1226,15 +1229,15 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         binding?.errorPanel?.visibility = View.VISIBLE
         binding?.closeButton?.visibility = View.VISIBLE
 
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         val shown = metadata?.programInfo?.isBoraEnable == true
-        val isLive = playerViewModel.playerState.value is ChannelState.LiveChannelState
+        val isLive = playerViewModel.channelState.value is ChannelState.LiveChannelState
 
         binding?.settingsButton?.visibility = if (shown) View.VISIBLE else View.GONE
         binding?.fullBoraButton?.visibility = if (isLive) View.VISIBLE else View.GONE
 
         // The controls hide 3000 ms after the most recent show. Each call restarts the timer.
-        hideControlsJob = viewLifecycleScope.launch {
+        hideControlsJob = viewLifecycle.launch {
             delay(3000)
             binding?.errorPanel?.visibility = View.GONE
             binding?.closeButton?.visibility = View.GONE
@@ -1245,12 +1248,12 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
 
     private fun createGestureDetector(): GestureDetector {
         return GestureDetector(
-            requireHostActivity(),
+            baseActivity,
             KeyboardDismissGestureListener(this)
         )
     }
 
-    override fun createBackCallback(): OnBackPressedCallback.() -> Unit = backCallback
+    override val bindingFactory: (OnBackPressedCallback) -> Unit = backCallback
 
     /**
      * 시스템 바와 키보드 insets를 적용하고, 세로 모드에서 채팅창 모드를 갱신합니다.
@@ -1280,19 +1283,19 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
                     }
                 // While the keyboard is visible, chat mode is forced on. Once it hides, chat mode
                 // follows whether a tab is selected.
-                setChatMode(if (!isVisible) chatViewModel.hasSelectedTab() else true)
+                setChatMode(if (!isVisible) chatViewModel.hasSelectedTab else true)
             } else {
                 // Before any keyboard height has been measured, a visible IME clears the tab, so
                 // the line below turns chat mode off.
                 if (isVisible) {
-                    if (chatViewModel.hasSelectedTab())
+                    if (chatViewModel.hasSelectedTab)
                         chatViewModel.clearTab()
                 }
-                setChatMode(chatViewModel.hasSelectedTab())
+                setChatMode(chatViewModel.hasSelectedTab)
             }
 
             binding?.playlistView?.let {
-                if (it.isAtBottom()) it.post { scrollToLatest() }
+                if (it.isAtBottom) it.post { scrollToLatest() }
             }
             binding?.relatedView?.let {
                 it.updatePadding(bottom = systemBars.bottom)
@@ -1307,10 +1310,10 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
      */
     override fun releaseVideoSurface() {
         super.releaseVideoSurface()
-        val metadata = playerViewModel.playerState.value
+        val metadata = playerViewModel.channelState.value
         if (metadata is ChannelState.LiveChannelState) {
             binding?.videoSurface?.holder?.let { surface ->
-                (requireHostActivity() as MainActivity).attachSurface(surface)
+                (baseActivity as MainActivity).attachSurface(surface)
             }
         }
     }
@@ -1320,7 +1323,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
     // ========================================================================
 
     private fun setCurrentScreen() {
-        requireApp().setScreenType(KongApp.StartScreen.MAIN)
+        app.setScreenType(KongApp.ScreenType.MAIN)
     }
 
     private fun updateChatList(displayList: List<ChatListItem>) {
@@ -1332,7 +1335,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         val showMyUserOnly = binding?.moreButton?.isSelected == true
 
         if (showMyUserOnly) {
-            val myUserMessages = displayList.filter { isMyUser(it) }
+            val myUserMessages = displayList.filter { it.isMyUser() }
 
             binding?.playlistView?.visibility = if (myUserMessages.isNotEmpty()) View.VISIBLE else View.GONE
             binding?.emptyView?.visibility = if (myUserMessages.isNotEmpty()) View.GONE else View.VISIBLE
@@ -1347,7 +1350,7 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
             val lastMessage = displayList.last()
             // Only a temporary last item written by the current user forces a scroll. A confirmed
             // message from the user is treated like anyone else's.
-            val isFromMe = lastMessage.isTemporary() && isMyUser(lastMessage)
+            val isFromMe = lastMessage.isTemporary() && lastMessage.isMyUser()
 
             val lastVisibleItemPosition =
                 (binding?.playlistView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
@@ -1369,28 +1372,28 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
     }
 
     private fun observeViewModels() {
-        collectOnStarted(mainViewModel.breakingNews, viewLifecycleOwner) { isBreakingNews: Boolean ->
+        mainViewModel.breakingNews.collectOnStarted(viewLifecycleOwner) { isBreakingNews: Boolean ->
             AppLog.i(LogTag.SCHEDULE, "isBreakingNews = $isBreakingNews")
             binding?.rootContainer?.visibility = if (isBreakingNews) View.VISIBLE else View.GONE
         }
 
-        collectOnStarted(playerViewModel.playerState, viewLifecycleOwner) { metadata: ChannelState? ->
+        playerViewModel.channelState.collectOnStarted(viewLifecycleOwner) { metadata: ChannelState? ->
             AppLog.i(LogTag.SCHEDULE, "metadata = $metadata")
             // Every state emission with program info restarts the notice and chat refresh with the
             // current codes. A state without program info is ignored.
             val programInfo = metadata?.programInfo ?: return@collectOnStarted
-            noticeViewModel.startRefresh(programInfo.onAirDayCode)
+            noticeViewModel.startRefresh(programInfo.staffCode)
             chatViewModel.startRefresh(true, programInfo.chatCode)
             updatePlayerState(metadata)
         }
 
         // Unlike the other collectors, this one uses the fragment itself as lifecycle owner, not
         // viewLifecycleOwner.
-        collectOnStarted(playerViewModel.likeState, this) { selected: Boolean ->
+        playerViewModel.isPlaying.collectOnStarted(this) { selected: Boolean ->
             binding?.playButton?.isSelected = selected
         }
 
-        collectOnStarted(playerViewModel.progress, viewLifecycleOwner) { progress: Int ->
+        playerViewModel.progress.collectOnStarted(viewLifecycleOwner) { progress: Int ->
             // 전체 길이가 없으면 진행바 숨김
             if (playerViewModel.duration == 0) {
                 binding?.loadingSpinner?.visibility = View.GONE
@@ -1405,29 +1408,29 @@ class LiveFragment : BaseBindingFragment<PlayerScreenBinding>(
         }
 
         val item = noticeViewModel.staffMessage
-        collectOnStarted(item, viewLifecycleOwner) { newItem: StaffMessageItem? ->
+        item.collectOnStarted(viewLifecycleOwner) { newItem: StaffMessageItem? ->
             bindProgramInfo(newItem)
         }
 
-        collectOnStarted(chatViewModel.messages, viewLifecycleOwner) { displayList: List<ChatListItem> ->
+        chatViewModel.messages.collectOnStarted(viewLifecycleOwner) { displayList: List<ChatListItem> ->
             updateChatList(displayList)
         }
         // Any non-null tab scrolls the emoticon list back to its first item.
-        collectOnStarted(chatViewModel.selectedTabFlow, viewLifecycleOwner) { tab: Int? ->
+        chatViewModel.selectedTabFlow.collectOnStarted(viewLifecycleOwner) { tab: Int? ->
             tab?.let { binding?.relatedView?.scrollToPosition(0) }
         }
 
-        collectOnStarted(chatViewModel.emoticonList, viewLifecycleOwner) { emoticonList: List<Emoticon> ->
+        chatViewModel.emoticonList.collectOnStarted(viewLifecycleOwner) { emoticonList: List<Emoticon> ->
             mEmoticonListAdapter.submitList(emoticonList)
         }
 
         // Every event from this flow opens the login screen, whatever its value.
-        collectOnStarted(chatViewModel.events, viewLifecycleOwner) {
+        chatViewModel.events.collectOnStarted(viewLifecycleOwner) {
             startActivity(Intent(requireContext(), LoginWebViewActivity::class.java))
         }
 
-        collectOnStarted(KongApp.liveSongManager.songFlow, viewLifecycleOwner) { song: Song? ->
-            val playerState: ChannelState? = playerViewModel.playerState.value
+        KongApp.mLiveSongManager.songState.collectOnStarted(viewLifecycleOwner) { song: Song? ->
+            val playerState: ChannelState? = playerViewModel.channelState.value
             val programInfo: ProgramInfo? = playerState?.programInfo
 
             if (programInfo == null) {

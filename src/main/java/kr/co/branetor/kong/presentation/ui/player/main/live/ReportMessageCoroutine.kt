@@ -14,12 +14,12 @@ internal suspend fun reportMessageCoroutine(
     AppLog.log(LogTag.CHAT, "신고 메시지 chatSeq : $chatSeq, displayName : $displayName")
 
     val result = fragment.chatViewModel.deleteMessage(
-        chatSeq = chatSeq,
-        userSeq = fragment.getString(R.string.user_help_api_key_name)
+        chatSeq,
+        fragment.getString(R.string.user_help_api_key_name)
     )
 
     if (result) {
-        fragment.showMessageById(R.string.chat_deleted_report)
+        fragment.showStringToast(R.string.chat_deleted_report)
     }
     // Closes even when deletion fails; only success shows a message.
     dialog.dismiss()

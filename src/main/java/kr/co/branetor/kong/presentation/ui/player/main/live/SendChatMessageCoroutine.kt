@@ -18,11 +18,11 @@ internal suspend fun sendChatMessageCoroutine(fragment: LiveFragment) {
     result.exceptionOrNull()?.message?.let { error ->
         when (error) {
             "-1" -> {
-                fragment.showMessageById(R.string.chat_blocked_reject)
+                fragment.showStringToast(R.string.chat_blocked_reject)
             }
 
             "-2" -> {
-                fragment.showMessageById(R.string.chat_blocked)
+                fragment.showStringToast(R.string.chat_blocked)
                 // After the blocked notice, opens the login web view.
                 fragment.startActivity(
                     Intent(
@@ -33,19 +33,19 @@ internal suspend fun sendChatMessageCoroutine(fragment: LiveFragment) {
             }
 
             "-3" -> {
-                fragment.showMessageById(R.string.chat_not_room)
+                fragment.showStringToast(R.string.chat_not_room)
             }
 
             "-4" -> {
-                fragment.showMessageById(R.string.chat_load_fail_message)
+                fragment.showStringToast(R.string.chat_load_fail_message)
             }
 
             "spam" -> {
-                fragment.showMessageById(R.string.chat_spamming_pattern_message)
+                fragment.showStringToast(R.string.chat_spamming_pattern_message)
             }
 
             "filter_words" -> {
-                fragment.showMessageById(R.string.chat_filter_words)
+                fragment.showStringToast(R.string.chat_filter_words)
             }
 
             "empty" -> {
@@ -54,7 +54,7 @@ internal suspend fun sendChatMessageCoroutine(fragment: LiveFragment) {
 
             else -> {
                 // Any unlisted code gets the generic send-failure message.
-                fragment.showMessageById(R.string.chat_send_failed)
+                fragment.showStringToast(R.string.chat_send_failed)
             }
         }
     }

@@ -19,7 +19,7 @@ import app.ui.binding.MenuBinding;
 import app.logging.AppUtils;
 import app.logging.ToolbarMode;
 
-import d.G_2;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ import app.stats.EventTracker;
  */
 public final class MenuFragment extends BaseFragment {
    // Handed to the base fragment; pops the back stack to destination 2131296800
-   private final Function1 navOptionsBuilder = receiver -> popBackStack(this, (G_2) receiver);
+   private final Function1 navOptionsBuilder = receiver -> popBackStack(this, (OnBackPressedCallback) receiver);
 
    /**
     * Passes the inflater singleton so the base fragment builds a MenuBinding for this screen.
@@ -70,7 +70,7 @@ public final class MenuFragment extends BaseFragment {
    private static final void bindClickListeners$lambda$2(MenuFragment this$0, View it) {
       // If the list or the frequency-zone entry is null, the tap does nothing and no event is
       // logged.
-      WebViewListInfo webViewList = KongApp.Companion.getAppInfo().getWebViewList();
+      WebViewListInfo webViewList = KongApp.Companion.getMConfig().getWebViewList();
       if (webViewList != null) {
          WebViewInfo info = webViewList.getFreqZone();
          if (info != null) {
@@ -88,7 +88,7 @@ public final class MenuFragment extends BaseFragment {
    }
 
    private static final void bindClickListeners$lambda$3(MenuFragment this$0, View it) {
-      WebViewListInfo webViewList = KongApp.Companion.getAppInfo().getWebViewList();
+      WebViewListInfo webViewList = KongApp.Companion.getMConfig().getWebViewList();
       if (webViewList != null) {
          // This row and rowOne go to the same destination and differ only in the URL passed under
          // "key_new_web_url".
@@ -103,7 +103,7 @@ public final class MenuFragment extends BaseFragment {
    }
 
    private static final void bindClickListeners$lambda$5(MenuFragment this$0, View it) {
-      WebViewListInfo webViewList = KongApp.Companion.getAppInfo().getWebViewList();
+      WebViewListInfo webViewList = KongApp.Companion.getMConfig().getWebViewList();
       if (webViewList != null) {
          WebViewInfo info = webViewList.getNotice();
          if (info != null) {
@@ -128,7 +128,7 @@ public final class MenuFragment extends BaseFragment {
    }
 
    private static final void bindClickListeners$lambda$8(MenuFragment this$0, View it) {
-      WebViewListInfo webViewList = KongApp.Companion.getAppInfo().getWebViewList();
+      WebViewListInfo webViewList = KongApp.Companion.getMConfig().getWebViewList();
       if (webViewList != null) {
          WebViewInfo info = webViewList.getProgramAll();
          if (info != null) {
@@ -144,7 +144,7 @@ public final class MenuFragment extends BaseFragment {
     * Pops back to destination 2131296800. Passing false keeps that destination on the stack. The
     * receiver is only null-checked. Unit is returned to satisfy Function1.
     */
-   private static final Unit popBackStack(MenuFragment this$0, G_2 receiver) {
+   private static final Unit popBackStack(MenuFragment this$0, OnBackPressedCallback receiver) {
       Intrinsics.checkNotNullParameter(receiver, "<this>");
       FragmentKt.findNavController(this$0).popBackStack(2131296800, false);
       return Unit.INSTANCE;
@@ -157,7 +157,7 @@ public final class MenuFragment extends BaseFragment {
    private final void sendEmail() {
       AppUtils utils = new AppUtils();
       String[] emails = new String[1];
-      emails[0] = KongApp.Companion.getConfig().getAdminEmail();
+      emails[0] = KongApp.Companion.getMSConfig().getAdminEmail();
       // Throws before any intent is built if the configured admin email is null.
       Intrinsics.checkNotNull(emails[0]);
       StringBuilder builder = new StringBuilder();

@@ -30,25 +30,24 @@ import java.util.Calendar
 import java.util.Locale
 import app.stats.EventTracker
 import presentation.ui.base.BaseFragment
-import dialog.ListDialog
+import ui.dialog.ListDialog
 import app.tv.entity.FavoriteProgramEntity
-import extensions.hasText
-import extensions.setTextColorRes
+import app.util.isNotEmpty
+import app.util.setTextColorRes
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.local.database.AppDatabase
 import kr.co.branetor.kong.data.remote.network.NetworkApi
-import kr.co.branetor.kong.databinding.FragmentMyBinding
+import app.ui.binding.ListScreenBinding
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import kr.co.branetor.kong.presentation.ui.player.main.my.alarm.AlarmActivity
 import kr.co.branetor.kong.presentation.ui.player.main.my.history.HistoryPlayListActivity
 import kr.co.branetor.kong.presentation.ui.player.main.settings.SettingActivity
 import kr.co.branetor.kong.presentation.ui.web.LoginWebViewActivity
-import mypage.MyAdapter
-import mypage.MyViewModel
+import kr.co.branetor.kong.presentation.ui.player.main.my.favorite.FavoriteEditAdapter as MyAdapter
 import app.schedule.UserSession
 
-class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
+class MyFragment : BaseFragment<ListScreenBinding, MainActivity>(ListScreenBinding::inflate) {
 
     private val backCallback: ((OnBackPressedCallback) -> Unit) = {
         navigateUp(it)
@@ -66,9 +65,8 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
     /**
      * The base fragment receives this callback. Back presses navigate up in the nav graph.
      */
-    override fun getBindingFactory(): (OnBackPressedCallback) -> Unit {
-        return backCallback
-    }
+    override val bindingFactory: ((OnBackPressedCallback) -> Unit)?
+        get() = backCallback
 
     private fun setupList() {
         updateLoginState()
@@ -99,10 +97,10 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
 
     private fun observeUserInfo() {
         val prefs = KongApp.prefs
-        prefs.userIdLiveData.observe(viewLifecycleOwner) {
+        prefs.tokenIdProperty.observe(viewLifecycleOwner) {
             refreshUserState(it as String?)
         }
-        prefs.userNameLiveData.observe(viewLifecycleOwner) {
+        prefs.userNameProperty.observe(viewLifecycleOwner) {
             updateNickname(it as String?)
         }
     }
@@ -120,7 +118,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
         if (nickname == null) {
             return
         }
-        when (nickname.hasText()) {
+        when (isNotEmpty(nickname)) {
             true -> {
                 binding?.titleText?.text = resources.getText(R.string.status_on)
                 binding?.titleText?.setTextColorRes(R.color.sky_blue)
@@ -136,15 +134,14 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
     }
 
     private fun clearWebData() {
-        val session = UserSession
-        if (!session.isLoggedOut() || context != null) {
+        if (!UserSession.isLoggedOut() || context != null) {
             val webView = WebView(requireContext())
             webView.clearCache(true)
             webView.destroy()
             val cookieManager = CookieManager.getInstance()
             cookieManager.removeAllCookies(null)
             cookieManager.flush()
-            session.clearLoginInfo()
+            UserSession.clear()
         }
     }
 
@@ -163,7 +160,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
     }
 
     private fun updateAuthLabel() {
-        if (KongApp.prefs.isAuthEnabled()) {
+        if (KongApp.prefs.isAlarmPlay) {
             binding?.authText?.text = resources.getText(R.string.status_on)
             binding?.authText?.setTextColorRes(R.color.sky_blue)
         } else {
@@ -268,7 +265,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
     }
 
     private fun onSleepTimerClicked(v: View) {
-        val sleepTime = KongApp.prefs.sleepTime
+        val sleepTime = KongApp.prefs.sleepReservationTime
         // An empty sleepTime means no timer is set, so the picker opens. Any other value offers to
         // cancel instead.
         if (TextUtils.isEmpty(sleepTime)) {
@@ -317,11 +314,11 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
         val timeString = formatter.format(selectedTime.time)
         val sleepTime = timeString ?: ""
 
-        KongApp.prefs.sleepTime = sleepTime
+        KongApp.prefs.sleepReservationTime = sleepTime
         // Worked example: at 23:30, choosing 01:15 gives (1 + 24) * 60 + 15 - 23 * 60 - 30 = 105
         // minutes, so 6300 seconds are passed. Choosing the current minute gives 0, the same value
         // the cancel path passes.
-        requireMainActivity().setSleepTimer(totalMinutes * 60)
+        requireMainActivity().scheduleSleepTimer(totalMinutes * 60)
 
         val tracker = EventTracker()
         tracker.logEvent(requireContext(), "set_sleepmode_on", bundleOf("sleep_time" to sleepTime))
@@ -329,10 +326,10 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
 
     private fun onSleepTimerCancel(dialog: DialogInterface, which: Int) {
         // Resetting to the empty string is what makes the next click open the picker again.
-        KongApp.prefs.sleepTime = ""
+        KongApp.prefs.sleepReservationTime = ""
         val tracker = EventTracker()
         tracker.logEvent(requireContext(), "set_sleepmode_off", null)
-        requireMainActivity().setSleepTimer(0)
+        requireMainActivity().scheduleSleepTimer(0)
         dialog.dismiss()
     }
 
@@ -382,20 +379,19 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
             }
             2 -> {
                 val prefs = KongApp.prefs
-                val url = prefs.serverConfig.profileUrl
-                requireMainActivity().openWebUrl(url)
+                val url = prefs.serverType.urlModifyUser
+                requireMainActivity().openUrl(url)
             }
             3 -> {
-                val session = UserSession
                 // An empty user id returns without showing the confirmation dialog.
-                if (session.getUserId().length == 0) {
+                if (UserSession.getUserId().length == 0) {
                     return
                 }
                 val message: String
                 val action: () -> Unit
                 // Guest logins are routed to logout(), which opens the member web page. Other
                 // logins call withdraw() directly.
-                if (session.isGuestLogin()) {
+                if (UserSession.isGuestLogin()) {
                     message = getString(R.string.withdraw_web_message)
                     action = { logout() }
                 } else {
@@ -480,18 +476,18 @@ class MyFragment : BaseFragment<FragmentMyBinding>(FragmentMyBinding::inflate) {
                 Toast.makeText(requireContext(), "회원 탈퇴 중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show()
                 return@launch
             }
-            val config = KongApp.prefs.serverConfig
-            val builder = Uri.parse(config.memberUrl).buildUpon()
-            builder.appendQueryParameter("svccode", config.svcCode)
+            val config = KongApp.prefs.serverType
+            val builder = Uri.parse(config.urlWithdrawWeb).buildUpon()
+            builder.appendQueryParameter("svccode", config.ssoServiceCode)
             builder.appendQueryParameter("onetime_id", onetimeId)
             builder.appendQueryParameter("gentype", "web")
-            builder.appendQueryParameter("from_url", config.fromUrl)
+            builder.appendQueryParameter("from_url", config.urlLogout)
             val url = builder.build().toString()
             // The URL is built from the one-time id first. Local web data is cleared only after
             // that succeeds.
             clearWebData()
             val mainActivity = requireMainActivity()
-            mainActivity.openWebUrl(url)
+            mainActivity.openUrl(url)
         }
     }
 

@@ -1,11 +1,11 @@
 package kr.co.branetor.kong.presentation.ui.player.main.search;
 
-import H4.Function;
+import kotlin.Function;
 
-import X4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Y4.FunctionAdapter;
-import Y4.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Observer;
 

@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.presentation.ui.player.main.search;
 
-import Y4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 

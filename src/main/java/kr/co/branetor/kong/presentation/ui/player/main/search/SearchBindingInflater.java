@@ -1,14 +1,14 @@
 package kr.co.branetor.kong.presentation.ui.player.main.search;
 
-import L5.SearchBarBinding;
+import app.ui.binding.SearchBarBinding;
 
-import Y4.FunctionReferenceImpl;
-import Y4.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import X4.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Function object handed to BaseFragment so it can inflate SearchBarBinding from (inflater,

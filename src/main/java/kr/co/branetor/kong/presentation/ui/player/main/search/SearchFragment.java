@@ -1,14 +1,14 @@
 package kr.co.branetor.kong.presentation.ui.player.main.search;
 
-import H4.Unit;
+import kotlin.Unit;
 
-import L5.SearchBarBinding;
+import app.ui.binding.SearchBarBinding;
 
-import M5.CommonUtilsKt;
+import app.util.CommonUtilsKt;
 
-import R.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import Y4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.net.Uri;
@@ -24,9 +24,7 @@ import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.BackPressedEvent;
-
-import g6.SearchProgramViewModel;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,17 +36,17 @@ import kr.co.branetor.kong.data.remote.response.SearchProgramItem;
 import kr.co.branetor.kong.data.remote.response.WebViewInfo;
 import kr.co.branetor.kong.data.remote.response.WebViewListInfo;
 
-import x0.NavController;
-import x0.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import X4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import H.Insets;
+import androidx.core.graphics.Insets;
 
-import D5.TitleMatcher;
-import S5.EventTracker;
+import app.util.TitleMatcher;
+import app.stats.EventTracker;
 
-import T5.BaseFragment;
+import presentation.ui.base.BaseFragment;
 
 /**
  * Search screen. It filters the program list loaded by the view model as the user types, and opens
@@ -67,7 +65,7 @@ public final class SearchFragment extends BaseFragment {
      * adapter instead of refreshing the current one.
      */
     private boolean searchRequested;
-    private final Function1 backPressedAction = receiver -> navigateUp(this, (BackPressedEvent) receiver);
+    private final Function1 backPressedAction = receiver -> navigateUp(this, (OnBackPressedCallback) receiver);
 
     public SearchFragment() {
         super(SearchBindingInflater.INSTANCE);
@@ -93,7 +91,7 @@ public final class SearchFragment extends BaseFragment {
 
         for (Object obj : list) {
             SearchProgramItem item = (SearchProgramItem) obj;
-            String programTitle1 = item.getProgramTitle1();
+            String programTitle1 = item.getProgramTitleOrEmpty();
             if (!TextUtils.isEmpty(programTitle1)) {
                 TitleMatcher matcher = new TitleMatcher();
                 SearchBarBinding binding = (SearchBarBinding) fragment.getBinding();
@@ -183,7 +181,7 @@ public final class SearchFragment extends BaseFragment {
      * Nothing happens if the list or its program detail entry is absent.
      */
     private final void openReplayWebView(View view, SearchProgramItem item, int position) {
-        WebViewListInfo webViewList = KongApp.Companion.getInstance().getWebViewList();
+        WebViewListInfo webViewList = KongApp.Companion.getMConfig().getWebViewList();
         if (webViewList != null) {
             WebViewInfo it = webViewList.getProgramDetail();
             if (it != null) {
@@ -228,10 +226,10 @@ public final class SearchFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit navigateUp(SearchFragment fragment, BackPressedEvent receiver) {
+    private static final Unit navigateUp(SearchFragment fragment, OnBackPressedCallback receiver) {
         Intrinsics.checkNotNullParameter(receiver, "<this>");
         // Called with the back-press event as receiver. It never touches the event itself.
-        FragmentKt.findNavController(fragment).N();
+        FragmentKt.findNavController(fragment).navigateUp();
         return Unit.INSTANCE;
     }
 
@@ -259,7 +257,7 @@ public final class SearchFragment extends BaseFragment {
                 EventTracker tracker = new EventTracker();
                 Context context = SearchFragment.this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                tracker.trackEvent(context, "search", data);
+                tracker.logEvent(context, "search", data);
                 binding = SearchFragment.getBinding(SearchFragment.this);
                 if (binding != null && binding.searchInput != null) {
                     Editable text = binding.searchInput.getText();
@@ -326,7 +324,7 @@ public final class SearchFragment extends BaseFragment {
     protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(insets, "insets");
         // Only the top inset is applied. Left, right and bottom keep the root's existing padding.
-        Insets typeInsets = insets.getInsets(WindowInsetsCompat.Type.e());
+        Insets typeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(typeInsets, "getInsets(...)");
         ViewDataBinding binding = (SearchBarBinding) this.getBinding();
         if (binding != null) {
@@ -377,7 +375,7 @@ public final class SearchFragment extends BaseFragment {
 
                 while (iterator.hasNext()) {
                     SearchProgramItem item = (SearchProgramItem) iterator.next();
-                    String programTitle1 = item.getProgramTitle1();
+                    String programTitle1 = item.getProgramTitleOrEmpty();
                     if (!TextUtils.isEmpty((CharSequence) programTitle1) && (new TitleMatcher()).matches(programTitle1, s.toString())) {
                         this.filteredItems.add(item);
                     }

@@ -1,9 +1,9 @@
 package kr.co.branetor.kong.presentation.ui.player.main.search;
 
-import L5.SearchBarBinding;
+import app.ui.binding.SearchBarBinding;
 
-import Y4.Intrinsics;
-import S5.EventTracker;
+import kotlin.jvm.internal.Intrinsics;
+import app.stats.EventTracker;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ public final class SearchItemClickListener implements SearchResultAdapter.Search
         EventTracker eventTracker = new EventTracker();
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        eventTracker.trackEvent(requireContext, "search", bundle);
+        eventTracker.logEvent(requireContext, "search", bundle);
         SearchBarBinding binding3 = SearchFragment.getBinding(fragment);
         if (binding3 != null && binding3.searchInput != null) {
             Editable text = binding3.searchInput.getText();

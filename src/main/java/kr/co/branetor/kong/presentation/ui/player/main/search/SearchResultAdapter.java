@@ -1,12 +1,12 @@
 package kr.co.branetor.kong.presentation.ui.player.main.search;
 
 import app.logging.AppUtils;
-import util.HangulChecker;
+import app.util.HangulChecker;
 
-import databinding.SearchResultItemBinding;
+import kr.co.branetor.kong.databinding.SearchResultItemBinding;
 import app.ui.binding.TitleItemBinding;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -17,13 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         private final SearchResultItemBinding binding;
 
         public ProgramViewHolder(SearchResultItemBinding searchResultItemBinding) {
-            Intrinsics.checkNotNullParameter(searchResultItemBinding, "searchResultItemBinding");
             super(searchResultItemBinding.getRoot());
+            Intrinsics.checkNotNullParameter(searchResultItemBinding, "searchResultItemBinding");
             this.binding = searchResultItemBinding;
         }
 
         /**
-         * With no listener set, a click does nothing. The position passed on is read from j() when
+         * With no listener set, a click does nothing. The position passed on is read from getBindingAdapterPosition() when
          * the click happens, not when the row was bound.
          */
         private static final void handleItemClick(SearchResultAdapter searchResultAdapter, ProgramViewHolder programViewHolder, SearchProgramItem searchProgramItem, View view) {
@@ -67,25 +67,25 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             if (SearchResultAdapter.getItemListener(searchResultAdapter) != null && (searchItemListener = SearchResultAdapter.getItemListener(searchResultAdapter)) != null) {
                 View itemView = programViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-                searchItemListener.onItemClick(itemView, searchProgramItem, programViewHolder.j());
+                searchItemListener.onItemClick(itemView, searchProgramItem, programViewHolder.getBindingAdapterPosition());
             }
         }
 
         public final void bind(final SearchProgramItem item) {
             Intrinsics.checkNotNullParameter(item, "item");
-            if (TextUtils.isEmpty(item.getProgramTitle1())) {
+            if (TextUtils.isEmpty(item.getProgramTitleOrEmpty())) {
                 this.binding.title.setText("");
             } else {
-                this.binding.title.setText(item.getProgramTitle1());
+                this.binding.title.setText(item.getProgramTitleOrEmpty());
             }
             StringBuilder sb = new StringBuilder();
             // The time range is shown only when both start and end are present. Otherwise the time
             // text is set to empty, so a recycled row loses its old value.
-            if (!TextUtils.isEmpty(item.getStartTime1()) && !TextUtils.isEmpty(item.getEndTime1())) {
-                AppUtils.FormatHelper formatHelper = AppUtils.helper;
+            if (!TextUtils.isEmpty(item.getStartTimeOrEmpty()) && !TextUtils.isEmpty(item.getEndTimeOrEmpty())) {
+                AppUtils.FormatHelper formatHelper = AppUtils.FormatHelper;
                 Context context = this.binding.getRoot().getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                sb.append(formatHelper.formatTimeRangeWithDay(context, item.getStartTime1(), item.getEndTime1(), item.getOnAirDayCode1()));
+                sb.append(formatHelper.formatTimeRangeWithDay(context, item.getStartTimeOrEmpty(), item.getEndTimeOrEmpty(), item.getOnAirDayCodeOrEmpty()));
             } else {
                 sb.append("");
             }
@@ -95,13 +95,13 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             this.binding.time.setText(timeText);
             // Glide shows the default thumbnail while loading and on failure. An empty image URL
             // sets the default directly, with no request.
-            if (!TextUtils.isEmpty(item.getProgramImage1())) {
-                Intrinsics.checkNotNull(((RequestBuilder) ((RequestBuilder) Glide.with(this.binding.image.getContext()).load(item.getProgramImage1()).placeholder(R.drawable.default_thumb)).error(R.drawable.default_thumb)).into(this.binding.image));
+            if (!TextUtils.isEmpty(item.getProgramImageOrEmpty())) {
+                Intrinsics.checkNotNull(((RequestBuilder) ((RequestBuilder) Glide.with(this.binding.image.getContext()).load(item.getProgramImageOrEmpty()).placeholder(R.drawable.default_thumb)).error(R.drawable.default_thumb)).into(this.binding.image));
             } else {
                 this.binding.image.setImageResource(R.drawable.default_thumb);
             }
-            // The click listener is attached only when j() is not -1.
-            if (j() != -1) {
+            // The click listener is attached only when getBindingAdapterPosition() is not -1.
+            if (getBindingAdapterPosition() != -1) {
                 View itemView = this.itemView;
                 final SearchResultAdapter searchResultAdapter = SearchResultAdapter.this;
                 itemView.setOnClickListener(view -> handleItemClick(searchResultAdapter, this, item, view));
@@ -113,8 +113,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         private final TitleItemBinding binding;
 
         public WordViewHolder(TitleItemBinding searchWordItemBinding) {
-            Intrinsics.checkNotNullParameter(searchWordItemBinding, "searchWordItemBinding");
             super(searchWordItemBinding.getRoot());
+            Intrinsics.checkNotNullParameter(searchWordItemBinding, "searchWordItemBinding");
             this.binding = searchWordItemBinding;
         }
 
@@ -123,7 +123,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             if (SearchResultAdapter.getItemListener(searchResultAdapter) != null && (searchItemListener = SearchResultAdapter.getItemListener(searchResultAdapter)) != null) {
                 View itemView = wordViewHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-                searchItemListener.onItemClick(itemView, searchProgramItem, wordViewHolder.j());
+                searchItemListener.onItemClick(itemView, searchProgramItem, wordViewHolder.getBindingAdapterPosition());
             }
         }
 
@@ -151,19 +151,19 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                         break;
                     }
                 }
-                if (!TextUtils.isEmpty(item.getProgramTitle1())) {
+                if (!TextUtils.isEmpty(item.getProgramTitleOrEmpty())) {
                     if (!hasHangul) {
                         TextView textView = this.binding.title;
                         SearchResultAdapter searchResultAdapter = SearchResultAdapter.this;
                         Context context = textView.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        textView.setText(searchResultAdapter.highlightKeyword(context, item.getProgramTitle1(), searchWord));
+                        textView.setText(searchResultAdapter.highlightKeyword(context, item.getProgramTitleOrEmpty(), searchWord));
                     } else {
-                        this.binding.title.setText(item.getProgramTitle1());
+                        this.binding.title.setText(item.getProgramTitleOrEmpty());
                     }
                 }
             }
-            if (j() != -1) {
+            if (getBindingAdapterPosition() != -1) {
                 View itemView = this.itemView;
                 final SearchResultAdapter searchResultAdapter2 = SearchResultAdapter.this;
                 itemView.setOnClickListener(view -> handleItemClick(searchResultAdapter2, this, item, view));
@@ -190,7 +190,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String lowerCase2 = searchWord.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-        int start = StringsKt.indexOf$default(lowerCase, lowerCase2, 0, false, 6, null);
+        int start = StringsKt.indexOf(lowerCase, lowerCase2, 0, false);
         // a title without the search word, or an empty word, is left unhighlighted
         if (start < 0 || lowerCase2.isEmpty()) {
             return spannableStringBuilder;

@@ -18,10 +18,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import viewmodel.SettingViewModel
 
 class DisplayModeFragment :
-    BaseFragment<CommentListBinding>(CommentListBinding::inflate) {
+    BaseFragment<CommentListBinding, SettingActivity>(CommentListBinding::inflate) {
 
     override val bindingFactory: Nothing? = null
 
@@ -68,8 +67,8 @@ class DisplayModeFragment :
     }
 
     override fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
-        val inset = insets.getInsets(WindowInsetsCompat.Type.e())
-        val topInset = inset.b
+        val inset = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        val topInset = inset.top
         binding?.root?.updatePadding(top = topInset)
         // Returning CONSUMED keeps these insets from reaching child views.
         return WindowInsetsCompat.CONSUMED
@@ -88,7 +87,7 @@ class DisplayModeFragment :
 
                 // Only the row whose position equals the stored display mode value shows as
                 // checked.
-                binding.selectRadio.isChecked = (position == mSettingMenuViewModel.getDisplayMode().e())
+                binding.selectRadio.isChecked = (position == mSettingMenuViewModel.displayMode.value)
                 // TextUtils.isEmpty treats both null and "" as empty, and either one hides the
                 // subtitle.
                 if (!TextUtils.isEmpty(item_desc)) {
@@ -98,9 +97,9 @@ class DisplayModeFragment :
                 }
                 // 아이템 클릭 이벤트
                 binding.contentLayout.setOnClickListener {
-                    mSettingMenuViewModel.getDisplayMode().m(j())
+                    mSettingMenuViewModel.displayMode.value = bindingAdapterPosition
                     // The preference is enabled for any value other than 0.
-                    KongApp.getPreferences().setDisplayModeEnabled(j() != 0)
+                    KongApp.prefs.isDisplayDarkMode = bindingAdapterPosition != 0
                     // The restart waits 500 ms in the fragment's lifecycleScope, so it is
                     // cancelled if the fragment is destroyed first.
                     lifecycleScope.launch {
@@ -110,9 +109,9 @@ class DisplayModeFragment :
                 }
                 // The radio takes its own clicks, so it repeats the row's save-and-restart steps.
                 binding.selectRadio.setOnClickListener {
-                    mSettingMenuViewModel.getDisplayMode().m(j())
+                    mSettingMenuViewModel.displayMode.value = bindingAdapterPosition
 
-                    KongApp.getPreferences().setDisplayModeEnabled(j() != 0)
+                    KongApp.prefs.isDisplayDarkMode = bindingAdapterPosition != 0
                     lifecycleScope.launch {
                         delay(500L)
                         settingActivity.restartApp(requireContext())

@@ -19,16 +19,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.databinding.FragmentSubSettingBinding
+import app.ui.binding.CommentListBinding
 import app.ui.binding.ImageOverlayBinding
 import app.logging.IconMapper
-import viewmodel.ChannelViewModel
 import java.util.Collections
 
-class HomeChannelFragment : BaseFragment<FragmentSubSettingBinding>(
-    FragmentSubSettingBinding::inflate
+class HomeChannelFragment : BaseFragment<CommentListBinding, SettingActivity>(
+    CommentListBinding::inflate
 ) {
-    override val viewModel: Void? = null
+    override val bindingFactory: Nothing? = null
 
     private lateinit var mViewModel: ChannelViewModel
 
@@ -130,7 +129,7 @@ class HomeChannelFragment : BaseFragment<FragmentSubSettingBinding>(
             }
 
             fun bind(channelInfo: HomeChannelEntity) {
-                binding.leftIcon.setImageResource(IconMapper.iconResource(channelInfo.channelCode))
+                binding.leftIcon.setImageResource(IconMapper.getIconResource(channelInfo.channelCode))
                 // Returning false leaves the long click unconsumed while the drag is started by
                 // hand.
                 binding.rightIcon.setOnLongClickListener(View.OnLongClickListener { v: View? ->
@@ -177,7 +176,7 @@ class HomeChannelFragment : BaseFragment<FragmentSubSettingBinding>(
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
             val eventTracker: EventTracker = EventTracker()
-            eventTracker.track(requireContext(), "change_home",  null as Bundle?)
+            eventTracker.logEvent(requireContext(), "change_home",  null as Bundle?)
             // This blocks the calling thread until saveOrder has finished on the IO dispatcher, so
             // the order is stored before this callback returns.
             runBlocking {

@@ -3,13 +3,13 @@ package kr.co.branetor.kong.presentation.ui.player.main.settings;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import databinding.FragmentSettingBinding;
+import app.ui.binding.PlaylistBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-// Function reference to FragmentSettingBinding.inflate handed to the base fragment
+// Function reference to PlaylistBinding.inflate handed to the base fragment
 final class Inflater extends FunctionReferenceImpl implements Function3 {
     /**
      * A single shared instance, which holds no state.
@@ -17,7 +17,7 @@ final class Inflater extends FunctionReferenceImpl implements Function3 {
     public static final Inflater INSTANCE = new Inflater();
 
     Inflater() {
-        super(3, FragmentSettingBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lkr/co/branetor/kong/databinding/FragmentSettingBinding;", 0);
+        super(3, PlaylistBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lkr/co/branetor/kong/databinding/FragmentSettingBinding;", 0);
     }
 
     @Override
@@ -29,9 +29,9 @@ final class Inflater extends FunctionReferenceImpl implements Function3 {
     /**
      * Only p0 is checked for null here; p1 is passed through unchecked.
      */
-    public final FragmentSettingBinding inflate(LayoutInflater p0, ViewGroup p1, boolean p2) {
+    public final PlaylistBinding inflate(LayoutInflater p0, ViewGroup p1, boolean p2) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return FragmentSettingBinding.inflate(p0, p1, p2);
+        return PlaylistBinding.inflate(p0, p1, p2);
     }
 
 }

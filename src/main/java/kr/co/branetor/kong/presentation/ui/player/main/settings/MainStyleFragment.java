@@ -1,13 +1,14 @@
 package kr.co.branetor.kong.presentation.ui.player.main.settings;
 
 import app.ui.binding.RadioItemBinding;
-import databinding.FragmentSubSettingBinding;
+import app.ui.binding.CommentListBinding;
 
-import R.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -23,8 +24,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewmodel.SettingViewModel;
-
 import kr.co.branetor.kong.KongApp;
 import kr.co.branetor.kong.R;
 
@@ -35,7 +34,7 @@ import presentation.ui.base.BaseFragment;
  * SettingViewModel, and whether it is the first entry is saved to preferences.
  */
 public final class MainStyleFragment extends BaseFragment {
-    private Void bindingFactory;
+    private Function1 bindingFactory;
     private LinearLayoutManager layoutManager;
     private SettingViewModel mSettingMenuViewModel;
     private StyleAdapter mSubSettingAdapter;
@@ -51,8 +50,8 @@ public final class MainStyleFragment extends BaseFragment {
             private final RadioItemBinding binding;
 
             public StyleViewHolder(RadioItemBinding binding) {
-                Intrinsics.checkNotNullParameter(binding, "binding");
                 super(binding.getRoot());
+                Intrinsics.checkNotNullParameter(binding, "binding");
                 this.binding = binding;
             }
 
@@ -65,8 +64,8 @@ public final class MainStyleFragment extends BaseFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("mSettingMenuViewModel");
                     settingViewModel = null;
                 }
-                settingViewModel.getSelectedStyle().m(Integer.valueOf(styleViewHolder.j()));
-                KongApp.Companion.getPreference().setDefaultStyle(styleViewHolder.j() == 0);
+                settingViewModel.getSelectedStyle().setValue(Integer.valueOf(styleViewHolder.getBindingAdapterPosition()));
+                KongApp.Companion.getPrefs().setMainStyle(styleViewHolder.getBindingAdapterPosition() == 0);
                 styleAdapter.notifyDataSetChanged();
             }
 
@@ -80,8 +79,8 @@ public final class MainStyleFragment extends BaseFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("mSettingMenuViewModel");
                     settingViewModel = null;
                 }
-                settingViewModel.getSelectedStyle().m(Integer.valueOf(styleViewHolder.j()));
-                KongApp.Companion.getPreference().setDefaultStyle(styleViewHolder.j() == 0);
+                settingViewModel.getSelectedStyle().setValue(Integer.valueOf(styleViewHolder.getBindingAdapterPosition()));
+                KongApp.Companion.getPrefs().setMainStyle(styleViewHolder.getBindingAdapterPosition() == 0);
                 styleAdapter.notifyDataSetChanged();
             }
 
@@ -190,31 +189,31 @@ public final class MainStyleFragment extends BaseFragment {
      * button.
      */
     private final void setupViews() {
-        ViewDataBinding binding = getBinding();
+        ViewDataBinding binding = (ViewDataBinding) getBinding();
         View avatar;
-        if (binding != null && (avatar = ((FragmentSubSettingBinding) binding).avatar) != null) {
+        if (binding != null && (avatar = ((CommentListBinding) binding).avatar) != null) {
             avatar.setOnClickListener(view2 -> onBackClicked(this, view2));
         }
-        ViewDataBinding binding2 = getBinding();
-        TextView emptyText = binding2 != null ? ((FragmentSubSettingBinding) binding2).emptyText : null;
+        ViewDataBinding binding2 = (ViewDataBinding) getBinding();
+        TextView emptyText = binding2 != null ? ((CommentListBinding) binding2).emptyText : null;
         if (emptyText != null) {
             Resources resources = ((SettingActivity) getBaseActivity()).getResources();
             emptyText.setText(resources != null ? resources.getString(R.string.no_comment) : null);
         }
-        ViewDataBinding binding3 = getBinding();
-        RecyclerView recyclerView = binding3 != null ? ((FragmentSubSettingBinding) binding3).commentList : null;
+        ViewDataBinding binding3 = (ViewDataBinding) getBinding();
+        RecyclerView recyclerView = binding3 != null ? ((CommentListBinding) binding3).commentList : null;
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
         }
         this.layoutManager = new LinearLayoutManager(getBaseActivity());
-        ViewDataBinding binding4 = getBinding();
-        RecyclerView recyclerView2 = binding4 != null ? ((FragmentSubSettingBinding) binding4).commentList : null;
+        ViewDataBinding binding4 = (ViewDataBinding) getBinding();
+        RecyclerView recyclerView2 = binding4 != null ? ((CommentListBinding) binding4).commentList : null;
         if (recyclerView2 != null) {
             recyclerView2.setLayoutManager(this.layoutManager);
         }
         this.mSubSettingAdapter = new StyleAdapter();
-        ViewDataBinding binding5 = getBinding();
-        RecyclerView recyclerView3 = binding5 != null ? ((FragmentSubSettingBinding) binding5).commentList : null;
+        ViewDataBinding binding5 = (ViewDataBinding) getBinding();
+        RecyclerView recyclerView3 = binding5 != null ? ((CommentListBinding) binding5).commentList : null;
         if (recyclerView3 == null) {
             return;
         }
@@ -226,7 +225,7 @@ public final class MainStyleFragment extends BaseFragment {
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1 getBindingFactory() {
         return bindingFactory;
     }
 
@@ -247,7 +246,7 @@ public final class MainStyleFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(insets, "insets");
         Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(barInsets, "getInsets(...)");
-        ViewDataBinding binding = getBinding();
+        ViewDataBinding binding = (ViewDataBinding) getBinding();
         View root = binding != null ? binding.getRoot() : null;
         if (root != null) {
             root.setPadding(root.getPaddingLeft(), barInsets.top, root.getPaddingRight(), root.getPaddingBottom());

@@ -1,26 +1,26 @@
 package kr.co.branetor.kong.presentation.ui.player.main.settings;
 
-import databinding.FragmentSubSettingBinding;
+import app.ui.binding.CommentListBinding;
 
-import internal.FunctionReference;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import functions.ChatClickListener;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Binding factory for MainStyleFragment: a three-argument reference to
- * FragmentSubSettingBinding.inflate.
+ * CommentListBinding.inflate.
  */
-final class MainStyleInflater extends FunctionReference implements ChatClickListener {
+final class MainStyleInflater extends FunctionReferenceImpl implements Function3 {
     public static final MainStyleInflater INSTANCE = new MainStyleInflater();
 
     MainStyleInflater() {
         // The arity and the signature string must match the inflate overload that takes
         // LayoutInflater, ViewGroup and boolean.
-        super(3, FragmentSubSettingBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lkr/co/branetor/kong/databinding/FragmentSubSettingBinding;", 0);
+        super(3, CommentListBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lkr/co/branetor/kong/databinding/FragmentSubSettingBinding;", 0);
     }
 
     @Override
@@ -29,8 +29,8 @@ final class MainStyleInflater extends FunctionReference implements ChatClickList
         return inflate((LayoutInflater) obj, (ViewGroup) obj2, ((Boolean) obj3).booleanValue());
     }
 
-    public final FragmentSubSettingBinding inflate(LayoutInflater p0, ViewGroup viewGroup, boolean attachToParent) {
+    public final CommentListBinding inflate(LayoutInflater p0, ViewGroup viewGroup, boolean attachToParent) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return FragmentSubSettingBinding.inflate(p0, viewGroup, attachToParent);
+        return CommentListBinding.inflate(p0, viewGroup, attachToParent);
     }
 }

@@ -1,19 +1,20 @@
 package kr.co.branetor.kong.presentation.ui.player.main.settings;
 
-import databinding.ActivitySettingBinding;
+import kr.co.branetor.kong.databinding.ActivitySettingBinding;
 
-import R.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import app.util2.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
 import presentation.ui.base.BaseActivity;
 
 public final class SettingActivity extends BaseActivity {
-    private Void bindingFactory;
+    private Function1 bindingFactory;
 
     public SettingActivity() {
         super(SettingActivityInflater.INSTANCE);
@@ -36,7 +37,7 @@ public final class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1 getBindingFactory() {
         return bindingFactory;
     }
 }

@@ -1,18 +1,18 @@
 package kr.co.branetor.kong.presentation.ui.player.main.settings;
 
-import databinding.ActivitySettingBinding;
+import kr.co.branetor.kong.databinding.ActivitySettingBinding;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionReference;
-import app.util2.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 
 /**
  * Binding factory for SettingActivity: a one-argument reference to ActivitySettingBinding.inflate.
  */
-final class SettingActivityInflater extends FunctionReference implements ItemClickListener {
+final class SettingActivityInflater extends FunctionReferenceImpl implements Function1 {
     public static final SettingActivityInflater INSTANCE = new SettingActivityInflater();
 
     SettingActivityInflater() {

@@ -146,10 +146,10 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         private final SummaryBinding binding;
 
         public TextViewHolder(SummaryBinding binding) {
+            super(binding.getRoot(), null);
             Intrinsics.checkNotNullParameter(binding, "binding");
             View root = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-            super(root, null);
             this.binding = binding;
         }
 
@@ -171,7 +171,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
                 case MAIN_STYLE -> {
                     binding.titleText.setText(getString2(2131952222));
                     TextView valueView = binding.valueText;
-                    boolean isDefault = KongApp.companion.getPrefs().isMainStyleDefault();
+                    boolean isDefault = KongApp.Companion.getPrefs().isMainStyle();
                     int resId;
                     if (isDefault) {
                         resId = 2131952223;
@@ -186,7 +186,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
                 case DISPLAY_MODE -> {
                     binding.titleText.setText(getString2(2131952216));
                     TextView valueView = binding.valueText;
-                    boolean isDefault = KongApp.companion.getPrefs().isDisplayModeDefault();
+                    boolean isDefault = !KongApp.Companion.getPrefs().isDisplayDarkMode();
                     int resId;
                     if (isDefault) {
                         resId = 2131952212;
@@ -221,7 +221,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
             View valueView = binding.valueText;
             Intrinsics.checkNotNullExpressionValue(valueView, "tvContentDesc");
             // The description line is shown only when it has text
-            valueView.setVisibility(CommonUtilsKt.hasText(binding.valueText.getText()) ? 0 : 8);
+            valueView.setVisibility(CommonUtilsKt.isNotEmpty(binding.valueText.getText()) ? 0 : 8);
             View root = binding.getRoot();
             // The listener is replaced on every bind so a recycled row reports its current item.
             root.setOnClickListener((view) -> notifyItemClicked(SettingAdapter.this, item, view));
@@ -232,10 +232,10 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         private final SwitchItemBinding binding;
 
         public SwitchViewHolder(SwitchItemBinding binding) {
+            super(binding.getRoot(), null);
             Intrinsics.checkNotNullParameter(binding, "binding");
             View root = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-            super(root, null);
             this.binding = binding;
         }
 
@@ -252,7 +252,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
          */
         private static final void onRowClick(SettingAdapter adapter, MenuItem2 item, SwitchViewHolder holder, View view) {
             adapter.onItemClick.invoke(item);
-            adapter.notifyItemChanged(holder.j());
+            adapter.notifyItemChanged(holder.getBindingAdapterPosition());
         }
 
         public final void bind(MenuItem2 item) {
@@ -260,15 +260,15 @@ public final class SettingAdapter extends RecyclerView.Adapter {
             switch (item) {
                 case AUTO_PLAY -> {
                     binding.titleText.setText(getString2(2131952207));
-                    binding.switchView.setChecked(KongApp.companion.getPrefs().isAutoPlay());
+                    binding.switchView.setChecked(KongApp.Companion.getPrefs().isAutoPlay());
                 }
                 case BACKGROUND_PLAY -> {
                     binding.titleText.setText(getString2(2131952209));
-                    binding.switchView.setChecked(KongApp.companion.getPrefs().isBackgroundPlay());
+                    binding.switchView.setChecked(KongApp.Companion.getPrefs().isBackgroundPlay());
                 }
                 case MOBILE_DATA_USE -> {
                     binding.titleText.setText(getString2(2131952225));
-                    binding.switchView.setChecked(KongApp.companion.getPrefs().isMobileDataUse());
+                    binding.switchView.setChecked(KongApp.Companion.getPrefs().isPlayInLteMode());
                 }
                 default -> {
                 }
@@ -285,10 +285,10 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         private final ItemInfoBinding binding;
 
         public VersionViewHolder(ItemInfoBinding binding) {
+            super(binding.getRoot(), null);
             Intrinsics.checkNotNullParameter(binding, "binding");
             View root = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-            super(root, null);
             this.binding = binding;
         }
 
@@ -312,7 +312,7 @@ public final class SettingAdapter extends RecyclerView.Adapter {
                     }
 
                     int current = versionCode;
-                    String lastVersionCode = KongApp.companion.getSConfig().getLastVersionCode();
+                    String lastVersionCode = KongApp.Companion.getMSConfig().getLastVersionCode();
                     if (lastVersionCode == null) {
                         return;
                     }

@@ -12,20 +12,21 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import presentation.ui.base.BaseFragment;
 
-import databinding.FragmentSettingBinding;
+import app.ui.binding.PlaylistBinding;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.navigation.fragment.FragmentKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -39,14 +40,13 @@ import kr.co.branetor.kong.presentation.ui.web.WebViewActivity;
 import app.logging.AppUtils;
 import app.logging.ToolbarMode;
 
-import viewmodel.SettingViewModel;
 
 /**
  * Settings screen. It shows one list row per MenuItem2. Each tap changes a preference in KongApp
  * prefs, opens another screen or page, and may log an analytics event.
  */
 public final class SettingFragment extends BaseFragment {
-    private Void bindingFactory;
+    private Function1 bindingFactory;
     private SettingAdapter adapter;
     private final Lazy viewModel$delegate;
 
@@ -70,14 +70,14 @@ public final class SettingFragment extends BaseFragment {
      */
     private final void setupRecyclerView() {
         RecyclerView itemList;
-        FragmentSettingBinding binding = (FragmentSettingBinding) getBinding();
+        PlaylistBinding binding = (PlaylistBinding) getBinding();
         if (binding != null && (itemList = binding.itemList) != null) {
             // The row count depends only on the enum, never on row content.
             itemList.setHasFixedSize(true);
         }
         final SettingAdapter settingAdapter = new SettingAdapter(menu -> handleMenuClick(SettingFragment.this, (MenuItem2) menu));
         adapter = settingAdapter;
-        FragmentSettingBinding binding2 = (FragmentSettingBinding) getBinding();
+        PlaylistBinding binding2 = (PlaylistBinding) getBinding();
         if (binding2 != null && (itemList = binding2.itemList) != null) {
             itemList.setAdapter(settingAdapter);
         }
@@ -90,20 +90,20 @@ public final class SettingFragment extends BaseFragment {
     private static final Unit handleMenuClick(final SettingFragment fragment, MenuItem2 menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         switch (menu) {
-            case HOME_CHANNEL -> androidx.navigation.fragment.a_2.a(fragment).H(2131296341);
-            case MAIN_STYLE -> androidx.navigation.fragment.a_2.a(fragment).H(2131296342);
-            case DISPLAY_MODE -> androidx.navigation.fragment.a_2.a(fragment).H(2131296340);
+            case HOME_CHANNEL -> FragmentKt.findNavController(fragment).navigate(2131296341);
+            case MAIN_STYLE -> FragmentKt.findNavController(fragment).navigate(2131296342);
+            case DISPLAY_MODE -> FragmentKt.findNavController(fragment).navigate(2131296340);
             case AUTO_PLAY -> {
-                KongApp.Companion kongApp = KongApp.companion;
+                KongApp.Companion kongApp = KongApp.Companion;
                 // Turning auto play on takes effect at once. Turning it off asks first only when
                 // either linked option is on; otherwise it is applied and logged right away.
                 if (kongApp.getPrefs().isAutoPlay()) {
                     // While a linked option is on, turning auto play off is confirmed first
-                    if (kongApp.getPrefs().isLinkedOptionOn() || kongApp.getPrefs().isSecondLinkedOptionOn()) {
+                    if (kongApp.getPrefs().isAlarmPlay() || kongApp.getPrefs().isOneTimeAlarm()) {
                         // Each dialog button routes to one of the two confirm callbacks.
                         // Cancelling the dialog by back press or outside tap changes no
                         // preference.
-                        new AlertDialog.Builder(fragment.requireContext()).h(fragment.getString(2131951719)).o(fragment.getString(2131951754), (dialog, which) -> onAutoPlayOffConfirm(fragment, menu, dialog, which)).j(fragment.getString(2131951686), (dialog, which) -> onAutoPlayOnConfirm(fragment, menu, dialog, which)).setCancelable(true).s();
+                        new AlertDialog.Builder(fragment.requireContext()).setMessage(fragment.getString(2131951719)).setPositiveButton(fragment.getString(2131951754), (dialog, which) -> onAutoPlayOffConfirm(fragment, menu, dialog, which)).setNegativeButton(fragment.getString(2131951686), (dialog, which) -> onAutoPlayOnConfirm(fragment, menu, dialog, which)).setCancelable(true).show();
                     } else {
                         kongApp.getPrefs().setAutoPlay(false);
                         EventTracker eventTracker = new EventTracker();
@@ -120,7 +120,7 @@ public final class SettingFragment extends BaseFragment {
                 }
             }
             case BACKGROUND_PLAY -> {
-                KongApp.Companion kongApp = KongApp.companion;
+                KongApp.Companion kongApp = KongApp.Companion;
                 // The preference is flipped first and then read back, so the logged event always
                 // names the new state.
                 kongApp.getPrefs().setBackgroundPlay(!kongApp.getPrefs().isBackgroundPlay());
@@ -137,10 +137,10 @@ public final class SettingFragment extends BaseFragment {
                 }
             }
             case MOBILE_DATA_USE -> {
-                KongApp.Companion kongApp = KongApp.companion;
+                KongApp.Companion kongApp = KongApp.Companion;
                 // Same flip-then-read order. This preference is logged under the lte event names.
-                kongApp.getPrefs().setMobileDataUse(!kongApp.getPrefs().isMobileDataUse());
-                if (kongApp.getPrefs().isMobileDataUse()) {
+                kongApp.getPrefs().setPlayInLteMode(!kongApp.getPrefs().isPlayInLteMode());
+                if (kongApp.getPrefs().isPlayInLteMode()) {
                     EventTracker eventTracker = new EventTracker();
                     Context context = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -159,8 +159,8 @@ public final class SettingFragment extends BaseFragment {
                     return Unit.INSTANCE;
                 }
                 int current = versionCode.intValue();
-                KongApp.Companion kongApp = KongApp.companion;
-                String lastVersionCode = kongApp.getSConfig().getLastVersionCode();
+                KongApp.Companion kongApp = KongApp.Companion;
+                String lastVersionCode = kongApp.getMSConfig().getLastVersionCode();
                 if (lastVersionCode == null) {
                     return Unit.INSTANCE;
                 }
@@ -174,11 +174,11 @@ public final class SettingFragment extends BaseFragment {
                 }
                 int last = lastVersionNumber.intValue();
                 if (current < last) {
-                    ((SettingActivity) fragment.getBaseActivity()).openUrl(kongApp.getSConfig().getAppUpdateUrl());
+                    ((SettingActivity) fragment.getBaseActivity()).openUrl(kongApp.getMSConfig().getAppUpdateUrl());
                 }
             }
             case ACCESS_TERMS -> {
-                KongApp.Companion kongApp = KongApp.companion;
+                KongApp.Companion kongApp = KongApp.Companion;
                 // When the config has no web view list, or no entry for this page, the tap does
                 // nothing.
                 WebViewListInfo webViewList = kongApp.getMConfig().getWebViewList();
@@ -198,7 +198,7 @@ public final class SettingFragment extends BaseFragment {
                 fragment.startActivity(intent);
             }
             case PRIVATE_POLICY -> {
-                KongApp.Companion kongApp = KongApp.companion;
+                KongApp.Companion kongApp = KongApp.Companion;
                 WebViewListInfo webViewList = kongApp.getMConfig().getWebViewList();
                 if (webViewList == null) {
                     return Unit.INSTANCE;
@@ -214,7 +214,7 @@ public final class SettingFragment extends BaseFragment {
                 fragment.startActivity(intent);
             }
             case YOUTH_PROTECTION_POLICY -> {
-                KongApp.Companion kongApp = KongApp.companion;
+                KongApp.Companion kongApp = KongApp.Companion;
                 WebViewListInfo webViewList = kongApp.getMConfig().getWebViewList();
                 if (webViewList == null) {
                     return Unit.INSTANCE;
@@ -243,8 +243,8 @@ public final class SettingFragment extends BaseFragment {
      * auto play row, and logs the same event as the path without a dialog.
      */
     private static final void onAutoPlayOffConfirm(SettingFragment fragment, MenuItem2 menu, DialogInterface dialog, int which) {
-        KongApp.Companion kongApp = KongApp.companion;
-        kongApp.getPrefs().setLinkedOption(false);
+        KongApp.Companion kongApp = KongApp.Companion;
+        kongApp.getPrefs().setAlarmPlay(false);
         kongApp.getPrefs().setAutoPlay(false);
         SettingAdapter settingAdapter = fragment.adapter;
         if (settingAdapter != null) {
@@ -262,7 +262,7 @@ public final class SettingFragment extends BaseFragment {
      * Dialog callback that keeps auto play on. It only redraws the row and logs nothing.
      */
     private static final void onAutoPlayOnConfirm(SettingFragment fragment, MenuItem2 menu, DialogInterface dialog, int which) {
-        KongApp.companion.getPrefs().setAutoPlay(true);
+        KongApp.Companion.getPrefs().setAutoPlay(true);
         SettingAdapter settingAdapter = fragment.adapter;
         if (settingAdapter != null) {
             settingAdapter.notifyItemChanged(menu.ordinal());
@@ -306,33 +306,33 @@ public final class SettingFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
-        FragmentSettingBinding binding = (FragmentSettingBinding) getBinding();
+        PlaylistBinding binding = (PlaylistBinding) getBinding();
         if (binding != null && (thumbnail = binding.thumbnail) != null) {
             thumbnail.setOnClickListener(v -> onBackClick(SettingFragment.this, v));
         }
         // The observers are bound to the view lifecycle, so they stop delivering once this view is
         // destroyed.
-        A_2 mainStyle = getViewModel().getMainStyle();
+        LiveData mainStyle = getViewModel().getMainStyle();
         LifecycleOwner owner = getViewLifecycleOwner();
         final Function1 itemClickListener = value -> onMainStyleChanged(this, (Integer) value);
-        mainStyle.g(owner, new FunctionObserver(itemClickListener));
-        A_2 displayMode = getViewModel().getDisplayMode();
+        mainStyle.observe(owner, new FunctionObserver(itemClickListener));
+        LiveData displayMode = getViewModel().getDisplayMode();
         LifecycleOwner owner2 = getViewLifecycleOwner();
         final Function1 itemClickListener2 = value -> onDisplayModeChanged(this, (Integer) value);
-        displayMode.g(owner2, new FunctionObserver(itemClickListener2));
+        displayMode.observe(owner2, new FunctionObserver(itemClickListener2));
     }
 
     @Override
-    public Void getBindingFactory() {
+    public Function1 getBindingFactory() {
         return bindingFactory;
     }
 
     @Override
     protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
         Intrinsics.checkNotNullParameter(insets, "insets");
-        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.e());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
-        ViewDataBinding binding = (FragmentSettingBinding) getBinding();
+        ViewDataBinding binding = (PlaylistBinding) getBinding();
         if (binding != null) {
             View root = binding.getRoot();
             if (root != null) {

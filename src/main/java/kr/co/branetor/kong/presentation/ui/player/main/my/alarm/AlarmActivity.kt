@@ -13,8 +13,8 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import presentation.ui.base.BaseActivity
-import d.G_2
-import databinding.ActivityAlarmBinding
+import androidx.activity.OnBackPressedCallback
+import app.ui.binding.SettingsPanelBinding
 import app.ui.binding.ItemRadioBinding
 import app.ui.binding.ItemTextBinding
 import app.tv.entity.AlarmEntity
@@ -32,7 +32,7 @@ import app.logging.AppLog
 import app.logging.IconMapper
 import app.logging.LogTag
 
-class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::inflate) {
+class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::inflate) {
     private var selectedChannelIndex = -1
     private var selectedChannel: HomeChannelEntity? = null
     private val selectedDays = HashMap<Int, Boolean>()
@@ -41,10 +41,10 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
     private lateinit var channelAdapter: ChannelAdapter
 
     // Leaving with the alarm switched off is reported before closing.
-    override val backPressedHandler: G_2.() -> Unit = {
+    override val bindingFactory: (OnBackPressedCallback) -> Unit = {
         if (!binding.enableSwitch.isChecked) {
             // Leaving with the switch off is reported as set_alarm_off.
-            EventTracker().track(this@AlarmActivity, "set_alarm_off", null)
+            EventTracker().logEvent(this@AlarmActivity, "set_alarm_off", null)
         }
         finish()
     }
@@ -67,7 +67,7 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
         // right after and would throw on an uninitialised lateinit otherwise.
         runBlocking {
             lifecycleScope.launch(Dispatchers.IO) {
-                channels = db!!.channelDao().getAll()
+                channels = db!!.channelDao().getItems()
                 alarms = db.alarmDao().getAll()
             }.join()
         }
@@ -86,19 +86,19 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
 
     private fun setupListeners() {
         binding.imageView.setOnClickListener {
-            navigateBack()
+            dispatchBackPress()
         }
 
         binding.enableSwitch.setOnClickListener {
             if (binding.enableSwitch.isChecked) {
                 // The notice dialog is shown until it has been accepted once.
-                if (KongApp.preferences.hasAcceptedAlarmNotice()) {
+                if (KongApp.prefs.hasAcceptedAlarmNotice()) {
                     setAlarmEnabled(true)
                 } else {
                     AlertDialog.Builder(this)
                         .setMessage(getString(R.string.noti_alarm))
                         .setPositiveButton(getString(R.string.confirm)) { dialog, which ->
-                            KongApp.preferences.setAlarmNoticeAccepted(true)
+                            KongApp.prefs.setAlarmNoticeAccepted(true)
                             setAlarmEnabled(true)
                             dialog.dismiss()
                         }
@@ -172,7 +172,7 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
     }
 
     private fun setAlarmEnabled(isChecked: Boolean) {
-        KongApp.preferences.setAlarmOn(isChecked)
+        KongApp.prefs.isAlarmPlay = isChecked
         if (!isChecked) {
             // Stored alarms are cleared and the pickers reset to now only when the cancel call
             // reports success.
@@ -203,7 +203,7 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
     }
 
     private fun setupViews() {
-        if (KongApp.preferences.isAlarmOn()) {
+        if (KongApp.prefs.isAlarmPlay) {
             binding.enableSwitch.isChecked = true
         }
 
@@ -278,14 +278,14 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
                     // The id joins hour, minute and weekday digits.
                     val id = ("$hour$minute${i + 1}").toInt()
                     val alarm = AlarmEntity(
-                        id = id,
-                        amPm = amPm,
-                        channelCode = channelCode,
-                        day = 0,
-                        hour = hour,
-                        minute = minute,
-                        month = 0,
-                        week = i + 1,
+                        /* alarmCode = */ id,
+                        /* amPm = */ amPm,
+                        /* channelCode = */ channelCode,
+                        /* day = */ 0,
+                        /* hour = */ hour,
+                        /* minute = */ minute,
+                        /* month = */ 0,
+                        /* week = */ i + 1,
                     )
                     list.add(alarm)
                 }
@@ -312,21 +312,21 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
                 // 3930; HOUR is the 0–11 clock hour.
                 val id = ("${calendar.get(Calendar.DAY_OF_WEEK)}${calendar.get(Calendar.HOUR)}${calendar.get(Calendar.MINUTE)}").toInt()
                 val alarm = AlarmEntity(
-                    id = id,
-                    amPm = calendar.get(Calendar.AM_PM),
-                    channelCode = channelCode,
-                    day = calendar.get(Calendar.DAY_OF_MONTH),
-                    hour = calendar.get(Calendar.HOUR),
-                    minute = calendar.get(Calendar.MINUTE),
-                    month = calendar.get(Calendar.MONTH),
-                    week = calendar.get(Calendar.DAY_OF_WEEK),
+                    /* alarmCode = */ id,
+                    /* amPm = */ calendar.get(Calendar.AM_PM),
+                    /* channelCode = */ channelCode,
+                    /* day = */ calendar.get(Calendar.DAY_OF_MONTH),
+                    /* hour = */ calendar.get(Calendar.HOUR),
+                    /* minute = */ calendar.get(Calendar.MINUTE),
+                    /* month = */ calendar.get(Calendar.MONTH),
+                    /* week = */ calendar.get(Calendar.DAY_OF_WEEK),
                 )
                 list.add(alarm)
             }
 
             val bundle = Bundle()
             bundle.putString("channel_code", channelCode)
-            EventTracker().track(this, "set_alarm_on", bundle)
+            EventTracker().logEvent(this, "set_alarm_on", bundle)
 
             // Old rows are cleared and the new ones inserted in one blocking job, so
             // scheduleAllAlarms below only runs after the table holds exactly this list.
@@ -341,7 +341,7 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
             }
             AlarmScheduler.scheduleAllAlarms(this@AlarmActivity)
 
-            KongApp.preferences.setAlarmOn(true)
+            KongApp.prefs.isAlarmPlay = true
         } else {
             return
         }
@@ -423,7 +423,7 @@ class AlarmActivity : BaseActivity<ActivityAlarmBinding>(ActivityAlarmBinding::i
                         binding.radioButton.isChecked = false
                     }
                 }
-                val iconRes = IconMapper.getIconRes(item.channelCode)
+                val iconRes = IconMapper.getIconResource(item.channelCode)
                 binding.iconView.setImageResource(iconRes)
 
                 binding.container.setOnClickListener {

@@ -1,6 +1,5 @@
 package kr.co.branetor.kong.presentation.ui.player.main.my.favorite
 
-import I4.p_2
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -10,29 +9,28 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.findNavController
 import presentation.ui.base.BaseFragment
-import d.G_2
-import databinding.FragmentEditFavoriteBinding
+import androidx.activity.OnBackPressedCallback
+import kr.co.branetor.kong.databinding.FragmentEditFavoriteBinding
 import app.tv.entity.FavoriteProgramEntity
-import favorite.FavoriteEditAdapter
-import favorite.FavoriteEditViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kr.co.branetor.kong.R
-import util.setTextColorRes
+import app.util.setTextColorRes
+import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 
-class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding>(FragmentEditFavoriteBinding::inflate) {
+class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding, MainActivity>(FragmentEditFavoriteBinding::inflate) {
     private lateinit var mAdapter: FavoriteEditAdapter
     private lateinit var mViewModel: FavoriteEditViewModel
 
-    private val backHandler: G_2.() -> Unit = { navigateBack() }
-    override val bindingFactory: G_2.() -> Unit
+    private val backHandler: (OnBackPressedCallback) -> Unit = { it.navigateBack() }
+    override val bindingFactory: ((OnBackPressedCallback) -> Unit)?
         get() = backHandler
 
-    private fun G_2.navigateBack() {
-        a_2.a(this@EditFavoriteFragment).N()
+    private fun OnBackPressedCallback.navigateBack() {
+        findNavController().navigateUp()
     }
 
     private fun updateAdapterList(items: List<FavoriteProgramEntity>?) {
@@ -78,16 +76,16 @@ class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding>(FragmentE
     private fun onDeleteClick() {
         // With nothing selected, only a toast is shown and no confirmation dialog opens.
         if (mAdapter.selectedCount() == 0) {
-            Toast.makeText(A1(), R.string.have_selected_item, Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), R.string.have_selected_item, Toast.LENGTH_SHORT).show()
             return
         }
 
-        AlertDialog.Builder(A1())
-            .h(A1().getString(R.string.pop_title_favorite_delete_all))
-            .o(W(R.string.yes)) { dialog, _ -> onDeleteConfirmed(dialog) }
-            .j(W(R.string.no)) { dialog, _ -> onDeleteCancelled(dialog) }
-            .d(true)
-            .s()
+        AlertDialog.Builder(requireContext())
+            .setMessage(requireContext().getString(R.string.pop_title_favorite_delete_all))
+            .setPositiveButton(getString(R.string.yes)) { dialog, _ -> onDeleteConfirmed(dialog) }
+            .setNegativeButton(getString(R.string.no)) { dialog, _ -> onDeleteCancelled(dialog) }
+            .setCancelable(true)
+            .show()
     }
 
     private fun onDeleteConfirmed(dialog: DialogInterface) {
@@ -96,18 +94,18 @@ class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding>(FragmentE
         if (mAdapter.isAllSelected()) {
             // Blocks until the deletion has finished
             runBlocking {
-                viewLifecycle.launch(Dispatchers.b()) { mViewModel.deleteSelected() }.join()
+                viewLifecycle.launch(Dispatchers.IO) { mViewModel.deleteSelected() }.join()
             }
             dispatchBackPress()
         } else {
             // Blocks until the deletion has finished
             runBlocking {
-                viewLifecycle.launch(Dispatchers.b()) { mViewModel.syncFavorites(p_2.w0(mAdapter.selectedItems)) }
+                viewLifecycle.launch(Dispatchers.IO) { mViewModel.syncFavorites(mAdapter.selectedItems.toList()) }
                     .join()
             }
             // Runs only after the join above, so the toast and the cleared selection follow the
             // finished update.
-            Toast.makeText(A1(), R.string.delete_favorite_list, Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), R.string.delete_favorite_list, Toast.LENGTH_SHORT)
                 .show()
             mAdapter.setAllSelected(false)
             updateSelectionUi()
@@ -133,8 +131,8 @@ class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding>(FragmentE
     }
 
     override fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
-        val barsInsets = insets.getInsets(WindowInsetsCompat.Type.e())
-        binding?.root?.run { updatePadding(top = barsInsets.b) }
+        val barsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        binding?.root?.run { updatePadding(top = barsInsets.top) }
         // Consumed here, so child views receive no further insets.
         return WindowInsetsCompat.CONSUMED
     }

@@ -12,26 +12,23 @@ import androidx.lifecycle.lifecycleScope
 import presentation.ui.base.BaseActivity
 import app.tv.entity.AodEntity
 import app.tv.entity.HomeChannelEntity
-import history.HistoryListAdapter
-import history.HistoryPlayListViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.local.database.AppDatabase
-import kr.co.branetor.kong.databinding.ActivityHistoryPlayListBinding
+import app.ui.binding.ListPanelBinding
 import kr.co.branetor.kong.presentation.ui.web.WebViewActivity
 import app.util.RelationImageResolver
 
-class HistoryPlayListActivity : BaseActivity<ActivityHistoryPlayListBinding>(ActivityHistoryPlayListBinding::inflate) {
+class HistoryPlayListActivity : BaseActivity<ListPanelBinding>(ListPanelBinding::inflate) {
     private val bindingKtx: Nothing? = null
     private val adapter = HistoryListAdapter()
     private lateinit var mViewModel: HistoryPlayListViewModel
 
-    override fun getBindingFactory(): Nothing? {
-        return bindingKtx
-    }
+    override val bindingFactory: Nothing?
+        get() = bindingKtx
 
     /**
      * 시스템 바 insets 를 적용합니다.
@@ -54,8 +51,8 @@ class HistoryPlayListActivity : BaseActivity<ActivityHistoryPlayListBinding>(Act
         // makes sure homeChannels is assigned before the loop reads it.
         runBlocking {
             val job = lifecycleScope.launch(Dispatchers.IO) {
-                val localDb = AppDatabase.getInstance(this@HistoryPlayListActivity)
-                homeChannels = localDb.homeChannelDao().getAll()
+                val localDb = AppDatabase.getDatabase(this@HistoryPlayListActivity)
+                homeChannels = localDb.channelDao().getItems()
             }
             job.join()
         }
@@ -103,7 +100,7 @@ class HistoryPlayListActivity : BaseActivity<ActivityHistoryPlayListBinding>(Act
      * 뒤로가기 버튼 클릭 처리
      */
     private fun handleBackClick(view: View) {
-        navigateBack()
+        dispatchBackPress()
     }
 
     /**
@@ -111,7 +108,7 @@ class HistoryPlayListActivity : BaseActivity<ActivityHistoryPlayListBinding>(Act
      */
     private fun openReplayPage(item: AodEntity) {
         // Without the web view list a click opens nothing.
-        val webViewList = KongApp.backgroundState.webViewList ?: return
+        val webViewList = KongApp.mConfig.webViewList ?: return
         var newUrl: Uri.Builder? = null
         when (item.type) {
             "kbs_home" -> {
@@ -119,7 +116,7 @@ class HistoryPlayListActivity : BaseActivity<ActivityHistoryPlayListBinding>(Act
                 newUrl.appendQueryParameter("essence_id", item.essenceId)
                 newUrl.appendQueryParameter("program_code", item.programCode)
                 newUrl.appendQueryParameter("program_title", item.programTitle)
-                newUrl.appendQueryParameter("relation_image", RelationImageResolver.instance.resolveImageUrl(item.programImages))
+                newUrl.appendQueryParameter("relation_image", RelationImageResolver.resolveImageUrl(item.programImages))
                 newUrl.appendQueryParameter("channel_code", item.channelCode)
                 // The channel table is read again, blocking, on every "kbs_home" item click.
                 newUrl.appendQueryParameter("channel_order", buildChannelOrder())
@@ -132,7 +129,7 @@ class HistoryPlayListActivity : BaseActivity<ActivityHistoryPlayListBinding>(Act
                 newUrl.appendQueryParameter("essence_id", item.essenceId)
                 newUrl.appendQueryParameter("channel_id", item.programCode)
                 newUrl.appendQueryParameter("channel_name", item.programTitle)
-                newUrl.appendQueryParameter("image_url", RelationImageResolver.instance.resolveImageUrl(item.programImages))
+                newUrl.appendQueryParameter("image_url", RelationImageResolver.resolveImageUrl(item.programImages))
                 // Podcast items always send an empty replay range.
                 newUrl.appendQueryParameter("replay_from", "")
                 newUrl.appendQueryParameter("replay_to", "")

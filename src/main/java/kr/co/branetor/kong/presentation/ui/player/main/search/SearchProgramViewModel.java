@@ -1,0 +1,62 @@
+package kr.co.branetor.kong.presentation.ui.player.main.search;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.branetor.kong.KongApp;
+import kr.co.branetor.kong.data.remote.network.NetworkApi;
+import kr.co.branetor.kong.data.remote.response.SearchProgramItem;
+import kr.co.branetor.kong.data.remote.response.SearchProgramList;
+
+/**
+ * Programs the search screen filters: every channel's list from the program list loaded at intro,
+ * in channel order.
+ */
+public final class SearchProgramViewModel extends ViewModel {
+    private final MutableLiveData<List<SearchProgramItem>> programs = new MutableLiveData<>();
+
+    public final LiveData<List<SearchProgramItem>> getPrograms() {
+        return programs;
+    }
+
+    /**
+     * Delivers the list loaded at intro. When that list is still empty, program_list is fetched
+     * once on a background thread and kept in KongApp for the next search.
+     */
+    public final void loadPrograms() {
+        List<SearchProgramItem> items = collect(KongApp.Companion.getMProgramList());
+        if (!items.isEmpty()) {
+            programs.setValue(items);
+            return;
+        }
+        new Thread(() -> {
+            SearchProgramList programList = new NetworkApi().getProgramList();
+            if (programList != null) {
+                KongApp.Companion.setMProgramList(programList);
+                programs.postValue(collect(programList));
+            }
+        }).start();
+    }
+
+    private static List<SearchProgramItem> collect(SearchProgramList programList) {
+        List<SearchProgramItem> items = new ArrayList<>();
+        addAll(items, programList.getKong_1radio());
+        addAll(items, programList.getKong_2radio());
+        addAll(items, programList.getKong_3radio());
+        addAll(items, programList.getKong_1fm());
+        addAll(items, programList.getKong_2fm());
+        addAll(items, programList.getKong_scr());
+        addAll(items, programList.getKong_world());
+        return items;
+    }
+
+    private static void addAll(List<SearchProgramItem> items, List<SearchProgramItem> channelItems) {
+        if (channelItems != null) {
+            items.addAll(channelItems);
+        }
+    }
+}

@@ -1,8 +1,0 @@
-package kr.co.branetor.kong.service
-
-import kotlin.jvm.internal.Ref
-
-/**
- * The ref's element must be a non-null String, otherwise the cast throws.
- */
-internal suspend fun channelUrlCoroutine(param: Ref.ObjectRef<*>) = KongPlayerService.BitmapLoader.load((param.element as String))

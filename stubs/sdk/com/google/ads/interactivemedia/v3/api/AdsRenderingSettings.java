@@ -1,0 +1,5 @@
+// Stand-in for com.google.ads.interactivemedia.v3.api.AdsRenderingSettings (Google IMA SDK): no setting is used.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsRenderingSettings {
+}
