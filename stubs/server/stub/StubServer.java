@@ -56,9 +56,22 @@ public final class StubServer {
     private int lastSeq = 100;
     /** Logged-in users by token id (the app's user seq). */
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger lastUserSeq = new java.util.concurrent.atomic.AtomicInteger(10000);
     private final Map<String, String[]> channels = new LinkedHashMap<>();
     /** Whether a breaking-news broadcast is running. */
     public volatile boolean breakingNews;
+    /** s_config fields the operator has changed (system_notice, icon_code ...); they replace s_config.json's. */
+    public final Map<String, com.google.gson.JsonElement> sConfigChanges = new ConcurrentHashMap<>();
+    /** Channels whose studio camera (bora) runs all day, on top of channels.tsv's per-program flag. */
+    public final java.util.Set<String> boraChannels = ConcurrentHashMap.newKeySet();
+    /** Whether the app calls from abroad: m_config says is_domestic "N" (a real server reads it off the caller's address). */
+    public volatile boolean abroad;
+    /** Channels whose programs are all blocked abroad, on top of channels.tsv's per-program flag. */
+    public final java.util.Set<String> blockedAbroadChannels = ConcurrentHashMap.newKeySet();
+    /** Paths (prefixes) whose service is down: they answer 503. */
+    public final java.util.Set<String> unavailable = ConcurrentHashMap.newKeySet();
+    /** Staff posts written while running (post_header, date_created, user_name, title), newest last. */
+    private final List<String[]> postedNotices = new CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {
         data = Paths.get(System.getProperty("kong.stub.data", "stubs/server/data"));
@@ -98,7 +111,9 @@ public final class StubServer {
             q.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         try {
-            if (path.startsWith("/stats/")) {
+            if (unavailable.stream().anyMatch(path::startsWith)) {
+                send(ex, 503, "text/plain", "service unavailable");
+            } else if (path.startsWith("/stats/")) {
                 statsRequests.add(path + "?" + ex.getRequestURI().getRawQuery());
                 send(ex, 200, "text/plain", "OK");
             } else if (path.startsWith("/api/") && !path.startsWith("/api/token/") && !authorized(ex, path)) {
@@ -121,8 +136,8 @@ public final class StubServer {
 
     private void route(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         switch (path) {
-            case "/index.php/api/s_config": json(ex, file("s_config.json")); return;
-            case "/api/m_config": json(ex, file("m_config.json")); return;
+            case "/index.php/api/s_config": json(ex, sConfig()); return;
+            case "/api/m_config": json(ex, mConfig()); return;
             case "/api/chat_info": json(ex, file("chat_info.json")); return;
             case "/api/program_list": json(ex, programList()); return;
             case "/api/schedule": json(ex, schedules(q.get("channel_code"), q.get("planned_day"))); return;
@@ -151,6 +166,8 @@ public final class StubServer {
         if (path.startsWith("/live/") || path.startsWith("/bora/")) {
             send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + base + "aod/segment.mp3\n");
         } else if (path.startsWith("/aod/") || path.startsWith("/ad/")) {
+            // the length a player reads off the file (seconds): replays as their lists say, ads 5 s
+            ex.getResponseHeaders().set("X-Content-Duration", path.startsWith("/ad/") ? "5" : "1800");
             send(ex, 200, "audio/mpeg", "ID3 stub audio " + path);
         } else if (path.startsWith("/img/")) {
             sendBytes(ex, "image/png", Files.readAllBytes(data.resolve("image.png")));
@@ -166,6 +183,18 @@ public final class StubServer {
 
     private String file(String name) throws IOException {
         return Files.readString(data.resolve(name)).replace("{BASE}", base).replace("\n", "");
+    }
+
+    private String sConfig() throws IOException {
+        JsonObject config = gson.fromJson(file("s_config.json"), JsonObject.class);
+        sConfigChanges.forEach(config::add);
+        return gson.toJson(config);
+    }
+
+    private String mConfig() throws IOException {
+        JsonObject config = gson.fromJson(file("m_config.json"), JsonObject.class);
+        if (abroad) config.addProperty("is_domestic", "N");
+        return gson.toJson(config);
     }
 
     private String streamUrl(String url) {
@@ -234,7 +263,7 @@ public final class StubServer {
                 item.addProperty("official_sns_twitter", "");
                 item.addProperty("official_sns_instagram", "");
                 item.addProperty("home_url", base + "web/program_detail?program_code=" + p[0]);
-                item.addProperty("radio_open_studio_yn", p[4]);
+                item.addProperty("radio_open_studio_yn", boraChannels.contains(channel) ? "Y" : p[4]);
                 JsonArray images = new JsonArray();
                 JsonObject image = new JsonObject();
                 image.addProperty("ktype", "S");
@@ -255,7 +284,7 @@ public final class StubServer {
                 item.addProperty("is_select_song", "Y");
                 item.addProperty("target_url", base + "web/share?program_code=" + p[0]);
                 item.addProperty("room_code", "room_" + p[0]);
-                item.addProperty("block_overseas", p[3]);
+                item.addProperty("block_overseas", blockedAbroadChannels.contains(channel) ? "Y" : p[3]);
                 item.addProperty("notice_post_header", p[0]);
                 items.add(item);
             }
@@ -297,8 +326,9 @@ public final class StubServer {
         int page = intOf(q.get("page"), 1), size = intOf(q.get("pageSize"), 10), total = 15;
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(total, page * size); i++) {
-            JsonObject item = aodItem("PC" + channel, "PC" + channel + "_E" + (i + 1), "팟캐스트 " + (i + 1) + "회", "podcast", page);
-            item.addProperty("media_url", base + "aod/PC" + channel + "_E" + (i + 1) + ".mp3");
+            // a podcast's program_code is its channel id (the app pages with channel_id = program_code)
+            JsonObject item = aodItem(channel, channel + "_E" + (i + 1), "팟캐스트 " + (i + 1) + "회", "podcast", page);
+            item.addProperty("media_url", base + "aod/" + channel + "_E" + (i + 1) + ".mp3");
             items.add(item);
         }
         JsonObject result = new JsonObject();
@@ -315,12 +345,12 @@ public final class StubServer {
         item.addProperty("program_subtitle", program);
         item.addProperty("episode_id", episode);
         item.addProperty("program_planned_date", "20261215");
-        item.addProperty("media_url", "");
+        item.addProperty("media_url", episode + ".mp3"); // a replay's file name (review_stream_file filename)
         item.addProperty("essence_id", episode);
         item.addProperty("program_code", program);
         item.addProperty("duration", 1800);
         item.addProperty("storyline_short", title + " 줄거리");
-        item.addProperty("service_alias", episode + ".mp3");
+        item.addProperty("service_alias", sorting); // the app's AOD type: kbs_home (replay) or podcast
         item.addProperty("people_mapping", "");
         item.addProperty("replay_to", "");
         item.addProperty("replay_from", "");
@@ -362,10 +392,12 @@ public final class StubServer {
     private String staffNotices(Map<String, String> q) throws IOException {
         JsonArray list = new JsonArray();
         int count = intOf(q.get("count"), 5);
-        List<String> lines = Files.readAllLines(data.resolve("staff_notices.tsv"));
-        for (String line : lines) {
-            if (line.startsWith("#") || line.isBlank()) continue;
-            String[] cols = line.split("\t");
+        List<String[]> posts = new ArrayList<>();
+        for (int i = postedNotices.size() - 1; i >= 0; i--) posts.add(postedNotices.get(i));
+        for (String line : Files.readAllLines(data.resolve("staff_notices.tsv"))) {
+            if (!line.startsWith("#") && !line.isBlank()) posts.add(line.split("\t"));
+        }
+        for (String[] cols : posts) {
             if (!cols[0].equals(q.get("post_header")) || list.size() >= count) continue;
             JsonObject item = new JsonObject();
             item.addProperty("post_header", cols[0]);
@@ -381,6 +413,11 @@ public final class StubServer {
         result.addProperty("total", String.valueOf(list.size()));
         result.add("list", list);
         return gson.toJson(result);
+    }
+
+    /** Staff write a notice for a program (post_header); it comes first in notice/get. */
+    public void addStaffNotice(String postHeader, String userName, String title) {
+        postedNotices.add(new String[] {postHeader, now("yyyy-MM-dd HH:mm:ss"), userName, title});
     }
 
     // ---- chat ----
@@ -445,6 +482,13 @@ public final class StubServer {
             json(ex, gson.toJson(result));
             return;
         }
+        if (session(token) == null) {
+            // a login the server no longer knows (ended, or from before): the app asks to log in again
+            result.addProperty("result", "-2");
+            result.addProperty("result_msg", "session expired");
+            json(ex, gson.toJson(result));
+            return;
+        }
         JsonObject m = new JsonObject();
         m.addProperty("seq", String.valueOf(++lastSeq));
         m.addProperty("user_seq", token);
@@ -494,7 +538,8 @@ public final class StubServer {
     /** Issues a user and a session; its login string (encstr) is what auto-login must send back encrypted. */
     public JsonObject issueUser(String name) {
         JsonObject user = new JsonObject();
-        String seq = String.valueOf(10000 + sessions.size() + 1);
+        // A counter, not the session count: a withdrawn session must not hand its number on.
+        String seq = String.valueOf(lastUserSeq.incrementAndGet());
         user.addProperty("token_id", seq);
         user.addProperty("ukey", seq);
         user.addProperty("user_id", "kong" + seq);
@@ -502,6 +547,13 @@ public final class StubServer {
         user.addProperty("s_flag", "K");
         user.addProperty("encstr", UUID.randomUUID().toString());
         sessions.put(seq, user);
+        return user;
+    }
+
+    /** Issues a guest (user_id "0", which the app takes for a guest login) and a session. */
+    public JsonObject issueGuest(String name) {
+        JsonObject user = issueUser(name);
+        user.addProperty("user_id", "0");
         return user;
     }
 
@@ -555,7 +607,9 @@ public final class StubServer {
 
     private void withdraw(HttpExchange ex, Map<String, String> q) throws IOException {
         JsonObject user = session(q.get("token_id"));
-        boolean ok = user != null && user.get("user_id").getAsString().equals(q.get("user_id"));
+        // The app sends its stored user name as user_id (NetworkApi.withdrawSns).
+        boolean ok = user != null && (user.get("user_id").getAsString().equals(q.get("user_id"))
+                || user.get("name").getAsString().equals(q.get("user_id")));
         if (ok) sessions.remove(q.get("token_id"));
         JsonObject result = new JsonObject();
         result.addProperty("Result", ok ? "T" : "F");
@@ -566,6 +620,11 @@ public final class StubServer {
 
     public boolean hasSession(String tokenId) {
         return sessions.containsKey(tokenId);
+    }
+
+    /** The server drops a login (it expired); the app finds out on its next call that needs one. */
+    public void endSession(String tokenId) {
+        sessions.remove(tokenId);
     }
 
     // ---- plumbing ----

@@ -241,8 +241,8 @@ class ChatViewModel : ViewModel() {
                 val seq = response.seq
                 // This uses the same "yyyyMMdd HHmmss" shape that withDateHeaders slices, so the
                 // first 8 characters are the day.
-                val time = SimpleDateFormat("yyyyMMdd HHmmss", Locale.KOREA).format(Date())
-                val info = ChatMessageItem(seq, UserSession.getAutoLoginToken(), UserSession.getUserName(), UserSession.getSFlag(), UserSession.getUserId(), message, emoticon?.emoticonId ?: "", time)
+                val time = AppUtils.formatDate(Date(), "yyyyMMdd HHmmss")
+                val info = ChatMessageItem(seq, UserSession.getUserSeq(), UserSession.getUserName(), UserSession.getSFlag(), UserSession.getUserId(), message, emoticon?.emoticonId ?: "", time)
                 val messageItem = ChatListItem.MessageItem(info, true)
                 _messages.value =
                     _messages.value.toMutableList().apply {

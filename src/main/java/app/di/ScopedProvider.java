@@ -1,6 +1,7 @@
 package app.di;
 
-import app.inject.Provider;
+import javax.inject.Provider;
+import androidx.core.util.Preconditions;
 
 /**
  * Calls the delegate at most once and caches its result, using double-checked locking.

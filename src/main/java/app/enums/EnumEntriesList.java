@@ -3,6 +3,7 @@ package app.enums;
 import kotlin.collections.AbstractList;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.enums.EnumEntries;
 
 import java.io.Serializable;
 

@@ -1,15 +1,15 @@
 package app.exception;
 
-import Y4.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import k5.L0_2;
-import k5.X_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.Delay;
 
-public abstract class AbstractExceptionHandlerElement extends L0_2 implements X_2 {
+public abstract class AbstractExceptionHandlerElement extends MainCoroutineDispatcher implements Delay {
     /**
      * The marker argument is ignored; this just runs the private constructor.
      */
-    public AbstractExceptionHandlerElement(k_2 marker) {
+    public AbstractExceptionHandlerElement(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,16 +1,16 @@
 package app.fragment;
 
-import H4.l_2;
+import kotlin.Lazy;
 
-import X4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Y4.u_2;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 
-import f5.b_2;
+import kotlin.reflect.KClass;
 
 public abstract class FragmentViewModelLazyKt {
 
@@ -18,30 +18,30 @@ public abstract class FragmentViewModelLazyKt {
      * storeProducer and extrasProducer are passed through unchanged; only a null factoryProducer
      * is replaced.
      */
-    public static final l_2 createViewModelLazy(
+    public static final Lazy createViewModelLazy(
             final Fragment fragment,
-            final b_2 viewModelClass,
-            final a_2 /*<ViewModelStore>*/ storeProducer,
-            final a_2 /*<CreationExtras>*/ extrasProducer,
-            final a_2 /*<Factory>*/ factoryProducer) {
+            final KClass viewModelClass,
+            final Function0 /*<ViewModelStore>*/ storeProducer,
+            final Function0 /*<CreationExtras>*/ extrasProducer,
+            final Function0 /*<Factory>*/ factoryProducer) {
 
         // factoryProducer 가 없으면 fragment 의 기본 factory 사용
-        final class DefaultFactoryProducer extends u_2 implements a_2 {
+        final class DefaultFactoryProducer extends Lambda implements Function0 {
             DefaultFactoryProducer() {
                 super(0);
             }
 
             @Override
-            public final a0_2.c_2 a() {
-                return fragment.f();
+            public final ViewModelProvider.Factory invoke() {
+                return fragment.getDefaultViewModelProviderFactory();
             }
         }
 
         // The default producer reads the fragment's factory only when invoked, not while this lazy
         // is being built.
-        a_2 factoryProducer_ = factoryProducer != null ? factoryProducer : new DefaultFactoryProducer();
+        Function0 factoryProducer_ = factoryProducer != null ? factoryProducer : new DefaultFactoryProducer();
 
-        return new Z_2(viewModelClass, storeProducer, factoryProducer_, extrasProducer);
+        return new ViewModelLazy(viewModelClass, storeProducer, factoryProducer_, extrasProducer);
     }
 
 }

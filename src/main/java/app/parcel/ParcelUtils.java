@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.versionedparcelable.ParcelImpl;
+import androidx.versionedparcelable.VersionedParcelable;
 
 /**
  * Utility to convert {@link VersionedParcelable} to/from {@link Bundle} or {@link Parcelable}.
@@ -19,7 +20,7 @@ public abstract class ParcelUtils {
         // Only a ParcelImpl is accepted. Anything else, including null, throws
         // IllegalArgumentException.
         if (input instanceof ParcelImpl) {
-            return ((ParcelImpl) input).getVersionedParcelable();
+            return ((ParcelImpl) input).getVersionedParcel();
         }
         throw new IllegalArgumentException("Invalid parcel");
     }

@@ -65,7 +65,7 @@ public final class AppPreferences {
         this.prefs.edit().putInt(str, i).apply();
     }
 
-    private final void putString2(String str, String str2) {
+    public final void putString2(String str, String str2) {
         this.prefs.edit().putString(str, str2).apply();
     }
 
@@ -169,6 +169,11 @@ public final class AppPreferences {
     public final StringSharedPreferenceLiveData getUserNameProperty() {
         // Created anew on each call, over the key read by getUserName and written by setUserName.
         return new StringSharedPreferenceLiveData(this.prefs, "pref_user_name", "");
+    }
+
+    public final StringSharedPreferenceLiveData getUserIdProperty() {
+        // Created anew on each call, over the key read by getUserId and written by setUserId.
+        return new StringSharedPreferenceLiveData(this.prefs, "pref_user_id", "");
     }
 
     // Whether the exact-alarm notice has been accepted once.

@@ -93,7 +93,7 @@ fun ChatListItem.isMyUser(): Boolean {
         // comparing userId with userName.
         return !UserSession.isLoggedOut() && this@isMyUser is ChatListItem.MessageItem &&
                 (if (this@isMyUser.message.userSeq.isEmpty()) this@isMyUser.message.userId == UserSession.getUserName()
-                else this@isMyUser.message.userSeq == UserSession.getAutoLoginToken())
+                else this@isMyUser.message.userSeq == UserSession.getUserSeq())
     }
 }
 

@@ -18,6 +18,9 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class AdCore {
+    /** Placement ids of the ads shown so far (tests read it). */
+    public static final java.util.List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Object owner;
 
@@ -77,6 +80,7 @@ public final class AdCore {
         }
         if (showing) return;
         showing = true;
+        shown.add(placementId);
         if (listener != null) listener.onShow(item());
         handler.post(this::close);
     }

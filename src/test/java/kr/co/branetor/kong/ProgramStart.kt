@@ -1,16 +1,14 @@
 package kr.co.branetor.kong
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import kr.co.branetor.kong.presentation.ui.intro.IntroActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -22,28 +20,32 @@ class ProgramStart {
     @Test
     fun start() {
         println("stub server: ${Backend.server.baseUrl()}")
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val target = app.packageManager.getActivityInfo(launch.component!!, 0).targetActivity
-        var activity: Activity = Robolectric.buildActivity(Class.forName(target).asSubclass(IntroActivity::class.java), launch).setup().get()
-        val seen = mutableSetOf<String>()
-        while (seen.add(activity.javaClass.name)) {
-            shadowOf(Looper.getMainLooper()).idle()
-            printScreen(activity)
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-        }
+        // The chain from the launcher to MainActivity; each screen is answered by tapping its real buttons.
+        val intro = AppDriver.launch().get()
+        printScreen(intro)
+        val main = AppDriver.startToMain(intro,
+            onScreen = { printScreen(it) },
+            onDialog = { printDialog(it); AppDriver.tap(it) },
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        printScreen(main)
+    }
+
+    private fun printDialog(dialog: Dialog) {
+        val texts = mutableListOf<String>()
+        dialog.window?.decorView?.let { collect(it, texts) }
+        println("== dialog: ${texts.joinToString(" | ")}")
     }
 
     private fun printScreen(activity: Activity) {
         val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString().replace("\n", " ")
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
+        collect(activity.window.decorView, texts)
         println("== ${activity.javaClass.simpleName}: ${texts.joinToString(" | ")}")
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) texts += view.text.toString().replace("\n", " ")
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
     }
 }

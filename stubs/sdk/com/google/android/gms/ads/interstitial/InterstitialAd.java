@@ -20,6 +20,8 @@ public final class InterstitialAd {
     public static boolean standInLoads = true;
     /** false: show() fails; true: the ad is shown and then closed, as if the user closed it. */
     public static boolean standInShows = true;
+    /** Ad unit ids of the ads shown so far (tests read it). */
+    public static final java.util.List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -58,6 +60,7 @@ public final class InterstitialAd {
             callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad could not be shown.", "com.google.android.gms.ads"));
             return;
         }
+        shown.add(adUnitId);
         callback.onAdShowedFullScreenContent();
         mainHandler.post(callback::onAdDismissedFullScreenContent);
     }

@@ -1106,6 +1106,7 @@ class KongPlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
         applyDisplayMode(isFull, holder)
 
         KongApp.prefs.lastChannelCode = channelCode
+        KongApp.mLiveSongManager.startPolling()
 
         lifecycleScope.launch(Dispatchers.IO) {
             val streamInfo = lifecycleScope.async(Dispatchers.IO) { streamStartCoroutine(channelCode) }
@@ -1139,8 +1140,10 @@ class KongPlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
         removeSurface()
         updatePlayMode(PLAY_MODE_LIVE)
         _playerState.value = PlayerState.ChannelState.ScheduledChannelState(ScheduleManager.getProgramInfo(channelCode))
+        updateNotification()
         // The chosen channel is saved to preferences, and later play requests reuse it.
         KongApp.prefs.lastChannelCode = channelCode
+        KongApp.mLiveSongManager.startPolling()
         statsTracker.stopTracking()
     }
 

@@ -9,15 +9,23 @@ import com.tnkfactory.ad.AdItem;
 import com.tnkfactory.ad.AdListener;
 import com.tnkfactory.ad.AdManager;
 
-import i8.g_2;
-import i8.h_2;
-import i8.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import kr.co.branetor.kong.common.KongApp;
+import kr.co.branetor.kong.KongApp;
+import kr.co.branetor.kong.presentation.ui.player.main.MainActivity;
 
-import p9.ActivityAdBinding;
+import kr.co.branetor.kong.databinding.ActivityAdBinding;
 
-import u9.BaseActivity;
+import presentation.ui.base.BaseActivity;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 광고 액티비티
@@ -26,9 +34,13 @@ import u9.BaseActivity;
  * AdActivity.java
  *</pre>
  */
-public final class AdActivity extends BaseActivity {
+public final class AdActivity extends BaseActivity<ActivityAdBinding> {
 
-	private final g_2 bindingHolder = h_2.a(k_2.NONE, new AdBindingInitializer(this));
+	public AdActivity() {
+		super(ActivityAdBinding::inflate);
+	}
+
+	private final Lazy bindingHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new AdBindingInitializer(this));
 
 
 	/**
@@ -49,8 +61,8 @@ public final class AdActivity extends BaseActivity {
 			// id stays empty unless the configured start value is non-empty. An empty id returns
 			// before any SDK call.
 			String id = "";
-			if (!TextUtils.isEmpty(KongApp.Companion.getAdConfig().getAdInfo().getTnkAd().getStart())) {
-				id = KongApp.Companion.getAdConfig().getAdInfo().getTnkAd().getStart();
+			if (!TextUtils.isEmpty(KongApp.Companion.getMConfig().getAdInfo().getTnkAd().getStart())) {
+				id = KongApp.Companion.getMConfig().getAdInfo().getTnkAd().getStart();
 			}
 			if (TextUtils.isEmpty(id)) {
 				return;
@@ -94,17 +106,24 @@ public final class AdActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(getBinding().b());
+		setContentView(getBinding().getRoot());
 		// The interstitial is requested only when ads are not disabled.
-		if (!KongApp.Companion.isAdDisabled()) loadInterstitialAd2();
+		if (KongApp.Companion.isFirstRun()) loadInterstitialAd2();
 	}
 
-	private ActivityAdBinding getBinding() {
+	private ActivityAdBinding getHeldBinding() {
 		return (ActivityAdBinding) bindingHolder.getValue();
 	}
 
 	@Override
-	public Void getUnusedVoid() {
+	public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
 		return null;
+	}
+
+	@Override
+	protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+		Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+		getBinding().getRoot().setPadding(bars.left, bars.top, bars.right, bars.bottom);
+		return WindowInsetsCompat.CONSUMED;
 	}
 }

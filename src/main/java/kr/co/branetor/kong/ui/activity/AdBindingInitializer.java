@@ -2,13 +2,14 @@ package kr.co.branetor.kong.ui.activity;
 
 import android.view.LayoutInflater;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
 
-import p9.ActivityAdBinding;
+import kr.co.branetor.kong.databinding.ActivityAdBinding;
 
-import u8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import v8.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  *<pre>
@@ -16,21 +17,21 @@ import v8.l_2;
  * AdBindingInitializer.java
  *</pre>
  */
-public final class AdBindingInitializer extends l_2 implements a_2 {
+public final class AdBindingInitializer extends Lambda implements Function0 {
 
 	/**
 	 * Kept so the layout is inflated with this activity's own LayoutInflater.
 	 */
-	final c_2 activity;
+	final AppCompatActivity activity;
 
 	@Override
-	public final m1.a_2 c() {
+	public final ViewBinding invoke() {
 		// Inflates a fresh ActivityAdBinding on every call; nothing is cached in this class.
 		LayoutInflater layoutInflater = this.activity.getLayoutInflater();
 		return ActivityAdBinding.inflate(layoutInflater);
 	}
 
-	public AdBindingInitializer(c_2 activity) {
+	public AdBindingInitializer(AppCompatActivity activity) {
 		super(0);
 		this.activity = activity;
 	}

@@ -14,22 +14,29 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import i8.g_2;
-import i8.h_2;
-import i8.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import java.util.Calendar;
 
 import kr.co.branetor.kong.R;
-import kr.co.branetor.kong.common.KongApp;
+import kr.co.branetor.kong.KongApp;
 
-import l9.DateTimeUtils;
+import app.logging.AppUtils;
 
-import p9.ActivityEventWebViewBinding;
+import kr.co.branetor.kong.databinding.ActivityEventWebViewBinding;
 
-import u9.BaseActivity;
+import presentation.ui.base.BaseActivity;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  *<pre>
@@ -38,11 +45,15 @@ import u9.BaseActivity;
  *</pre>
  */
 
-public final class EventWebViewActivity extends BaseActivity {
+public final class EventWebViewActivity extends BaseActivity<ActivityEventWebViewBinding> {
+
+	public EventWebViewActivity() {
+		super(ActivityEventWebViewBinding::inflate);
+	}
 
 	public static final EventWebViewActivity.Companion Companion = new EventWebViewActivity.Companion(null);
 	private static final String TAG = "EventWebView";
-	private final g_2 bindingHolder = h_2.a(k_2.NONE, new EventWebBindingInitializer(this));
+	private final Lazy bindingHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new EventWebBindingInitializer(this));
 
 	private final void setupButtons() {
 		final EventWebViewActivity activity = this;
@@ -57,7 +68,7 @@ public final class EventWebViewActivity extends BaseActivity {
 	 */
 	private static final void onConfirmClick(EventWebViewActivity eventWebViewActivity, View view) {
 		// 오늘 날짜(연, 월, 일)를 저장
-		Calendar calendar = (new DateTimeUtils()).getCalendar();
+		Calendar calendar = (new AppUtils()).getSeoulCalendar();
 
 		StringBuilder sb = new StringBuilder();
 		// Fields 1, 2 and 5 are Calendar YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based and no
@@ -66,7 +77,7 @@ public final class EventWebViewActivity extends BaseActivity {
 		sb.append(calendar.get(2));
 		sb.append(calendar.get(5));
 
-		KongApp.Companion.getPreferences().putString(
+		KongApp.Companion.getPrefs().putString2(
 				"event_check",
 				sb.toString()
 		);
@@ -103,9 +114,9 @@ public final class EventWebViewActivity extends BaseActivity {
 			// The intro popup URL is loaded only when the config holds a non-empty value;
 			// otherwise the WebView stays blank. Exceptions from the config lookup are printed and
 			// skipped.
-			if (!(TextUtils.isEmpty(KongApp.Companion.getAppConfig().getIntroPopupUrl()))) {
-				String str = KongApp.Companion.getAppConfig().getIntroPopupUrl();
-				v8.k_2.c(str);
+			if (!(TextUtils.isEmpty(KongApp.Companion.getMSConfig().getIntroPopupUrl()))) {
+				String str = KongApp.Companion.getMSConfig().getIntroPopupUrl();
+				kotlin.jvm.internal.Intrinsics.checkNotNull(str);
 				getBinding().webView.loadUrl(str);
 			}
 		} catch (Exception e) {
@@ -116,18 +127,25 @@ public final class EventWebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(getBinding().b());
+		setContentView(getBinding().getRoot());
 		setupWebView();
 		setupButtons();
 	}
 
-	private ActivityEventWebViewBinding getBinding() {
+	private ActivityEventWebViewBinding getHeldBinding() {
 		return (ActivityEventWebViewBinding) bindingHolder.getValue();
 	}
 
 	@Override
-	public Void getUnusedVoid() {
+	public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
 		return null;
+	}
+
+	@Override
+	protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+		Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+		getBinding().getRoot().setPadding(bars.left, bars.top, bars.right, bars.bottom);
+		return WindowInsetsCompat.CONSUMED;
 	}
 
 	/**
@@ -181,12 +199,12 @@ public final class EventWebViewActivity extends BaseActivity {
 							break;
 					}
 				}
-				b_2.a_2 builder = new b_2.a_2(EventWebViewActivity.this);
-				builder.g(sb.toString());
-				builder.m(R.string.confirm, (dialogInterface, i) -> EventWebViewActivity.EventWebClient.onSslCancelClick(sslerrorhandler, dialogInterface, i));
-				builder.a();
-				builder.d(false);
-				builder.r();
+				AlertDialog.Builder builder = new AlertDialog.Builder(EventWebViewActivity.this);
+				builder.setMessage(sb.toString());
+				builder.setPositiveButton(R.string.confirm, (dialogInterface, i) -> EventWebViewActivity.EventWebClient.onSslCancelClick(sslerrorhandler, dialogInterface, i));
+				builder.create();
+				builder.setCancelable(false);
+				builder.show();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -196,7 +214,7 @@ public final class EventWebViewActivity extends BaseActivity {
 			// URLs that pass the "http" check open in an external viewer through ACTION_VIEW. The
 			// method returns true, so the WebView does not load them; empty or other URLs return
 			// false and load in place.
-			if (!(TextUtils.isEmpty(str)) && d9.g_2.u(str, "http", false, 2, (Object) null)) {
+			if (!(TextUtils.isEmpty(str)) && kotlin.text.StringsKt.startsWith(str, "http", false)) {
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
 				startActivity(intent);
 				return true;
@@ -230,18 +248,18 @@ public final class EventWebViewActivity extends BaseActivity {
 		 * it.
 		 */
 		public boolean onJsAlert(WebView webview, String str, String str2, JsResult jsresult) {
-			b_2.a_2 builder = new b_2.a_2(EventWebViewActivity.this);
-			builder.p(R.string.web_notice).g(str2).m(R.string.confirm, (diaglog, which) -> EventWebViewActivity.EventChromeClient.onAlertOkClick(jsresult, diaglog, which)).d(false);
-			builder.a().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(EventWebViewActivity.this);
+			builder.setTitle(R.string.notice).setMessage(str2).setPositiveButton(R.string.confirm, (diaglog, which) -> EventWebViewActivity.EventChromeClient.onAlertOkClick(jsresult, diaglog, which)).setCancelable(false);
+			builder.create().show();
 			return true;
 		}
 
 		public boolean onJsConfirm(WebView webview, String str, String str2, JsResult jsresult) {
-			b_2.a_2 builder = new b_2.a_2(EventWebViewActivity.this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(EventWebViewActivity.this);
 			// Yes confirms the JsResult and No cancels it, giving the page's confirm() true or
 			// false.
-			builder.p(R.string.confirm).g(str2).m(R.string.web_yes, (diaglog, which) -> EventWebViewActivity.EventChromeClient.onConfirmOkClick(jsresult, diaglog, which)).h(R.string.web_no, (diaglog, which) -> EventWebViewActivity.EventChromeClient.onConfirmCancelClick(jsresult, diaglog, which)).d(false);
-			builder.a().show();
+			builder.setTitle(R.string.confirm).setMessage(str2).setPositiveButton(R.string.yes, (diaglog, which) -> EventWebViewActivity.EventChromeClient.onConfirmOkClick(jsresult, diaglog, which)).setNegativeButton(R.string.no, (diaglog, which) -> EventWebViewActivity.EventChromeClient.onConfirmCancelClick(jsresult, diaglog, which)).setCancelable(false);
+			builder.create().show();
 			return true;
 		}
 	}
@@ -254,7 +272,7 @@ public final class EventWebViewActivity extends BaseActivity {
 		/**
 		 * The argument is ignored; this constructor only delegates to the private one.
 		 */
-		public Companion(v8.g_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -8,16 +8,23 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import i8.g_2;
-import i8.h_2;
-import i8.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import l9.LogTag;
-import l9.Logger;
+import app.logging.LogTag;
+import app.logging.AppLog;
 
-import p9.ActivityNoticeBinding;
+import kr.co.branetor.kong.databinding.ActivityNoticeBinding;
 
-import u9.BaseActivity;
+import presentation.ui.base.BaseActivity;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 공지 액티비티
@@ -26,9 +33,13 @@ import u9.BaseActivity;
  * NoticeActivity.java
  *</pre>
  */
-public final class NoticeActivity extends BaseActivity {
+public final class NoticeActivity extends BaseActivity<ActivityNoticeBinding> {
 
-	private final g_2 bindingHolder = h_2.a(k_2.NONE, new NoticeBindingInitializer(this));
+	public NoticeActivity() {
+		super(ActivityNoticeBinding::inflate);
+	}
+
+	private final Lazy bindingHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new NoticeBindingInitializer(this));
 	/**
 	 * Finishes this screen when a br_app_close broadcast arrives. The action is logged before any
 	 * check, even when it is empty.
@@ -37,7 +48,7 @@ public final class NoticeActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Logger.Companion.log(LogTag.BROADCAST, "RECV action = " + intent.getAction());
+			AppLog.INSTANCE.log(LogTag.BROADCAST, "RECV action = " + intent.getAction());
 			if (!(TextUtils.isEmpty(intent.getAction()))) {
 				String action = intent.getAction();
 				// getAction() is read a second time, so the value is checked for null again before
@@ -58,13 +69,13 @@ public final class NoticeActivity extends BaseActivity {
 		IntentFilter intentfilter = new IntentFilter();
 		// Only br_app_close is registered, so no other broadcast reaches the receiver.
 		intentfilter.addAction("br_app_close");
-		registerReceiver(closeReceiver, intentfilter);
+		androidx.core.content.ContextCompat.registerReceiver(this, closeReceiver, intentfilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(getBinding().b());
+		setContentView(getBinding().getRoot());
 		registerCloseReceiver();
 		setupListeners();
 	}
@@ -83,15 +94,22 @@ public final class NoticeActivity extends BaseActivity {
 	}
 
 	private static final void onCloseClick(NoticeActivity activity, View view) {
-		activity.closeScreen();
+		activity.finish();
 	}
 
-	private ActivityNoticeBinding getBinding() {
+	private ActivityNoticeBinding getHeldBinding() {
 		return (ActivityNoticeBinding) bindingHolder.getValue();
 	}
 
 	@Override
-	public Void getUnusedVoid() {
+	public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
 		return null;
+	}
+
+	@Override
+	protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+		Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+		getBinding().getRoot().setPadding(bars.left, bars.top, bars.right, bars.bottom);
+		return WindowInsetsCompat.CONSUMED;
 	}
 }

@@ -11,9 +11,16 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import common.BaseActivity;
+import presentation.ui.base.BaseActivity;
 
-import databinding.ActivityQnaBinding;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kr.co.branetor.kong.databinding.ActivityQnaBinding;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -21,10 +28,14 @@ import kotlin.LazyThreadSafetyMode;
 
 import kr.co.branetor.kong.R;
 
-import util.DateTimeUtils;
+import app.logging.AppUtils;
 
-public final class QnaActivity extends BaseActivity {
-    private Void viewModel;
+public final class QnaActivity extends BaseActivity<ActivityQnaBinding> {
+    private Function1<OnBackPressedCallback, Unit> viewModel;
+
+    public QnaActivity() {
+        super(ActivityQnaBinding::inflate);
+    }
     private final Lazy binding = LazyKt.lazy(LazyThreadSafetyMode.NONE, new BindingInflater(this));
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override // android.text.TextWatcher
@@ -73,12 +84,12 @@ public final class QnaActivity extends BaseActivity {
 
         filter.addAction("br_app_close");
 
-        registerReceiver(closeReceiver, filter);
+        androidx.core.content.ContextCompat.registerReceiver(this, closeReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private final void sendDeviceInfo() {
 
-        DateTimeUtils dateTimeUtils = new DateTimeUtils();
+        AppUtils dateTimeUtils = new AppUtils();
 
         StringBuilder sb = new StringBuilder();
 
@@ -101,7 +112,7 @@ public final class QnaActivity extends BaseActivity {
 
         sb.append(getString(R.string.setting_qna_app_version));
         sb.append(" ");
-        sb.append(dateTimeUtils.getAppVersion(this));
+        sb.append(dateTimeUtils.getAppVersion());
         sb.append("\n");
 
         sb.append(getString(R.string.setting_qna_comment));
@@ -110,7 +121,7 @@ public final class QnaActivity extends BaseActivity {
 
     private final void setupListeners() {
         getBinding().backButton.setOnClickListener(v -> {
-            goBack();
+            dispatchBackPress();
         });
         getBinding().titleInput.addTextChangedListener(this.textWatcher);
         getBinding().contactInput.addTextChangedListener(this.textWatcher);
@@ -139,12 +150,19 @@ public final class QnaActivity extends BaseActivity {
         return qnaActivity.getBinding();
     }
 
-    private final ActivityQnaBinding getBinding() {
+    private final ActivityQnaBinding getHeldBinding() {
         return (ActivityQnaBinding) this.binding.getValue();
     }
 
     @Override
-    public Void getViewModel() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return this.viewModel;
+    }
+
+    @Override
+    protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        getBinding().getRoot().setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 }

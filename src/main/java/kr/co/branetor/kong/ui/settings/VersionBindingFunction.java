@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.ui.settings;
 
-import databinding.FragmentVersionBinding;
+import kr.co.branetor.kong.databinding.FragmentVersionBinding;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +13,7 @@ import android.view.View;
  * Single shared function object that binds FragmentVersionBinding to an inflated view. It is
  * handed to the view-binding delegate.
  */
-final class VersionBindingFunction extends FunctionReferenceImpl implements Function1<View, FragmentVersionBinding> {
+final class VersionBindingFunction extends FunctionReferenceImpl implements Function1 {
     public static final VersionBindingFunction INSTANCE = new VersionBindingFunction();
 
     VersionBindingFunction() {
@@ -21,8 +21,8 @@ final class VersionBindingFunction extends FunctionReferenceImpl implements Func
     }
 
     @Override
-    public final FragmentVersionBinding invoke(View p0) {
+    public final FragmentVersionBinding invoke(Object p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return FragmentVersionBinding.bind(p0);
+        return FragmentVersionBinding.bind((View) p0);
     }
 }

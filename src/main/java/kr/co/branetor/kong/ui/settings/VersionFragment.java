@@ -1,9 +1,17 @@
 package kr.co.branetor.kong.ui.settings;
 
-import databinding.FragmentVersionBinding;
+import kr.co.branetor.kong.databinding.FragmentVersionBinding;
 
-import base.BaseFragment;
-import base.FragmentViewBindingDelegateFactory;
+import presentation.ui.base.BaseActivity;
+import presentation.ui.base.BaseFragment;
+import presentation.ui.base.FragmentViewBindingDelegateFactory;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -23,26 +31,33 @@ import kotlin.text.StringsKt;
 import java.util.Arrays;
 
 import kr.co.branetor.kong.R;
-import kr.co.branetor.kong.common.KongApp;
-import kr.co.branetor.kong.common.TimeUtils;
-import kr.co.branetor.kong.ui.activity.SettingActivity;
-import kr.co.branetor.kong.ui.common.FragmentViewBindingDelegate;
+import kr.co.branetor.kong.KongApp;
+import app.logging.AppUtils;
+import kr.co.branetor.kong.presentation.ui.player.main.settings.SettingActivity;
+import presentation.ui.base.FragmentViewBindingDelegate;
 
 /**
  * Compares the installed version with the latest known version and offers an update link when a
  * newer one exists.
  */
-public final class VersionFragment extends BaseFragment<SettingActivity> {
+public final class VersionFragment extends BaseFragment<FragmentVersionBinding, BaseActivity<?>> {
     static final KProperty[] viewBindingProperties = {Reflection.property1(new PropertyReference1Impl(VersionFragment.class, "mBinding", "getMBinding()Lkr/co/branetor/kong/databinding/FragmentVersionBinding;", 0))};
     private final FragmentViewBindingDelegate bindingDelegate = FragmentViewBindingDelegateFactory.viewBinding(this, VersionBindingFunction.INSTANCE);
 
     @Override
-    public Void getEmptyResult() {
+    public Function1<OnBackPressedCallback, Unit> getBindingFactory() {
         return null;
     }
 
+    @Override
+    protected WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        getMBinding().getRoot().setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+
     public VersionFragment() {
-        super(R.layout.fragment_version);
+        super(FragmentVersionBinding::inflate);
     }
 
     private final FragmentVersionBinding getMBinding() {
@@ -67,7 +82,7 @@ public final class VersionFragment extends BaseFragment<SettingActivity> {
 
     private static final void onBackClicked(VersionFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.navigateBack();
+        fragment.dispatchBackPress();
     }
 
     /**
@@ -75,7 +90,7 @@ public final class VersionFragment extends BaseFragment<SettingActivity> {
      */
     private static final void onUpdateClicked(VersionFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        String appUpdateUrl = KongApp.Companion.getVersionInfo().getAppUpdateUrl();
+        String appUpdateUrl = KongApp.Companion.getMSConfig().getAppUpdateUrl();
         if (appUpdateUrl != null) {
             fragment.openUrl(appUpdateUrl);
         }
@@ -88,22 +103,22 @@ public final class VersionFragment extends BaseFragment<SettingActivity> {
      * gets the up-to-date text, messageText gets the label and version, and the button is hidden.
      */
     private final void showVersionInfo() {
-        TimeUtils timeUtils = new TimeUtils();
-        getMBinding().versionText.setText(timeUtils.getVersionName());
+        AppUtils timeUtils = new AppUtils();
+        getMBinding().versionText.setText(timeUtils.getAppVersion());
         // Example: latest "3.0.1" becomes 301 and installed "2.9.9" becomes 299, so the update
         // branch runs.
-        if (!TextUtils.isEmpty(KongApp.Companion.getVersionInfo().getLastVersionCode())) {
+        if (!TextUtils.isEmpty(KongApp.Companion.getMSConfig().getLastVersionCode())) {
             // Versions are compared as numbers with the dots removed
-            Integer versionCode = Integer.valueOf(StringsKt.replace(timeUtils.getVersionName(), ".", "", false));
+            Integer versionCode = Integer.valueOf(StringsKt.replace(timeUtils.getAppVersion(), ".", "", false));
             Intrinsics.checkNotNullExpressionValue(versionCode, "valueOf(...)");
             int currentVersion = versionCode.intValue();
-            String lastVersionCode = KongApp.Companion.getVersionInfo().getLastVersionCode();
+            String lastVersionCode = KongApp.Companion.getMSConfig().getLastVersionCode();
             Integer lastCode = Integer.valueOf(lastVersionCode != null ? StringsKt.replace(lastVersionCode, ".", "", false) : null);
             Intrinsics.checkNotNullExpressionValue(lastCode, "valueOf(...)");
             if (lastCode.intValue() > currentVersion) {
                 TextView textView = getMBinding().versionText;
                 // "%s %s" joins the label and the version with a single space.
-                String format = String.format("%s %s", Arrays.copyOf(new Object[]{getResources().getText(R.string.string_version), timeUtils.getVersionName()}, 2));
+                String format = String.format("%s %s", Arrays.copyOf(new Object[]{getResources().getText(R.string.string_version), timeUtils.getAppVersion()}, 2));
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 textView.setText(format);
                 getMBinding().messageText.setText(getResources().getText(R.string.string_version_message));
@@ -111,7 +126,7 @@ public final class VersionFragment extends BaseFragment<SettingActivity> {
             }
             getMBinding().versionText.setText(getResources().getText(R.string.string_version_message_ok));
             TextView textView2 = getMBinding().messageText;
-            String format2 = String.format("%s %s", Arrays.copyOf(new Object[]{getResources().getText(R.string.string_version), timeUtils.getVersionName()}, 2));
+            String format2 = String.format("%s %s", Arrays.copyOf(new Object[]{getResources().getText(R.string.string_version), timeUtils.getAppVersion()}, 2));
             Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
             textView2.setText(format2);
             getMBinding().updateButton.setVisibility(8);
@@ -119,7 +134,7 @@ public final class VersionFragment extends BaseFragment<SettingActivity> {
         }
         getMBinding().versionText.setText(getResources().getText(R.string.string_version_message_ok));
         TextView textView3 = getMBinding().messageText;
-        String format3 = String.format("%s %s", Arrays.copyOf(new Object[]{getResources().getText(R.string.string_version), timeUtils.getVersionName()}, 2));
+        String format3 = String.format("%s %s", Arrays.copyOf(new Object[]{getResources().getText(R.string.string_version), timeUtils.getAppVersion()}, 2));
         Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
         textView3.setText(format3);
         getMBinding().updateButton.setVisibility(8);

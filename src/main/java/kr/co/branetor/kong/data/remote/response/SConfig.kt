@@ -39,4 +39,7 @@ data class SConfig(
 
     @field:SerializedName("system_notice")
     val systemNotice: List<SystemNotice>? = null,
+
+    @field:SerializedName("intro_popup_url")
+    val introPopupUrl: String? = null,
 )

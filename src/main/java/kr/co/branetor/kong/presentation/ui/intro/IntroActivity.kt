@@ -249,7 +249,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
         AppLog.log(LogTag.INTRO, "자동 로그인을 시도합니다.")
         lifecycleScope.launch {
             val result: AutoLoginInfo? = withContext(Dispatchers.IO) {
-                NetworkApi().autoLogin(UserSession.getToken())
+                NetworkApi().autoLogin(UserSession.getAutoLoginToken())
             }
 
             AppLog.log(LogTag.INTRO, "자동 로그인 결과 = $result")
@@ -287,7 +287,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
 
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
-                        ClearLocalDatabase(this@IntroActivity).runWithScope(this)
+                        AlarmScheduler.cancelNextAlarm(this@IntroActivity)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package kr.co.branetor.kong.presentation.ui.web
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -158,7 +159,8 @@ class WebViewFragment : BaseFragment<WebPageBinding, BaseActivity<*>>(WebPageBin
      * 페이지가 요청한 URL 처리. true 면 앱이 처리했고 WebView 는 로딩하지 않는다.
      */
     fun handleWebUrl(url: String): Boolean {
-        val action = SchemeUrlParser.parse(UriInfo(url))
+        // 앱 스킴의 JSON 은 WebView 가 인코딩해서 넘긴다 (웹 URL 은 그대로)
+        val action = SchemeUrlParser.parse(UriInfo(if (url.startsWith("kbs")) Uri.decode(url) else url))
         AppLog.d(LogTag.WEB, "shouldOverrideUrlLoading action = $action")
 
         when (action) {
@@ -339,7 +341,8 @@ class WebViewFragment : BaseFragment<WebPageBinding, BaseActivity<*>>(WebPageBin
     private fun appendThemeMode(url: String): String {
         if (url.isEmpty()) return url
         val mode = if (KongApp.prefs.isDisplayDarkMode) "dark" else "light"
-        return if (url.contains("?")) "$url&mode=$mode" else "$url?mode=$mode"
+        // 편성표 URL 의 #채널 앵커보다 앞(쿼리)에 붙인다
+        return Uri.parse(url).buildUpon().appendQueryParameter("mode", mode).build().toString()
     }
 
     companion object {

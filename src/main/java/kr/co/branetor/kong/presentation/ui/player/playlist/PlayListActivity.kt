@@ -17,6 +17,7 @@ import app.logging.PlayerState
 import app.logging.RepeatMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.remote.network.NetworkApi
@@ -148,9 +149,9 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
         }
         binding.btnPlay.setOnClickListener {
             if (viewModel.isPlaying.value == true) {
-                startPlayback()
-            } else {
                 stopPlayback()
+            } else {
+                startPlayback()
             }
         }
         binding.btnRewind.setOnClickListener {
@@ -303,7 +304,7 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
 
                     // Empty pages are not added. Non-empty ones go to both the adapter and
                     // AodListCache.
-                    if (!newItems.isNullOrEmpty()) {
+                    if (!newItems.isNullOrEmpty()) withContext(Dispatchers.Main) {
                         adapter.addItems(newItems)
                         AodListCache.cacheItems(newItems)
                     }

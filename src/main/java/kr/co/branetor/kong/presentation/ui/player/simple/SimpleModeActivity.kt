@@ -188,11 +188,11 @@ class SimpleModeActivity :
     }
 
     private fun onNextClicked() {
-        playChannelAudioOnly(ScheduleManager.previousChannelName())
+        playChannelAudioOnly(ScheduleManager.nextChannelName())
     }
 
     private fun onPreviousClicked() {
-        playChannelAudioOnly(ScheduleManager.nextChannelName())
+        playChannelAudioOnly(ScheduleManager.previousChannelName())
     }
 
     private fun onVolumeUpClicked() {

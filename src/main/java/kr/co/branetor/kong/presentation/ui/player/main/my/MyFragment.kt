@@ -97,7 +97,7 @@ class MyFragment : BaseFragment<ListScreenBinding, MainActivity>(ListScreenBindi
 
     private fun observeUserInfo() {
         val prefs = KongApp.prefs
-        prefs.tokenIdProperty.observe(viewLifecycleOwner) {
+        prefs.userIdProperty.observe(viewLifecycleOwner) {
             refreshUserState(it as String?)
         }
         prefs.userNameProperty.observe(viewLifecycleOwner) {

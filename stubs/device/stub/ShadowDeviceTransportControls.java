@@ -1,0 +1,73 @@
+// Stand-in for the device's media session service under Robolectric: a controller's transport controls reach the session's callback, as the system routes them.
+package stub;
+
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.os.Bundle;
+import android.os.Process;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/** play, pause, stop, skip and custom actions go to the session's dispatch methods, which post to its callback. */
+@Implements(MediaController.TransportControls.class)
+public class ShadowDeviceTransportControls {
+    @RealObject private MediaController.TransportControls controls;
+
+    @Implementation
+    protected void play() {
+        dispatch("dispatchPlay");
+    }
+
+    @Implementation
+    protected void pause() {
+        dispatch("dispatchPause");
+    }
+
+    @Implementation
+    protected void stop() {
+        dispatch("dispatchStop");
+    }
+
+    @Implementation
+    protected void skipToNext() {
+        dispatch("dispatchNext");
+    }
+
+    @Implementation
+    protected void skipToPrevious() {
+        dispatch("dispatchPrevious");
+    }
+
+    @Implementation
+    protected void sendCustomAction(String action, Bundle args) {
+        dispatch("dispatchCustomAction", action, args);
+    }
+
+    private void dispatch(String name, Object... args) {
+        MediaController controller = ReflectionHelpers.getField(controls, "this$0");
+        MediaSession session = ShadowDeviceMediaSession.sessionOf(controller.getSessionToken());
+        if (session == null) return;
+        Object[] all = new Object[args.length + 1];
+        all[0] = new MediaSessionManager.RemoteUserInfo(RuntimeEnvironment.getApplication().getPackageName(), Process.myPid(), Process.myUid());
+        System.arraycopy(args, 0, all, 1, args.length);
+        for (Method method : MediaSession.class.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == all.length) {
+                try {
+                    method.setAccessible(true);
+                    method.invoke(session, all);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+    }
+}
