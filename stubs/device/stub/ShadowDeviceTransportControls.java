@@ -4,7 +4,6 @@ package stub;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
-import android.os.Bundle;
 import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/** play, pause, stop, skip and custom actions go to the session's dispatch methods, which post to its callback. */
+/** play, pause and skip go to the session's dispatch methods, which post to its callback. */
 @Implements(MediaController.TransportControls.class)
 public class ShadowDeviceTransportControls {
     @RealObject private MediaController.TransportControls controls;
@@ -32,11 +31,6 @@ public class ShadowDeviceTransportControls {
     }
 
     @Implementation
-    protected void stop() {
-        dispatch("dispatchStop");
-    }
-
-    @Implementation
     protected void skipToNext() {
         dispatch("dispatchNext");
     }
@@ -46,23 +40,16 @@ public class ShadowDeviceTransportControls {
         dispatch("dispatchPrevious");
     }
 
-    @Implementation
-    protected void sendCustomAction(String action, Bundle args) {
-        dispatch("dispatchCustomAction", action, args);
-    }
-
-    private void dispatch(String name, Object... args) {
+    private void dispatch(String name) {
         MediaController controller = ReflectionHelpers.getField(controls, "this$0");
         MediaSession session = ShadowDeviceMediaSession.sessionOf(controller.getSessionToken());
         if (session == null) return;
-        Object[] all = new Object[args.length + 1];
-        all[0] = new MediaSessionManager.RemoteUserInfo(RuntimeEnvironment.getApplication().getPackageName(), Process.myPid(), Process.myUid());
-        System.arraycopy(args, 0, all, 1, args.length);
+        MediaSessionManager.RemoteUserInfo caller = new MediaSessionManager.RemoteUserInfo(RuntimeEnvironment.getApplication().getPackageName(), Process.myPid(), Process.myUid());
         for (Method method : MediaSession.class.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == all.length) {
+            if (method.getName().equals(name) && method.getParameterCount() == 1) {
                 try {
                     method.setAccessible(true);
-                    method.invoke(session, all);
+                    method.invoke(session, caller);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     throw new IllegalStateException(e);
                 }

@@ -4,7 +4,6 @@ package stub;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Surface;
 
 import com.pelbedex.android.ovenmediaplayer.OvenMediaPlayer;
 
@@ -63,10 +62,7 @@ public class ShadowOvenPlayerCore {
     private int positionBase;
     private long playingSince;
     private int speed = 1000;
-    private int volume = 100;
     private int generation;
-    private boolean released;
-    private Surface surface;
 
     /** The core of the player made last (the app has one, in KongPlayerService), or null. */
     public static ShadowOvenPlayerCore latest() {
@@ -101,15 +97,6 @@ public class ShadowOvenPlayerCore {
         return duration;
     }
 
-    /** The surface the video is drawn on, or null. */
-    public synchronized Surface getSurface() {
-        return surface;
-    }
-
-    public synchronized boolean isReleased() {
-        return released;
-    }
-
     /** What the core was asked and what it answered, in order ("setDataSource URL", "prepared URL", "start", ...). */
     public synchronized List<String> getEvents() {
         return new ArrayList<>(events);
@@ -134,16 +121,10 @@ public class ShadowOvenPlayerCore {
     protected void nativeUninit(String uuid) {
         synchronized (this) {
             generation++;
-            released = true;
             status = STATUS_IDLE;
             events.add("release");
         }
         main.removeCallbacks(completion);
-    }
-
-    @Implementation
-    protected int nativeAuth(String application, String packageName) {
-        return 0;
     }
 
     @Implementation
@@ -160,23 +141,6 @@ public class ShadowOvenPlayerCore {
     }
 
     @Implementation
-    protected String nativeGetProperty(String uuid, String target, String name) {
-        synchronized (httpProps) {
-            return httpProps.get(name);
-        }
-    }
-
-    @Implementation
-    protected synchronized void setDisplaySurface(String uuid, Surface surface) {
-        this.surface = surface;
-    }
-
-    @Implementation
-    protected synchronized void clearDisplaySurface(String uuid) {
-        surface = null;
-    }
-
-    @Implementation
     protected int nativeCommand(String uuid, int cmd, int arg1, String arg2) {
         switch (cmd) {
             case 1: return open(arg2);
@@ -190,9 +154,6 @@ public class ShadowOvenPlayerCore {
             case 13: return getDuration();
             case 14: return getPosition();
             case 15: return getStatus();
-            case 30: volume = arg1; return 0;
-            case 31: return volume;
-            case 100: return released ? -1 : 0;
             default: return 0;
         }
     }

@@ -74,7 +74,7 @@ public final class StubServer {
     private final List<String[]> postedNotices = new CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {
-        data = Paths.get(System.getProperty("kong.stub.data", "stubs/server/data"));
+        data = Paths.get("stubs/server/data");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         for (String line : Files.readAllLines(data.resolve("channels.tsv"))) {
@@ -88,10 +88,6 @@ public final class StubServer {
     public StubServer start() {
         server.start();
         return this;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The URL the app's server setting (kong.server.url) points at. */

@@ -69,7 +69,7 @@ class ImaAdsController(
      */
     private fun onAdsManagerLoadedListener(loadedEvent: AdsManagerLoadedEvent) {
         val adsManager = loadedEvent.adsManager
-        // Both listeners are attached before the manager is set up with d and stored, so no event
+        // Both listeners are attached before the manager is set up with init and stored, so no event
         // from it goes unhandled.
         adsManager.addAdErrorListener { errorEvent -> onAdsManagerError(adsManager, errorEvent) }
         adsManager.addAdEventListener { event -> onAdEvent(adsManager, event) }
@@ -88,7 +88,7 @@ class ImaAdsController(
 
         AppLog.i(
             LogTag.PLAYER_AD_IMA,
-            "adsManager Discarding the current ad break with universal ad Ids: ${manager.currentAd?.universalAdIds?.contentToString()}"
+            "adsManager Discarding the current ad break with universal ad Ids: ${manager.currentAd.universalAdIds}"
         )
 
         manager.discardAdBreak()

@@ -166,12 +166,12 @@ public final class AppPreferences {
         return new StringSharedPreferenceLiveData(this.prefs, "pref_token_id", "");
     }
 
-    public final StringSharedPreferenceLiveData getUserNameProperty() {
+    public final StringSharedPreferenceLiveData getUserNameLiveData() {
         // Created anew on each call, over the key read by getUserName and written by setUserName.
         return new StringSharedPreferenceLiveData(this.prefs, "pref_user_name", "");
     }
 
-    public final StringSharedPreferenceLiveData getUserIdProperty() {
+    public final StringSharedPreferenceLiveData getUserIdLiveData() {
         // Created anew on each call, over the key read by getUserId and written by setUserId.
         return new StringSharedPreferenceLiveData(this.prefs, "pref_user_id", "");
     }

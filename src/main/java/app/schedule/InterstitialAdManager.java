@@ -200,7 +200,7 @@ public final class InterstitialAdManager {
                 }
             });
         }
-        // This is set before e(activity), so a second showAd while the ad is up is refused. Only
+        // This is set before show(activity), so a second showAd while the ad is up is refused. Only
         // the close or failure callback clears it.
         this.isShowing = true;
         InterstitialAd adToShow = this.interstitialAd;

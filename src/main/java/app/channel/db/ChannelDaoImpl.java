@@ -278,7 +278,7 @@ public final class ChannelDaoImpl implements HistoryDao {
     }
 
     @Override
-    public void updateAll(List<HomeChannelEntity> entityList) {
+    public void deleteByIds(List<HomeChannelEntity> entityList) {
         // This is the same null check as in insertAll.
         entityList.getClass();
         DBUtil.performBlocking(this.database, false, true, db -> {

@@ -21,7 +21,7 @@ public interface HistoryDao {
 
     Flow<List<HomeChannelEntity>> getConfig();
 
-    void updateAll(final List<HomeChannelEntity> items);
+    void deleteByIds(final List<HomeChannelEntity> items);
 
     List<HomeChannelEntity> getRecords();
 

@@ -141,8 +141,8 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
      */
     fun startGoogleAd(channelCode: String, play: () -> Unit) {
         val service = playerService ?: return
-        val adUrl = KongApp.mConfig.googleAdChannel
-            ?.firstOrNull { it.channelCode == channelCode && it.useYn.equals("Y", ignoreCase = true) }
+        val adUrl = KongApp.mConfig.getGoogleAdChannel(channelCode)
+            ?.takeIf { it.useYn.equals("Y", ignoreCase = true) }
             ?.adUrl.orEmpty()
         if (adUrl.isNotEmpty()) {
             service.updatePlayerState(PlayerState.ChannelState.AdPlayingState(ScheduleManager.getProgramInfo(channelCode)))

@@ -131,9 +131,8 @@ abstract class BaseActivity<B : ViewBinding>(onCreateBinding: (LayoutInflater) -
     }
 
     /** 0: 셀룰러, 1: 이더넷/블루투스/와이파이, 2: 검증된 인터넷 연결 없음 또는 그 외 */
-    val networkType: Int
-        @RequiresPermission(ACCESS_NETWORK_STATE)
-        get() {
+    @RequiresPermission(ACCESS_NETWORK_STATE)
+    fun getNetworkType(): Int {
         val connectivityManager =
             getSystemService(ConnectivityManager::class.java)
         val capabilities =

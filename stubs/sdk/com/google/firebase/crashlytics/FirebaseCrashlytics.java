@@ -1,4 +1,4 @@
-// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics): keeps log lines and exceptions in memory instead of uploading them.
+// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics): keeps log lines in memory instead of uploading them.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -7,9 +7,8 @@ import java.util.List;
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
-    /** What was logged / recorded, oldest first; tests may read and clear them. */
+    /** What was logged, oldest first; tests may read and clear it. */
     public static final List<String> logs = new ArrayList<>();
-    public static final List<Throwable> exceptions = new ArrayList<>();
 
     private FirebaseCrashlytics() {}
 
@@ -20,12 +19,6 @@ public final class FirebaseCrashlytics {
     public void log(String message) {
         synchronized (logs) {
             logs.add(message);
-        }
-    }
-
-    public void recordException(Throwable throwable) {
-        synchronized (exceptions) {
-            exceptions.add(throwable);
         }
     }
 }

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import kr.co.branetor.kong.home.MainScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,20 +31,13 @@ class ProgramStart {
     }
 
     private fun printDialog(dialog: Dialog) {
-        val texts = mutableListOf<String>()
-        dialog.window?.decorView?.let { collect(it, texts) }
-        println("== dialog: ${texts.joinToString(" | ")}")
+        println("== dialog: ${dialog.window?.decorView?.let(::line).orEmpty()}")
     }
 
     private fun printScreen(activity: Activity) {
-        val texts = mutableListOf<String>()
-        collect(activity.window.decorView, texts)
-        println("== ${activity.javaClass.simpleName}: ${texts.joinToString(" | ")}")
+        println("== ${activity.javaClass.simpleName}: ${line(activity.window.decorView)}")
     }
 
-    private fun collect(view: View, texts: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotBlank()) texts += view.text.toString().replace("\n", " ")
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
-    }
+    /** What [view] shows, on one line. */
+    private fun line(view: View) = MainScreen.texts(view).joinToString(" | ") { it.replace("\n", " ") }
 }

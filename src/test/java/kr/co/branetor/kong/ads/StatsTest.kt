@@ -42,7 +42,7 @@ class StatsTest {
         AppDriver.runUntil("playing") { core.isPlaying }
         // a service left playing by another test may add its own minute reports: pick ours by kind
         fun report(kind: String, which: (Uri) -> Boolean): Uri {
-            Backend.waitFor(kind) { sent().any(which) }
+            AppDriver.runUntil(kind) { sent().any(which) }
             return sent().first(which)
         }
         val start = report("start report") { it.getQueryParameter("param10") != null }

@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
@@ -20,7 +19,7 @@ import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.data.local.database.AppDatabase
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.mytab.Screens
 import kr.co.branetor.kong.playback.PlayerHost
 import kr.co.branetor.kong.presentation.KongReceiver
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlarmManager
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import presentation.ui.base.BaseFragment
 import stub.ShadowOvenPlayerCore
@@ -49,7 +47,6 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val db get() = AppDatabase.getDatabase(app)
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
     @Before
@@ -58,14 +55,12 @@ class AlarmTest {
         // What the user granted before: drawing over other apps (the My tab asks) and exact alarms.
         ShadowSettings.setCanDrawOverlays(true)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        Screens.io { db.alarmDao().clear() }
     }
 
     @After
     fun tearDown() {
         AppDriver.close()
         PlayerHost.destroy()
-        Screens.io { db.alarmDao().clear() }
     }
 
     private fun my(main: MainActivity) = (Screens.current(main) as BaseFragment<*, *>).binding as ListScreenBinding
@@ -92,8 +87,7 @@ class AlarmTest {
 
     @Test
     fun savingAWeekdayAlarmArmsItsNextTimeAndSwitchingOffDisarmsIt() {
-        AppDriver.guidesSeen()
-        val main = AppDriver.startToMain()
+        val main = MainScreen.open(withPlayer = false)
         val mainController = AppDriver.screens.last()
         Screens.tab(main, R.id.navigation_menu)
         main.findViewById<View>(R.id.rowThree)!!.performClick()
@@ -122,7 +116,7 @@ class AlarmTest {
         val week = alarm.findViewById<RecyclerView>(R.id.secondList)!!
         tapRow(week, day)
         tapRow(week, today)
-        val channels = Screens.io { db.channelDao().getItems() }
+        val channels = MainScreen.db { it.channelDao().getItems() }
         tapRow(alarm.findViewById<RecyclerView>(R.id.firstList)!!, 1)
         alarm.findViewById<View>(R.id.imageView)!!.performClick()
         screen.pause().stop().destroy()
@@ -140,7 +134,7 @@ class AlarmTest {
         assertEquals(KongReceiver::class.java.name, fires.component!!.className)
         assertEquals("am_alarm_action", fires.action)
         assertEquals(channels[1].channelCode, channelOf(armed))
-        assertEquals(listOf(day + 1), Screens.io { db.alarmDao().getAll() }.map { it.week })
+        assertEquals(listOf(day + 1), MainScreen.db { it.alarmDao().getAll() }.map { it.week })
         mainController.start().resume()
         Screens.settle()
         assertEquals(main.getString(R.string.status_on), myAlarmLabel(main))
@@ -151,7 +145,7 @@ class AlarmTest {
         screen.get().findViewById<SwitchCompat>(R.id.enableSwitch)!!.performClick()
         screen.pause().stop().destroy()
         assertEquals(emptyList<Any>(), armed())
-        assertEquals(0, Screens.io { db.alarmDao().getAll() }.size)
+        assertEquals(0, MainScreen.db { it.alarmDao().getAll() }.size)
         mainController.start().resume()
         Screens.settle()
         assertEquals(main.getString(R.string.status_off), myAlarmLabel(main))
@@ -160,13 +154,9 @@ class AlarmTest {
     @Test
     fun theAlarmOpensIntroWithItsChannelAndMainPlaysIt() {
         AppDriver.guidesSeen()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        MainScreen.network(NetworkCapabilities.TRANSPORT_WIFI)
         // An alarm saved on the alarm screen: Thursdays 7:30 AM, channel 24.
-        Screens.io { db.alarmDao().insert(AlarmEntity(7305, 0, "24", 0, 7, 30, 0, Calendar.THURSDAY)) }
+        MainScreen.db { it.alarmDao().insert(AlarmEntity(7305, 0, "24", 0, 7, 30, 0, Calendar.THURSDAY)) }
         KongApp.prefs.isAlarmPlay = true
         AlarmScheduler.scheduleAllAlarms(app)
         AppDriver.runUntil("the alarm armed") { armed().isNotEmpty() }
@@ -198,9 +188,9 @@ class AlarmTest {
         val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         val inTwoDays = (today + 1) % 7 + 1
         // Today at 12 AM has passed: its next time is a week on, after the one in two days.
-        Screens.io {
-            db.alarmDao().insert(AlarmEntity(1200, 0, "23", 0, 12, 0, 0, today))
-            db.alarmDao().insert(AlarmEntity(6302, 0, "22", 0, 6, 30, 0, inTwoDays))
+        MainScreen.db {
+            it.alarmDao().insert(AlarmEntity(1200, 0, "23", 0, 12, 0, 0, today))
+            it.alarmDao().insert(AlarmEntity(6302, 0, "22", 0, 6, 30, 0, inTwoDays))
         }
         KongApp.prefs.isAlarmPlay = true
 
@@ -218,7 +208,7 @@ class AlarmTest {
 
     @Test
     fun anUpdateArmsTheAlarmAgainAndBringsBackTheLauncherIconWhenNoneIsOn() {
-        Screens.io { db.alarmDao().insert(AlarmEntity(8001, 0, "25", 0, 8, 0, 0, Calendar.MONDAY)) }
+        MainScreen.db { it.alarmDao().insert(AlarmEntity(8001, 0, "25", 0, 8, 0, 0, Calendar.MONDAY)) }
         KongApp.prefs.isAlarmPlay = true
         val pm = app.packageManager
         val default = ComponentName(app, AppIcon.DEFAULT.iconPackageName)

@@ -7,6 +7,7 @@ import app.ui.binding.ListScreenBinding
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.mytab.Screens
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import org.junit.After
@@ -48,8 +49,7 @@ class SleepTimerTest {
     @Test
     fun theSleepTimerClosesTheScreensWhenItRunsOutAndCancelStopsIt() {
         KongApp.prefs.sleepReservationTime = ""
-        AppDriver.guidesSeen()
-        val main = AppDriver.startToMain()
+        val main = MainScreen.open(withPlayer = false)
         Screens.tab(main, R.id.navigation_menu)
         main.findViewById<android.view.View>(R.id.rowThree)!!.performClick()
         Screens.settle()

@@ -2,11 +2,10 @@ package kr.co.branetor.kong.database
 
 import android.database.sqlite.SQLiteDatabase
 import app.tv.entity.AodEntity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import kr.co.branetor.kong.Backend
+import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.data.local.database.AppDatabase
+import kr.co.branetor.kong.home.MainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DatabaseMigrationTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     /** Leaves the file of [version] built by [sql] where the app keeps its database, then opens it as the app does. */
     private fun openOld(version: Int, vararg sql: String): AppDatabase {
@@ -41,7 +38,7 @@ class DatabaseMigrationTest {
         var rows: List<AodEntity>? = null
         val live = db.historyDao().getAll()
         live.observeForever { rows = it }
-        Backend.waitFor("play history") { rows != null }
+        AppDriver.runUntil("play history") { rows != null }
         return rows!!
     }
 
@@ -58,14 +55,14 @@ class DatabaseMigrationTest {
             "INSERT INTO my_play_list VALUES (1, 'E1', 'Old episode')",
         )
         // 2→3: a numeric code is kept as a number, any other code becomes the row's _id.
-        val alarms = io { db.alarmDao().getAll() }.associate { it.notifyId to (it.alarmCode to it.channelCode) }
+        val alarms = MainScreen.db { it.alarmDao().getAll() }.associate { it.notifyId to (it.alarmCode to it.channelCode) }
         assertEquals(mapOf(3 to (7304 to "24"), 9 to (9 to "22")), alarms)
         // 1→2: favourites get an empty program image.
-        val favorite = io { db.favoriteDao().listAll() }.single()
+        val favorite = MainScreen.db { it.favoriteDao().listAll() }.single()
         assertEquals("R2201" to "", favorite.programCode to favorite.programImage)
-        assertEquals(listOf("24", "21"), io { db.channelDao().getItems() }.map { it.channelCode })
+        assertEquals(listOf("24", "21"), MainScreen.db { it.channelDao().getItems() }.map { it.channelCode })
         // 3→4: the play list is made anew, empty.
-        assertEquals(0, io { db.historyDao().getCount() })
+        assertEquals(0, MainScreen.db { it.historyDao().getCount() })
     }
 
     @Test
@@ -79,9 +76,9 @@ class DatabaseMigrationTest {
             "INSERT INTO channel_list VALUES (1, '24', 'ClassicFM', '1', 1)",
         )
         // 8→9 drops and recreates every table, and clears the settings.
-        assertEquals(0, io { db.alarmDao().getAll() }.size)
-        assertEquals(0, io { db.channelDao().getRecords() }.size)
-        assertEquals(0, io { db.favoriteDao().listAll() }.size)
+        assertEquals(0, MainScreen.db { it.alarmDao().getAll() }.size)
+        assertEquals(0, MainScreen.db { it.channelDao().getRecords() }.size)
+        assertEquals(0, MainScreen.db { it.favoriteDao().listAll() }.size)
         assertEquals("21", KongApp.prefs.lastChannelCode)
     }
 
@@ -100,12 +97,12 @@ class DatabaseMigrationTest {
             "INSERT INTO favorite_list VALUES ('22', '1000', '1111100', 'P22', 'R2201', 'Morning', '0900', 'img.png', 1)",
             "INSERT INTO main_schedule (_id, channel_code, program_code) VALUES (1, '21', 'R2101')",
         )
-        assertEquals(listOf(7304), io { db.alarmDao().getAll() }.map { it.alarmCode })
+        assertEquals(listOf(7304), MainScreen.db { it.alarmDao().getAll() }.map { it.alarmCode })
         assertEquals(listOf("EP1" to "Part 1"), history(db).map { it.episodeId to it.programSubTitle })
-        assertEquals(listOf("23"), io { db.channelDao().getItems() }.map { it.channelCode })
-        assertEquals(listOf("img.png"), io { db.favoriteDao().listAll() }.map { it.programImage })
+        assertEquals(listOf("23"), MainScreen.db { it.channelDao().getItems() }.map { it.channelCode })
+        assertEquals(listOf("img.png"), MainScreen.db { it.favoriteDao().listAll() }.map { it.programImage })
         // 11→12: the old schedule tables go; the new one starts empty.
-        assertEquals(0, io { db.scheduleDao().countMainByDate("20261217") })
+        assertEquals(0, MainScreen.db { it.scheduleDao().countMainByDate("20261217") })
         val tables = db.openHelper.readableDatabase.query("SELECT name FROM sqlite_master WHERE name LIKE '%schedule'").use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         }

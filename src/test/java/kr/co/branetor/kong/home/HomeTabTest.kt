@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.ShadowOvenPlayerCore
 import java.time.Duration
 
-/** J21, J45: the home tab's channel list from the stored schedule, its banners, channel taps and the breaking-news bar. */
+/** J21, J45: the home tab's channel list from the stored schedule, its banners and the breaking-news bar (channel taps: playback/PlaybackTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private val base get() = Backend.server.baseUrl()
@@ -55,16 +55,6 @@ class HomeTabTest {
             MainScreen.updateSchedule("UPDATE schedule SET end_time = ? WHERE id = ?", current.endTime.time, current.id)
             MainScreen.updateSchedule("UPDATE schedule SET start_time = ? WHERE channel_code = '21' AND start_time = ?", current.endTime.time, end)
         }
-    }
-
-    @Test
-    fun tappingAChannelAsksThePlayerToPlayIt() {
-        val main = MainScreen.open()
-        MainScreen.rows(main)[channelOrder().indexOf("23")].performClick()
-        val core = ShadowOvenPlayerCore.latest()!!
-        AppDriver.runUntil("channel 23 playing") { core.isPlaying }
-        assertEquals("${base}live/23.m3u8", core.preparedUrl)
-        assertEquals("23", main.viewModel.channelState.value!!.programInfo.channelCode)
     }
 
     @Test

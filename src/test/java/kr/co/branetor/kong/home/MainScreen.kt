@@ -22,20 +22,29 @@ import kotlin.concurrent.thread
 
 /** The main screen as the launcher reaches it, and what a user (or the device) sees and does there. */
 object MainScreen {
-    /** Launches the app to MainActivity with the player service in place; guides seen, autoplay off unless [autoPlay]. */
-    fun open(autoPlay: Boolean = false): MainActivity {
+    /**
+     * Launches the app to MainActivity, guides seen, autoplay off unless [autoPlay]; with the player service
+     * in place unless [withPlayer] is false (screens that play nothing).
+     */
+    fun open(autoPlay: Boolean = false, withPlayer: Boolean = true): MainActivity {
         AppDriver.guidesSeen()
         KongApp.prefs.isAutoPlay = autoPlay
-        PlayerHost.install()
+        if (withPlayer) PlayerHost.install()
         return AppDriver.startToMain()
     }
 
-    /** The device is on a validated Wi-Fi network (Robolectric reports none). */
-    fun wifi() {
+    /**
+     * The device's connection (Robolectric reports none): a validated network with internet over [transport]
+     * (NetworkCapabilities.TRANSPORT_WIFI, TRANSPORT_CELLULAR), or no network when [transport] is null.
+     */
+    fun network(transport: Int?) {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        if (transport != null) {
+            shadowOf(caps).addTransportType(transport)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
@@ -67,7 +76,7 @@ object MainScreen {
         return out
     }
 
-    /** Runs [block] with the app's database off the main thread, as Room demands. */
+    /** Runs [block] with the app's database on a worker thread and waits for it, as Room refuses the main thread. */
     fun <T> db(block: (AppDatabase) -> T): T {
         var result: Result<T>? = null
         thread { result = runCatching { block(AppDatabase.getInstance()!!) } }.join()

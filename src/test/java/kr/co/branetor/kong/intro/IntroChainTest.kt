@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.webkit.WebView
@@ -16,16 +15,16 @@ import app.deeplink.AppIcon
 import app.logging.AppUtils
 import app.schedule.UserSession
 import app.util.RootDetector
-import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.data.local.database.AppDatabase
 import kr.co.branetor.kong.data.remote.response.LoginUserInfo
 import kr.co.branetor.kong.data.remote.response.SearchProgramList
+import kr.co.branetor.kong.home.MainScreen
+import kr.co.branetor.kong.mytab.Screens
 import kr.co.branetor.kong.presentation.ui.intro.StyleGuideActivity
 import kr.co.branetor.kong.presentation.ui.intro.ThemeGuideActivity
 import org.junit.After
@@ -40,9 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
-import java.util.concurrent.Executors
 
 /** The intro chain (issue 3, jobs J10–J19), from the launcher entry as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,12 +76,14 @@ class IntroChainTest {
         // m_config, chat_info and program_list are kept for the screens after the intro
         assertEquals(server.baseUrl() + "api/schedule", KongApp.mConfig.getKongApi("kong_broadcast_schedule_list")!!.url)
         assertEquals(12, KongApp.mProgramList.kong_1radio!!.size)
-        val dao = AppDatabase.getDatabase(app).scheduleDao()
-        assertTrue(Executors.newSingleThreadExecutor().submit<Int> { dao.countMainByDate(AppUtils.broadcastDayKey) }.get() > 0)
+        assertTrue(MainScreen.db { it.scheduleDao().countMainByDate(AppUtils.broadcastDayKey) } > 0)
         // the battery-optimisation request went out once, then the chain opened MainActivity
         assertEquals(1, AppDriver.started.count { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS })
         assertTrue(intro.isFinishing)
         assertFalse(main.isFinishing)
+        // KongApp's setup stored the device's id and type for the server calls
+        assertTrue(KongApp.prefs.androidId.isNotEmpty())
+        assertEquals("android_phone", KongApp.prefs.deviceType)
     }
 
     @Test
@@ -160,7 +159,7 @@ class IntroChainTest {
         AppDriver.guidesSeen()
         val user = server.issueUser("자동로그인")
         // stored as the login page's answer is stored
-        UserSession.saveLoginUserInfo(Gson().fromJson(user, LoginUserInfo::class.java))
+        Screens.login(user)
         UserSession.saveLoginUserInfo(LoginUserInfo(userName = "예전 이름"))
 
         AppDriver.startToMain()
@@ -178,11 +177,7 @@ class IntroChainTest {
     @Test
     fun mobileDataDialogAsksUntilTheUserSaysDontAskAgain() {
         AppDriver.guidesSeen()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        MainScreen.network(NetworkCapabilities.TRANSPORT_CELLULAR)
         val dialogs = mutableListOf<Dialog>()
 
         // close: the app ends there

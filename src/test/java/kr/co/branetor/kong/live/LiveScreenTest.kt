@@ -16,12 +16,11 @@ import app.deeplink.ChatListItem
 import app.logging.PlayerState
 import app.schedule.ScheduleManager
 import app.schedule.UserSession
-import com.google.gson.Gson
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.data.remote.response.LoginUserInfo
+import kr.co.branetor.kong.mytab.Screens
 import kr.co.branetor.kong.playback.PlayerHost
 import kr.co.branetor.kong.presentation.service.KongPlayerService
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
@@ -77,9 +76,6 @@ class LiveScreenTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun logIn(name: String) =
-        UserSession.saveLoginUserInfo(Gson().fromJson(server.issueUser(name), LoginUserInfo::class.java))
 
     /** Launcher → main → the home's live shortcut, with [channel] as the last channel listened to. */
     private fun openLive(channel: String): Pair<MainActivity, LiveFragment> {
@@ -182,7 +178,7 @@ class LiveScreenTest {
         // the login page covers the screen, logs the user in and closes
         val screen = AppDriver.screens.last()
         screen.pause().stop()
-        logIn("콩청취자")
+        Screens.login(server.issueUser("콩청취자"))
         screen.restart().resume()
         assertTrue(view.searchInput.isEnabled)
         val states = CopyOnWriteArrayList<List<ChatListItem>>()
@@ -252,7 +248,7 @@ class LiveScreenTest {
 
     @Test
     fun filteredOverLongAndTooFrequentMessagesAreHeldBackBeforeSending() {
-        logIn("규칙청취자")
+        Screens.login(server.issueUser("규칙청취자"))
         val (main, live) = openLive("22")
         val room = ScheduleManager.getProgramInfo("22").chatCode
         val view = live.binding!!
@@ -268,7 +264,7 @@ class LiveScreenTest {
         view.searchInput.setText("가".repeat(100))
         assertEquals(64, view.searchInput.text.length)
         view.menuButton.performClick()
-        AppDriver.runUntil("the message in the room") { posted(room) == listOf("가".repeat(64)) }
+        AppDriver.runUntil("the message in the room") { posted(room) == listOf("가".repeat(64)) && view.searchInput.text.isEmpty() }
 
         // an emoticon alone is a message; it becomes the first of the recent emoticons (tab 0)
         view.repeatButton.performClick()
@@ -292,7 +288,7 @@ class LiveScreenTest {
 
     @Test
     fun sendWithAnExpiredLoginOpensTheLoginPage() {
-        logIn("만료청취자")
+        Screens.login(server.issueUser("만료청취자"))
         val (main, live) = openLive("23")
         val room = ScheduleManager.getProgramInfo("23").chatCode
         val view = live.binding!!
@@ -311,7 +307,7 @@ class LiveScreenTest {
 
     @Test
     fun reportAndBlockRemoveMessages() {
-        logIn("신고청취자")
+        Screens.login(server.issueUser("신고청취자"))
         val (main, live) = openLive("25")
         val room = ScheduleManager.getProgramInfo("25").chatCode
         server.addChatMessage(room, "801", "악플러", "나쁜 말")

@@ -6,8 +6,6 @@ import android.view.View
 import app.schedule.UserSession
 import app.ui.binding.ListScreenBinding
 import app.ui.binding.MenuBinding
-import java.net.HttpURLConnection
-import java.net.URL
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
@@ -46,7 +44,7 @@ class AccountTest {
 
     private fun startLoggedIn(user: com.google.gson.JsonObject): MainActivity {
         Screens.login(user)
-        val main = Screens.start()
+        val main = MainScreen.open(withPlayer = false)
         assertTrue("auto-login at start kept the session", UserSession.isLoggedIn())
         return main
     }
@@ -97,9 +95,7 @@ class AccountTest {
         val guest = Backend.server.issueGuest("만료손님")
         val main = startLoggedIn(guest)
         // The session ends elsewhere (withdrawn from another device) while the app still holds it.
-        val end = URL(Backend.server.baseUrl() + "api/token/withdraw_apple.php?user_id=0&token_id=" + guest.get("ukey").asString)
-            .openConnection() as HttpURLConnection
-        assertTrue(end.inputStream.bufferedReader().readText().contains("\"Result\":\"T\""))
+        Backend.server.endSession(guest.get("ukey").asString)
 
         pickProfileOption(main, "회원 탈퇴")
         confirm()

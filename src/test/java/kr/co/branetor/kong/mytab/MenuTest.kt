@@ -10,6 +10,7 @@ import app.ui.binding.MenuBinding
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import kr.co.branetor.kong.presentation.ui.player.main.menu.MenuFragment
 import kr.co.branetor.kong.presentation.ui.player.main.settings.SettingActivity
@@ -42,7 +43,7 @@ class MenuTest {
     @Test
     fun eachMenuRowStartsItsScreen() {
         Screens.login(Backend.server.issueUser("메뉴청취자"))
-        val main = Screens.start()
+        val main = MainScreen.open(withPlayer = false)
         // A mail app is installed.
         val mail = ComponentName("mail.app", "mail.app.Compose")
         shadowOf(main.packageManager).addActivityIfNotPresent(mail)

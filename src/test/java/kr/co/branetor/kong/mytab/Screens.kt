@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.schedule.UserSession
 import com.google.gson.Gson
 import java.time.Duration
-import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.remote.response.LoginUserInfo
@@ -52,18 +51,5 @@ object Screens {
         val info = Gson().fromJson(user, LoginUserInfo::class.java)
         UserSession.saveLoginUserInfo(info)
         return info
-    }
-
-    /** Runs [block] on a worker thread and waits for it (Room refuses the main thread). */
-    fun <T> io(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
-
-    /** The app from its launcher entry to the main screen, with the one-time guides already seen. */
-    fun start(): MainActivity {
-        AppDriver.guidesSeen()
-        return AppDriver.startToMain()
     }
 }

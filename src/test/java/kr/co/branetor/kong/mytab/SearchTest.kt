@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.ui.binding.SearchBarBinding
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import kr.co.branetor.kong.presentation.ui.player.main.search.SearchFragment
 import kr.co.branetor.kong.presentation.ui.web.WebViewFragment
@@ -35,7 +36,7 @@ class SearchTest {
 
     @Test
     fun typedTitleListsMatchingProgramsAndATapOpensItsPage() {
-        val main = Screens.start()
+        val main = MainScreen.open(withPlayer = false)
         val search = openSearch(main)
         val programs = KongApp.mProgramList.let {
             listOfNotNull(it.kong_1radio, it.kong_2radio, it.kong_3radio, it.kong_1fm, it.kong_2fm, it.kong_scr, it.kong_world).flatten()
@@ -59,7 +60,7 @@ class SearchTest {
 
     @Test
     fun onlyAQueryWithoutHangulIsHighlightedInTheTitles() {
-        val search = openSearch(Screens.start())
+        val search = openSearch(MainScreen.open(withPlayer = false))
 
         type(search.searchInput, "fm")
         val latin = search.resultList.getChildAt(0).findViewById<TextView>(R.id.title).text
@@ -76,7 +77,7 @@ class SearchTest {
 
     @Test
     fun theSearchButtonListsProgramsWithTheirHoursAndClearEmptiesTheList() {
-        val search = openSearch(Screens.start())
+        val search = openSearch(MainScreen.open(withPlayer = false))
         type(search.searchInput, "드라이브")
 
         // the binding's backButton is the button the code wires to the search

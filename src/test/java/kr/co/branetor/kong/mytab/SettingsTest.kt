@@ -21,7 +21,6 @@ import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.home.MainScreen
-import kr.co.branetor.kong.data.local.database.AppDatabase
 import kr.co.branetor.kong.databinding.FragmentHomeBinding
 import kr.co.branetor.kong.presentation.ui.guide.GuideActivity
 import kr.co.branetor.kong.presentation.ui.intro.IntroActivity
@@ -90,15 +89,14 @@ class SettingsTest {
     @Test
     @Config(qualifiers = "h2600dp") // tall enough for every home card
     fun aReorderedHomeChannelListIsStoredAndShownInThatOrderOnHome() {
-        val main = Screens.start()
+        val main = MainScreen.open(withPlayer = false)
         val home = homeRows(main)
         val controller = openSettings(main)
         val settings = controller.get()
         tapRow(settings, settings.getString(R.string.setting_home_channel))
         val channels = ((settingFragment(settings) as HomeChannelFragment).binding as CommentListBinding).commentList
         AppDriver.runUntil("the channels listed") { channels.childCount > 0 }
-        val dao = AppDatabase.getDatabase(main).channelDao()
-        val before = Screens.io { dao.getItems() }.map { it.channelCode }
+        val before = MainScreen.db { it.channelDao().getItems() }.map { it.channelCode }
 
         // drag the first channel by its handle (long press, then move) below the second
         val first = channels.getChildAt(0)
@@ -111,7 +109,7 @@ class SettingsTest {
         touch(channels, MotionEvent.ACTION_UP, x, y + 6 * first.height * 0.3f)
         Screens.settle(1000)
 
-        assertEquals(listOf(before[1], before[0]) + before.drop(2), Screens.io { dao.getItems() }.map { it.channelCode })
+        assertEquals(listOf(before[1], before[0]) + before.drop(2), MainScreen.db { it.channelDao().getItems() }.map { it.channelCode })
 
         controller.pause().stop().destroy()
         Screens.tab(main, R.id.navigation_home)
@@ -130,7 +128,7 @@ class SettingsTest {
 
     @Test
     fun darkModeFromSettingsApplies() {
-        val main = Screens.start()
+        val main = MainScreen.open(withPlayer = false)
         val mainController = AppDriver.screens.last()
         assertEquals(Configuration.UI_MODE_NIGHT_NO, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         val settingsController = openSettings(main)
@@ -176,7 +174,7 @@ class SettingsTest {
     @Test
     @Config(qualifiers = "h1600dp") // every row on screen
     fun switchRowsStoreTheirSettingsAndAutoPlayOffAsksWhileAnAlarmIsOn() {
-        val main = Screens.start()
+        val main = MainScreen.open(withPlayer = false)
         val settings = openSettings(main).get()
         val prefs = KongApp.prefs
         fun switchOf(title: String): SwitchCompat {
@@ -215,7 +213,7 @@ class SettingsTest {
     fun pageRowsOpenTheirPagesTheGuideAndANewerVersion() {
         Backend.server.sConfigChanges["last_version_code"] = JsonPrimitive("9.0.0")
         try {
-            val main = Screens.start()
+            val main = MainScreen.open(withPlayer = false)
             val settings = openSettings(main).get()
             val pages = KongApp.mConfig.webViewList!!
             for ((title, page) in listOf(R.string.setting_terms to pages.serviceTerm, R.string.setting_private_policy to pages.personalPolicy,

@@ -1,12 +1,11 @@
 package kr.co.branetor.kong.mytab
 
-import app.util.HangulChecker
 import app.util.TitleMatcher
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The search's title matcher, and what it takes for Hangul. */
+/** The search's title matcher. */
 class TitleMatcherTest {
     private val matcher = TitleMatcher()
 
@@ -33,18 +32,5 @@ class TitleMatcherTest {
         assertFalse(matcher.matches("꿈꾸는 라디오", "ㄱㄱ"))
         assertFalse("a syllable in the query is not matched by its initial in the title", matcher.matches("ㄷ라이브", "드"))
         assertFalse("a final consonant is not an initial", matcher.matches("뉴스 광장", "ㅇ"))
-    }
-
-    @Test
-    fun hangulIsSyllablesAndJamo() {
-        val hangul = HangulChecker()
-        assertTrue(hangul.isHangul('가'))
-        assertTrue(hangul.isHangul('힣'))
-        assertTrue(hangul.isHangul('ㄱ'))
-        assertTrue(hangul.isHangul('ㅏ'))
-        assertTrue(hangul.isHangul('\u1100'))
-        assertFalse(hangul.isHangul('F'))
-        assertFalse(hangul.isHangul('1'))
-        assertFalse(hangul.isHangul('あ'))
     }
 }

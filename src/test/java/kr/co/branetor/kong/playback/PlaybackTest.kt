@@ -14,6 +14,7 @@ import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.presentation.service.KongPlayerService
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import kr.co.branetor.kong.presentation.ui.player.main.live.LiveFragment
@@ -53,27 +54,16 @@ class PlaybackTest {
         resetServer()
     }
 
-    /** The app from the launcher to the main screen, with the player service Android would run. */
-    private fun startMain(): MainActivity {
-        PlayerHost.install()
-        AppDriver.guidesSeen()
-        return AppDriver.startToMain()
-    }
-
     /** Taps the channel's row in the home list. */
     private fun tapChannel(main: MainActivity, channelCode: String) {
-        AppDriver.runUntil("home list") { (main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter?.itemCount ?: 0) > 0 }
-        val list = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 8000)
-        val items = (list.adapter as ListAdapter<*, *>).currentList
-        val position = items.indexOfFirst { (it as? HomeItem.ContentItem)?.programInfo?.channelCode == channelCode }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val rows = MainScreen.rows(main)
+        val items = (main.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter as ListAdapter<*, *>).currentList
+        rows[items.indexOfFirst { (it as? HomeItem.ContentItem)?.programInfo?.channelCode == channelCode }].performClick()
     }
 
     @Test
     fun channelTapPlaysTheStreamTheServerHandsOutAndStopStops() {
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
 
         tapChannel(main, "21")
@@ -97,7 +87,7 @@ class PlaybackTest {
     fun programBlockedAbroadDoesNotPlayAbroad() {
         server.abroad = true
         server.blockedAbroadChannels += "23"
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
 
         tapChannel(main, "23")
@@ -115,7 +105,7 @@ class PlaybackTest {
 
     @Test
     fun preRollAdPlaysBeforeTheStream() {
-        val main = startMain()
+        val main = MainScreen.open()
         val service = PlayerHost.service
         val core = ShadowOvenPlayerCore.latest()!!
 
@@ -135,7 +125,7 @@ class PlaybackTest {
     @Test
     fun streamFollowsWhenThePreRollAdFails() {
         server.unavailable += "/ad/"
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
 
         tapChannel(main, "22")
@@ -147,7 +137,7 @@ class PlaybackTest {
     @Test
     fun boraPlaysOntoTheLiveScreensSurface() {
         server.boraChannels += BORA_CHANNEL
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         tapChannel(main, BORA_CHANNEL)
         AppDriver.runUntil("channel playing") { core.isPlaying }
@@ -169,7 +159,7 @@ class PlaybackTest {
 
     @Test
     fun notificationPauseActionPausesAndCloseEndsTheService() {
-        val main = startMain()
+        val main = MainScreen.open()
         val service = PlayerHost.service
         val core = ShadowOvenPlayerCore.latest()!!
         tapChannel(main, "21")
@@ -198,7 +188,7 @@ class PlaybackTest {
 
     @Test
     fun notificationNextActionPlaysTheNextChannelOfTheHomeList() {
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
@@ -215,7 +205,7 @@ class PlaybackTest {
 
     @Test
     fun audioBecomingNoisyPauses() {
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
@@ -228,7 +218,7 @@ class PlaybackTest {
 
     @Test
     fun inTheBackgroundTheNotificationPlaysOnlyWithBackgroundPlayOn() {
-        val main = startMain()
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }

@@ -1,5 +1,6 @@
 package kr.co.branetor.kong.playlist
 
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +10,7 @@ import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.data.local.database.AppDatabase
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.mytab.Screens
 import kr.co.branetor.kong.playback.PlayerHost
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
@@ -51,7 +52,9 @@ class HistoryTest {
 
     @Test
     fun aPlayedItemIsListedOnceAtTheTopAndALongPressDeletesIt() {
-        val main = PlayLists.startMain()
+        // on Wi-Fi the pages' play lists play without the mobile-data question
+        MainScreen.network(NetworkCapabilities.TRANSPORT_WIFI)
+        val main = MainScreen.open()
         play(main, R.id.podcast, "play_podcastList", "api/get_podcast_list?channel_id=HP23&page=1&pageSize=10", 0, "HP23_E1")
         // two episodes of one program: the program is kept once, with the one played last
         play(main, R.id.ReviewAod, "play_playList", "api/get_essence?program_code=HS1&page=1&pageSize=10", 0, "HS1_E1")
@@ -79,7 +82,7 @@ class HistoryTest {
         val url = Uri.parse(replay.getStringExtra("key_new_web_url"))
         assertEquals("${KongApp.mConfig.webViewList!!.reviewAod.url}/select_lists5", url.buildUpon().clearQuery().build().toString())
         assertEquals("HS1_E2" to "HS1", url.getQueryParameter("essence_id") to url.getQueryParameter("program_code"))
-        val order = Screens.io { AppDatabase.getDatabase(main).channelDao().getItems() }.joinToString(",") { it.channelCode }
+        val order = MainScreen.db { it.channelDao().getItems() }.joinToString(",") { it.channelCode }
         assertEquals(order, url.getQueryParameter("channel_order"))
         // a podcast opens the podcast page
         list.getChildAt(1).performClick()

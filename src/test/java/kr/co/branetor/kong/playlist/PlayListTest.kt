@@ -1,6 +1,7 @@
 package kr.co.branetor.kong.playlist
 
 import android.app.NotificationManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -12,6 +13,7 @@ import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.mytab.Screens
 import kr.co.branetor.kong.playback.PlayerHost
 import kr.co.branetor.kong.presentation.service.KongPlayerService
@@ -28,7 +30,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.ShadowOvenPlayerCore
 
-/** J29: replay and podcast lists from the web tabs, played in PlayListActivity. A phone-sized screen leaves the list room. */
+/**
+ * J29: replay and podcast lists from the web tabs, played in PlayListActivity. A phone-sized screen leaves the list room;
+ * on Wi-Fi the pages' lists play without the mobile-data question.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class PlayListTest {
@@ -62,7 +67,8 @@ class PlayListTest {
 
     @Test
     fun replayListPlaysItsFirstItemAndLoadsTheNextPagesAtTheEnd() {
-        val main = PlayLists.startMain()
+        MainScreen.network(NetworkCapabilities.TRANSPORT_WIFI)
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         val page = PlayLists.openTab(main, R.id.ReviewAod)
 
@@ -92,7 +98,8 @@ class PlayListTest {
 
     @Test
     fun repeatModeDecidesWhatPlaysWhenAPodcastEnds() {
-        val main = PlayLists.startMain()
+        MainScreen.network(NetworkCapabilities.TRANSPORT_WIFI)
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         val page = PlayLists.openTab(main, R.id.podcast)
         // the last page of the channel's podcasts (episodes 11-15); the user chose the 14th
@@ -136,7 +143,8 @@ class PlayListTest {
 
     @Test
     fun playerButtonsStepPauseAndSeekAndTheNotificationReturnsToTheList() {
-        val main = PlayLists.startMain()
+        MainScreen.network(NetworkCapabilities.TRANSPORT_WIFI)
+        val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
         val page = PlayLists.openTab(main, R.id.ReviewAod)
         val items = PlayLists.listPage("api/get_essence?program_code=PL2&page=1&pageSize=10")

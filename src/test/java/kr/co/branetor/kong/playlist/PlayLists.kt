@@ -2,8 +2,6 @@ package kr.co.branetor.kong.playlist
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,35 +11,20 @@ import com.google.gson.JsonParser
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.mytab.Screens
-import kr.co.branetor.kong.playback.PlayerHost
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import kr.co.branetor.kong.web.WebPages
 import kr.co.branetor.kong.web.WebPages.navigate
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** What the replay/podcast tests share: the app started with its player, the web tabs' pages, the screens they open. */
+/** What the replay/podcast tests share: the web tabs' pages and the screens they open. */
 object PlayLists {
     private val opened = mutableListOf<ActivityController<*>>()
 
-    /** The app from its launcher to the main screen, with the player service and a Wi-Fi connection. */
-    fun startMain(): MainActivity {
-        PlayerHost.install()
-        // on Wi-Fi the pages' play lists play without the mobile-data question
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        AppDriver.guidesSeen()
-        return AppDriver.startToMain()
-    }
-
-    private fun webViewIn(view: View?): WebView? = when (view) {
+    /** The WebView under [view], if there is one. */
+    fun webViewIn(view: View?): WebView? = when (view) {
         is WebView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webViewIn(view.getChildAt(it)) }
         else -> null

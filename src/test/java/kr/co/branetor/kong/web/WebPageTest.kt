@@ -3,7 +3,6 @@ package kr.co.branetor.kong.web
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.http.SslCertificate
@@ -11,10 +10,8 @@ import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import app.logging.PlayerState
 import app.logging.ToolbarMode
 import app.schedule.AodListCache
 import androidx.appcompat.app.AlertDialog
@@ -25,15 +22,13 @@ import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.data.local.database.AppDatabase
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.playback.PlayerHost
 import kr.co.branetor.kong.presentation.ui.player.playlist.PlayListActivity
 import kr.co.branetor.kong.presentation.ui.player.main.menu.MenuFragment
 import kr.co.branetor.kong.presentation.ui.web.WebViewActivity
 import kr.co.branetor.kong.web.WebPages.call
 import kr.co.branetor.kong.web.WebPages.navigate
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,9 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
-import stub.ShadowOvenPlayerCore
 import stub.StubServer
 
 /** J41: the generic web page and the page's kbskong:// calls. */
@@ -53,17 +46,9 @@ import stub.StubServer
 class WebPageTest {
     private val base = Backend.server.baseUrl()
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun menuNoticeOpensThePageWithTheSettingToolbarAndCloses() {
-        AppDriver.guidesSeen()
-        val main = AppDriver.startToMain()
+        val main = MainScreen.open(withPlayer = false)
         AppDriver.bound<BottomNavigationView>(main, "navView").selectedItemId = R.id.navigation_menu
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -76,7 +61,7 @@ class WebPageTest {
         assertTrue(binding.settingToolbar.root.isShown)
         assertFalse(binding.defaultToolbar.root.isShown)
         assertFalse(binding.melonToolbar.root.isShown)
-        assertEquals(listOf(KongApp.mConfig.webViewList!!.notice.name), texts(binding.settingToolbar.root))
+        assertEquals(listOf(KongApp.mConfig.webViewList!!.notice.name), MainScreen.texts(binding.settingToolbar.root))
 
         binding.settingToolbar.closeButton.performClick()
         assertTrue(page.isFinishing)
@@ -163,42 +148,30 @@ class WebPageTest {
     fun favouritesFromThePageAreStoredListedAndDeleted() {
         val page = WebPages.open("${base}web/program_detail?program_code=PW1")
         val web = WebPages.webView(page)
-        val dao = AppDatabase.getDatabase(page).favoriteDao()
-        fun stored(code: String) = runBlocking(Dispatchers.IO) { dao.findByProgramCode(code) }
+        fun stored(code: String) = MainScreen.db { it.favoriteDao().findByProgramCode(code) }
         val item = """{"program_code":"PW1","parent_code":"PW","channel_code":"22","program_title":"웹 즐겨찾기",""" +
             """"onair_day_code":"1111111","start_time":"0900","end_time":"1100","relation_image2":"${base}img/PW1.png"}"""
 
         web.navigate(call("favorite", """{"action":"ins_favorite","data":$item}"""))
-        Backend.waitFor("the favourite stored") { stored("PW1").isNotEmpty() }
+        AppDriver.runUntil("the favourite stored") { stored("PW1").isNotEmpty() }
         val stored = stored("PW1").single()
         assertEquals("PW" to "웹 즐겨찾기", stored.parentCode to stored.programTitle)
         assertEquals("${base}img/PW1.png", stored.programImage)
 
         // The page asks for the list: the stored parent codes are handed to favorite_init_list.
         web.navigate(call("favorite", """{"action":"favorite_list"}"""))
-        Backend.waitFor("the list sent") { shadowOf(web).lastEvaluatedJavascript?.startsWith("javascript:favorite_init_list(") == true }
+        AppDriver.runUntil("the list sent") { shadowOf(web).lastEvaluatedJavascript?.startsWith("javascript:favorite_init_list(") == true }
         val sent = shadowOf(web).lastEvaluatedJavascript.removePrefix("javascript:favorite_init_list(").removeSuffix(")")
         assertTrue(sent, JsonParser.parseString(sent).asJsonArray.map { it.asString }.contains("PW"))
 
         web.navigate(call("favorite", """{"action":"del_favorite","data":{"parent_code":"PW"}}"""))
-        Backend.waitFor("the favourite deleted") { stored("PW1").isEmpty() }
+        AppDriver.runUntil("the favourite deleted") { stored("PW1").isEmpty() }
 
         // An item without all its fields is not stored.
         web.navigate(call("favorite", """{"action":"ins_favorite","data":${item.replace(""""start_time":"0900",""", "")}}"""))
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(stored("PW1").isEmpty())
-    }
-
-    /** The connection BaseActivity.networkType reads: [transport] validated, or none. */
-    private fun network(transport: Int?) {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (transport != null) {
-            shadowOf(caps).addTransportType(transport)
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     /** The replay list a program page shows (the stub server's), with episode [checked] chosen, as play_playList data. */
@@ -210,31 +183,11 @@ class WebPageTest {
     }
 
     @Test
-    fun replayListFromThePageIsPlayedFromTheCheckedEpisode() {
-        PlayerHost.install()
-        network(NetworkCapabilities.TRANSPORT_WIFI)
-        // The app has started (its config names the stream API), then the program page opens.
-        AppDriver.guidesSeen()
-        AppDriver.startToMain()
-        val page = WebPages.open("${base}web/program_detail?program_code=PA1")
-
-        assertTrue(WebPages.webView(page).navigate(call("review_aod", replayList("PA1", 1))))
-
-        assertEquals(listOf("PA1_E1", "PA1_E2", "PA1_E3"), AodListCache.getCachedItems().map { it.episodeId })
-        assertEquals(PlayListActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
-        Backend.waitFor("the checked episode in the player") {
-            (PlayerHost.service.playerState.value as? PlayerState.AodState)?.entity?.episodeId == "PA1_E2"
-        }
-        AppDriver.runUntil("its stream playing") { ShadowOvenPlayerCore.latest()!!.let { it.isPlaying && it.preparedUrl == "${base}aod/PA1_E2.mp3" } }
-        PlayerHost.destroy()
-    }
-
-    @Test
     fun replayOnMobileDataAsksOnceADayAndWithoutNetworkUnlocksThePage() {
         PlayerHost.install()
         KongApp.prefs.isPlayInLteMode = false
         KongApp.prefs.isLteAlertAodPlay = true
-        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        MainScreen.network(NetworkCapabilities.TRANSPORT_CELLULAR)
         val page = WebPages.open("${base}web/program_detail?program_code=PB1")
         val web = WebPages.webView(page)
 
@@ -249,7 +202,7 @@ class WebPageTest {
         assertEquals(PlayListActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         assertEquals("PB2_E1", AodListCache.getCachedItems().first().episodeId)
 
-        network(null)
+        MainScreen.network(null)
         web.navigate(call("program_detail", replayList("PB3", 0)))
         val none = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(page.getString(R.string.check_network), none.findViewById<TextView>(android.R.id.message)!!.text.toString())

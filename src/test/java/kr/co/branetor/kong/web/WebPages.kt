@@ -4,10 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.R
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.presentation.ui.web.WebViewActivity
 import kr.co.branetor.kong.presentation.ui.web.WebViewFragment
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +36,17 @@ object WebPages {
 
     /** A page's app call kbskong://[host]/[json], percent-encoded as the WebView hands it on. */
     fun call(host: String, json: String) = "kbskong://$host/" + Uri.encode(json, ":/,")
+
+    /**
+     * The page's favourite star on program [program] (of [parent], on [channel]): its ins_favorite call; waits
+     * until the app has stored it.
+     */
+    fun star(web: WebView, program: String, parent: String, channel: String, title: String) {
+        val item = """{"program_code":"$program","parent_code":"$parent","channel_code":"$channel","program_title":"$title",""" +
+            """"onair_day_code":"1111100","start_time":"0700","end_time":"0900","relation_image2":""}"""
+        assertTrue(web.navigate(call("favorite", """{"action":"ins_favorite","data":$item}""")))
+        AppDriver.runUntil("$program stored") { MainScreen.db { it.favoriteDao().listAll() }.any { it.programCode == program } }
+    }
 
     /** What the stub server answers to a GET of [path] (with the app's header key, as pages' scripts call the API). */
     fun get(path: String): String {

@@ -3,13 +3,11 @@ package kr.co.branetor.kong.web
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
-import kr.co.branetor.kong.data.local.database.AppDatabase
+import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.presentation.ui.web.WebViewFragment
 import kr.co.branetor.kong.web.WebPages.navigate
 import org.junit.Assert.assertEquals
@@ -25,13 +23,11 @@ class WebTabsTest {
 
     @Test
     fun tabsOpenTheirPagesWithTheStoredChannelOrder() {
-        AppDriver.guidesSeen()
-        val main = AppDriver.startToMain()
+        val main = MainScreen.open(withPlayer = false)
         // The user has put the channels in another order (settings): the pages get that order.
-        val dao = AppDatabase.getDatabase(main).channelDao()
-        val reordered = runBlocking(Dispatchers.IO) { dao.getItems() }.reversed()
+        val reordered = MainScreen.db { it.channelDao().getItems() }.reversed()
         reordered.forEachIndexed { i, channel -> channel.order = i }
-        runBlocking(Dispatchers.IO) { dao.updateAll(reordered) }
+        MainScreen.db { it.channelDao().deleteByIds(reordered) }
         val order = reordered.joinToString(",") { it.channelCode }
 
         val tabs = AppDriver.bound<BottomNavigationView>(main, "navView")

@@ -8,7 +8,5 @@ public interface AdsRequest {
 
     void setAdTagUrl(String adTagUrl);
 
-    ContentProgressProvider getContentProgressProvider();
-
     void setContentProgressProvider(ContentProgressProvider provider);
 }

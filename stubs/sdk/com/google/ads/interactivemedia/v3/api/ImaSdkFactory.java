@@ -46,15 +46,12 @@ public class ImaSdkFactory {
 
     private static final class Request implements AdsRequest {
         private String adTagUrl;
-        private ContentProgressProvider provider;
 
         @Override public String getAdTagUrl() { return adTagUrl; }
 
         @Override public void setAdTagUrl(String adTagUrl) { this.adTagUrl = adTagUrl; }
 
-        @Override public ContentProgressProvider getContentProgressProvider() { return provider; }
-
-        @Override public void setContentProgressProvider(ContentProgressProvider provider) { this.provider = provider; }
+        @Override public void setContentProgressProvider(ContentProgressProvider provider) { }
     }
 
     private static final class Loader implements AdsLoader {

@@ -10,10 +10,6 @@ public final class UniversalAdId {
         this.adIdValue = adIdValue;
     }
 
-    public String getAdIdRegistry() { return adIdRegistry; }
-
-    public String getAdIdValue() { return adIdValue; }
-
     @Override
     public String toString() { return adIdRegistry + ":" + adIdValue; }
 }

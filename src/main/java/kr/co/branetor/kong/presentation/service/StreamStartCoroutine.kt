@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.presentation.service
 
 /**
- * Sends a stream update with true; the stop variant sends false instead.
+ * Resolves the channel's live stream URL as bora (is_bora=Y); the audio-only variant asks with N.
  */
 internal suspend fun streamStartCoroutine(param: String) = fetchAutoplaySource(param)

@@ -1,6 +1,6 @@
 package kr.co.branetor.kong.presentation.service
 
 /**
- * Same call as streamStartCoroutine, but passes false to mark the stream stopped.
+ * Same call as streamStartCoroutine, but asks for the audio-only stream (is_bora=N).
  */
 internal suspend fun streamStopCoroutine(param: String) = fetchQuietSource(param)

@@ -20,6 +20,7 @@ import kr.co.branetor.kong.databinding.ActivityNoticeBinding;
 import presentation.ui.base.BaseActivity;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -69,7 +70,7 @@ public final class NoticeActivity extends BaseActivity<ActivityNoticeBinding> {
 		IntentFilter intentfilter = new IntentFilter();
 		// Only br_app_close is registered, so no other broadcast reaches the receiver.
 		intentfilter.addAction("br_app_close");
-		androidx.core.content.ContextCompat.registerReceiver(this, closeReceiver, intentfilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, closeReceiver, intentfilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

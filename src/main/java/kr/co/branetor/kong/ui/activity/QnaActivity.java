@@ -14,6 +14,7 @@ import android.view.View;
 import presentation.ui.base.BaseActivity;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -84,7 +85,7 @@ public final class QnaActivity extends BaseActivity<ActivityQnaBinding> {
 
         filter.addAction("br_app_close");
 
-        androidx.core.content.ContextCompat.registerReceiver(this, closeReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, closeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private final void sendDeviceInfo() {

@@ -33,7 +33,6 @@ import java.util.Arrays;
 import kr.co.branetor.kong.R;
 import kr.co.branetor.kong.KongApp;
 import app.logging.AppUtils;
-import kr.co.branetor.kong.presentation.ui.player.main.settings.SettingActivity;
 import presentation.ui.base.FragmentViewBindingDelegate;
 
 /**

@@ -12,7 +12,5 @@ public class VideoProgressUpdate {
         this.durationMs = durationMs;
     }
 
-    public long getCurrentTimeMs() { return currentTimeMs; }
-
     public long getDurationMs() { return durationMs; }
 }

@@ -96,7 +96,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
 
     private val handler = MessageHandler(this)
 
-    private var lastNetworkType = NETWORK_TYPE_NONE
+    private var networkType = NETWORK_TYPE_NONE
 
 
     /**
@@ -204,7 +204,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
 
     override fun onResume() {
         super.onResume()
-        // Registered in onResume and removed in onStop, so lastNetworkType is only updated while the
+        // Registered in onResume and removed in onStop, so networkType is only updated while the
         // activity is active.
         registerNetworkCallback()
     }
@@ -396,20 +396,20 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
             val cm = getSystemService(ConnectivityManager::class.java)
 
             if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                lastNetworkType = NETWORK_TYPE_WIFI
+                networkType = NETWORK_TYPE_WIFI
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                lastNetworkType = NETWORK_TYPE_MOBILE
+                networkType = NETWORK_TYPE_MOBILE
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
-                lastNetworkType = NETWORK_TYPE_WIFI
+                networkType = NETWORK_TYPE_WIFI
             } else {
-                lastNetworkType = NETWORK_TYPE_WIFI
+                networkType = NETWORK_TYPE_WIFI
             }
         }
 
-        // lastNetworkType is checkNetwork's fallback when no active network can be read.
+        // networkType is checkNetwork's fallback when no active network can be read.
         override fun onLost(network: Network) {
             super.onLost(network)
-            lastNetworkType = NETWORK_TYPE_NONE
+            networkType = NETWORK_TYPE_NONE
         }
 
         override fun onUnavailable() {
@@ -805,7 +805,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
             }
         } else {
             // No usable active network: fall back to the last state reported by the callback
-            lastNetworkType
+            networkType
         }
 
         AppLog.log(LogTag.INTRO, "연결된 네트워크 type = ${type}")

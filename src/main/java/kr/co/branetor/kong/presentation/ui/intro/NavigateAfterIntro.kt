@@ -7,7 +7,7 @@ internal class NavigateAfterIntro(
     private val url: String,
 ) {
     suspend fun runWithScope(scope: CoroutineScope) {
-        // Hands the url to the activity's playAd unchanged.
+        // Hands the url to the view model's playIntroAd unchanged.
         activity.viewModel.playIntroAd(url)
     }
 }

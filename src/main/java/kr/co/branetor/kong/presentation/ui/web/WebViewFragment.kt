@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -49,8 +48,6 @@ import app.tv.entity.FavoriteProgramEntity
 import presentation.ui.base.BaseActivity
 import presentation.ui.base.BaseFragment
 import java.io.Serializable
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * 일반 웹 화면. WebViewActivity 와 메인 내비게이션의 웹 목적지가 함께 쓴다.
@@ -252,7 +249,7 @@ class WebViewFragment : BaseFragment<WebPageBinding, BaseActivity<*>>(WebPageBin
                     dao.insert(entity)
                 }
             }
-            Toast.makeText(requireContext(), R.string.success_favorite, Toast.LENGTH_SHORT).show()
+            showStringToast(R.string.success_favorite)
         }
     }
 
@@ -262,7 +259,7 @@ class WebViewFragment : BaseFragment<WebPageBinding, BaseActivity<*>>(WebPageBin
             withContext(Dispatchers.IO) {
                 AppDatabase.getDatabase(requireContext().applicationContext).favoriteDao().deleteByParentCode(parentCode)
             }
-            Toast.makeText(requireContext(), R.string.delete_favorite, Toast.LENGTH_SHORT).show()
+            showStringToast(R.string.delete_favorite)
         }
     }
 
@@ -281,10 +278,10 @@ class WebViewFragment : BaseFragment<WebPageBinding, BaseActivity<*>>(WebPageBin
      * 모바일 데이터면 설정에 따라 하루 한 번 확인창을 띄운 뒤 재생한다.
      */
     private fun checkNetworkThenPlay(info: AodListInfo) {
-        when (baseActivity.networkType) {
+        when (baseActivity.getNetworkType()) {
             0 -> {
                 val prefs = KongApp.prefs
-                val today = SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(AppUtils().getSeoulCalendar().time)
+                val today = AppUtils.todayKey
                 if (prefs.isPlayInLteMode || !prefs.isLteAlertAodPlay || prefs.aodToday == today) {
                     playAodList(info)
                 } else {

@@ -189,7 +189,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         }
     }
 
-    /** 대기 중인 곡 코드 초기화 */
+    /** 대기 중인 웹 딥링크 초기화 */
     private fun clearPendingSong() {
         if (KongApp.prefs.webDeepLink.isNotEmpty()) {
             KongApp.prefs.webDeepLink = ""
@@ -304,8 +304,8 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                 if (isControllerVisible()) stopPlayback() else startPlayback()
                 return@setOnClickListener
             }
-            when (networkType) {
-                // With networkType 0 and no saved channel, the user must confirm before playing.
+            when (getNetworkType()) {
+                // With networkType 0 and mobile-data play not allowed, the user must confirm before playing.
                 0 -> {
                     if (!KongApp.prefs.isPlayInLteMode) {
                         showConfirmDialog {
@@ -482,13 +482,13 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
             when {
                 // Auto-play stops here without the confirmation dialog that the play button shows
                 // for the same networkType 0 case.
-                networkType == 2 -> return
-                networkType == 0 && !KongApp.prefs.isPlayInLteMode -> return
+                getNetworkType() == 2 -> return
+                getNetworkType() == 0 && !KongApp.prefs.isPlayInLteMode -> return
             }
             playChannelAudioOnly(KongApp.prefs.lastChannelCode)
         }
 
-        // The early returns in the auto-play branch above skip this, so the pending song code
+        // The early returns in the auto-play branch above skip this, so the pending web deep link
         // stays set in those cases.
         clearPendingSong()
     }

@@ -191,8 +191,9 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding, MainAc
             if (top != null) {
                 top.setOnClickListener(v -> {
                     int currentTabNo = ((MainActivity) requireActivity()).getNetworkType();
-                    // On tab 0 without a login, a confirmation dialog appears and the channel
-                    // opens only from its callback. Otherwise it opens immediately.
+                    // On mobile data (network type 0) without mobile-data play allowed, a
+                    // confirmation dialog appears and the channel opens only from its callback.
+                    // Otherwise it opens immediately.
                     if (currentTabNo == 0 && !KongApp.Companion.getPrefs().isPlayInLteMode()) {
                         CommonUtilsKt.showConfirmDialogInFragment(HomeFragment.this, () -> {
                             openChannel("21");
@@ -229,8 +230,8 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding, MainAc
         // recyclerView 채널 리스트 클릭
         homeListAdapter.setContentClickListener(channel -> {
             int currentTabNo = ((MainActivity) requireActivity()).getNetworkType();
-            // Same rule as the breaking-news click: tab 0 without a login asks for confirmation
-            // first.
+            // Same rule as the breaking-news click: mobile data without mobile-data play allowed
+            // asks for confirmation first.
             if (currentTabNo == 0 && !KongApp.Companion.getPrefs().isPlayInLteMode()) {
                 CommonUtilsKt.showConfirmDialogInFragment(HomeFragment.this, () -> {
                     openChannel(channel);

@@ -97,10 +97,10 @@ class MyFragment : BaseFragment<ListScreenBinding, MainActivity>(ListScreenBindi
 
     private fun observeUserInfo() {
         val prefs = KongApp.prefs
-        prefs.userIdProperty.observe(viewLifecycleOwner) {
+        prefs.userIdLiveData.observe(viewLifecycleOwner) {
             refreshUserState(it as String?)
         }
-        prefs.userNameProperty.observe(viewLifecycleOwner) {
+        prefs.userNameLiveData.observe(viewLifecycleOwner) {
             updateNickname(it as String?)
         }
     }

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.branetor.kong.KongApp;
-import kr.co.branetor.kong.data.remote.network.NetworkApi;
 import kr.co.branetor.kong.data.remote.response.SearchProgramItem;
 import kr.co.branetor.kong.data.remote.response.SearchProgramList;
 
@@ -23,23 +22,9 @@ public final class SearchProgramViewModel extends ViewModel {
         return programs;
     }
 
-    /**
-     * Delivers the list loaded at intro. When that list is still empty, program_list is fetched
-     * once on a background thread and kept in KongApp for the next search.
-     */
+    /** Delivers the list loaded at intro. */
     public final void loadPrograms() {
-        List<SearchProgramItem> items = collect(KongApp.Companion.getMProgramList());
-        if (!items.isEmpty()) {
-            programs.setValue(items);
-            return;
-        }
-        new Thread(() -> {
-            SearchProgramList programList = new NetworkApi().getProgramList();
-            if (programList != null) {
-                KongApp.Companion.setMProgramList(programList);
-                programs.postValue(collect(programList));
-            }
-        }).start();
+        programs.setValue(collect(KongApp.Companion.getMProgramList()));
     }
 
     private static List<SearchProgramItem> collect(SearchProgramList programList) {

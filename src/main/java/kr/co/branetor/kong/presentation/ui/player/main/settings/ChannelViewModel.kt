@@ -17,6 +17,6 @@ class ChannelViewModel(application: Application) : AndroidViewModel(application)
 
     /** 각 행의 channel_order 를 저장합니다. 메인 스레드가 아닌 곳에서 불러야 합니다. */
     fun saveOrder(channels: List<HomeChannelEntity>) {
-        database.channelDao().updateAll(channels)
+        database.channelDao().deleteByIds(channels)
     }
 }
