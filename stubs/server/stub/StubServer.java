@@ -372,9 +372,12 @@ public final class StubServer {
             song.addProperty("artist", cols[2]);
             song.addProperty("album_image", base + "img/album.png");
             song.addProperty("duration", Integer.parseInt(cols[3]));
-            song.addProperty("timestamp", String.valueOf(now - items.size() * 300L));
             song.addProperty("track_melon_url", base + "web/song?title=" + URLEncoder.encode(cols[1], StandardCharsets.UTF_8));
             items.add(song);
+        }
+        // Oldest first, 300 s apart: the last song started now.
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).getAsJsonObject().addProperty("timestamp", String.valueOf(now - (items.size() - 1 - i) * 300L));
         }
         JsonObject result = new JsonObject();
         result.addProperty("result", items.size() == 0 ? "-1" : "0");

@@ -84,8 +84,9 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 화면이 닫혀도 재생이 이어지도록 연결과 별도로 서비스를 시작
+        // 화면이 백그라운드로 가도 재생이 이어지도록 연결과 별도로 서비스를 시작
         startService(Intent(this, KongPlayerService::class.java))
+        openScreens++
 
         val filter = IntentFilter().apply {
             addAction("br_prev_channel")
@@ -105,6 +106,8 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
     override fun onDestroy() {
         unregisterReceiver(playerActionReceiver)
         playerService = null
+        // 마지막 플레이어 화면이 종료되면(앱 종료) 서비스도 종료해서 재생과 알림을 없앰
+        if (--openScreens == 0 && isFinishing) stopService(Intent(this, KongPlayerService::class.java))
         super.onDestroy()
     }
 
@@ -144,11 +147,12 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
         val adUrl = KongApp.mConfig.getGoogleAdChannel(channelCode)
             ?.takeIf { it.useYn.equals("Y", ignoreCase = true) }
             ?.adUrl.orEmpty()
-        if (adUrl.isNotEmpty()) {
-            service.updatePlayerState(PlayerState.ChannelState.AdPlayingState(ScheduleManager.getProgramInfo(channelCode)))
-        }
         lifecycleScope.launch {
             service.playUrlOrStop(adUrl, play)
+            // 광고가 진행 중이 된 뒤에 알려야 재생 버튼이 비활성화됨
+            if (service.isControllerActive) {
+                service.updatePlayerState(PlayerState.ChannelState.AdPlayingState(ScheduleManager.getProgramInfo(channelCode)))
+            }
         }
     }
 
@@ -226,6 +230,11 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
     // 전체화면 보라 화면은 가로 고정 화면 (알림창을 숨기고 채널 이동을 막음)
     private fun isFullScreenPlayer(): Boolean =
         defaultOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+
+    private companion object {
+        /** 생성되어 아직 종료되지 않은 플레이어 화면 수 */
+        var openScreens = 0
+    }
 
     /**
      * 플레이어 이벤트 처리: 인트로 광고 종료, AOD 반복/다음 회차 재생

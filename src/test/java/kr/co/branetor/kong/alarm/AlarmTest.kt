@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.AppIcon
@@ -105,17 +106,25 @@ class AlarmTest {
         mainController.pause().stop()
         val alarm = screen.get()
 
-        // Switch on, accept the notice, 9:15 PM, the day after tomorrow instead of today, the second channel.
+        // The app reads the JVM's wall clock (Calendar), which Robolectric does not set: whichever day it
+        // is, its name (Calendar's days, Sunday first) is the one pre-selected.
+        val names = listOf("일", "월", "화", "수", "목", "금", "토")
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+        val week = alarm.findViewById<RecyclerView>(R.id.secondList)!!
+        val days = (0 until 7).map { week.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleView)!! }
+        assertEquals(listOf(names[today - 1]), days.filter { it.isSelected }.map { it.text.toString() })
+
+        // Switch on, accept the notice, 9:15 PM, the days in two and in four days instead of today, the second channel.
         alarm.findViewById<SwitchCompat>(R.id.enableSwitch)!!.performClick()
         AppDriver.tap(AppDriver.newDialog(null)!!)
         alarm.findViewById<NumberPicker>(R.id.amPmPicker)!!.value = 1
         alarm.findViewById<NumberPicker>(R.id.hourPicker)!!.value = 9
         alarm.findViewById<NumberPicker>(R.id.minutePicker)!!.value = 15
-        val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1
-        val day = (today + 2) % 7
-        val week = alarm.findViewById<RecyclerView>(R.id.secondList)!!
-        tapRow(week, day)
-        tapRow(week, today)
+        val inTwo = (today + 1) % 7 + 1
+        val inFour = (today + 3) % 7 + 1
+        for (day in listOf(inTwo, inFour, today)) tapRow(week, days.indexOfFirst { it.text == names[day - 1] })
+        val chosen = listOf(inTwo, inFour).sorted().joinToString("/") { names[it - 1] }
+        assertEquals("요일 - 매주 $chosen", alarm.findViewById<TextView>(R.id.footerView)!!.text.toString())
         val channels = MainScreen.db { it.channelDao().getItems() }
         tapRow(alarm.findViewById<RecyclerView>(R.id.firstList)!!, 1)
         alarm.findViewById<View>(R.id.imageView)!!.performClick()
@@ -134,7 +143,7 @@ class AlarmTest {
         assertEquals(KongReceiver::class.java.name, fires.component!!.className)
         assertEquals("am_alarm_action", fires.action)
         assertEquals(channels[1].channelCode, channelOf(armed))
-        assertEquals(listOf(day + 1), MainScreen.db { it.alarmDao().getAll() }.map { it.week })
+        assertEquals(setOf(inTwo, inFour), MainScreen.db { it.alarmDao().getAll() }.map { it.week }.toSet())
         mainController.start().resume()
         Screens.settle()
         assertEquals(main.getString(R.string.status_on), myAlarmLabel(main))

@@ -1,5 +1,6 @@
 package kr.co.branetor.kong.alarm
 
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -9,10 +10,13 @@ import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.mytab.Screens
+import kr.co.branetor.kong.playback.PlayerHost
+import kr.co.branetor.kong.presentation.service.KongPlayerService
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,15 +24,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import presentation.ui.base.BaseFragment
+import stub.ShadowOvenPlayerCore
 import java.time.Duration
 import java.util.Calendar
 
-/** The sleep timer (J33): the My tab's sleep row sets a clock time; when it comes, every screen closes. */
+/** The sleep timer (J33): the My tab's sleep row sets a clock time; when it comes, every screen closes and the radio stops. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
     @After
     fun tearDown() {
         AppDriver.close()
+        PlayerHost.destroy()
     }
 
     private fun sleepRow(main: MainActivity) =
@@ -49,7 +55,13 @@ class SleepTimerTest {
     @Test
     fun theSleepTimerClosesTheScreensWhenItRunsOutAndCancelStopsIt() {
         KongApp.prefs.sleepReservationTime = ""
-        val main = MainScreen.open(withPlayer = false)
+        val main = MainScreen.open()
+        val core = ShadowOvenPlayerCore.latest()!!
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        MainScreen.tapChannel(main, "24")
+        AppDriver.runUntil("channel 24 playing with its notification") {
+            core.isPlaying && notifications.getNotification(KongPlayerService.NOTIFICATION_ID) != null
+        }
         Screens.tab(main, R.id.navigation_menu)
         main.findViewById<android.view.View>(R.id.rowThree)!!.performClick()
         Screens.settle()
@@ -69,5 +81,12 @@ class SleepTimerTest {
         assertFalse(main.isFinishing)
         runClock(2)
         assertTrue(main.isFinishing)
+
+        // Android destroys the finished screens; the last player screen takes the player service with it.
+        AppDriver.close()
+        assertNull(KongApp.currentActivity)
+        PlayerHost.deliverStops()
+        assertFalse(core.isPlaying)
+        assertNull(notifications.getNotification(KongPlayerService.NOTIFICATION_ID))
     }
 }

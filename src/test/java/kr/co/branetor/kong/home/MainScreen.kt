@@ -7,7 +7,9 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.deeplink.HomeItem
 import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
@@ -62,6 +64,12 @@ object MainScreen {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 8000)
         return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** Taps the channel's row in the home list. */
+    fun tapChannel(main: MainActivity, channelCode: String) {
+        val items = (main.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter as ListAdapter<*, *>).currentList
+        rows(main)[items.indexOfFirst { (it as? HomeItem.ContentItem)?.programInfo?.channelCode == channelCode }].performClick()
     }
 
     /** The visible texts under [view], in order. */

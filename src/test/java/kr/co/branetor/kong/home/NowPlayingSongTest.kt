@@ -8,6 +8,7 @@ import kr.co.branetor.kong.playback.PlayerHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +27,14 @@ class NowPlayingSongTest {
         val core = ShadowOvenPlayerCore.latest()!!
         val bar = { MainScreen.texts(main.findViewById(R.id.lPlayBar)) }
 
-        // 22 (its pre-roll ad first): the last song of its list (songs.tsv) is the one on air.
+        // 22 (its pre-roll ad first): the last song of its list (songs.tsv) is the one on air, stamped latest.
         MainScreen.rows(main)[order.indexOf("22")].performClick()
         AppDriver.runUntil("channel 22 playing", 30_000) { core.preparedUrl == "${Backend.server.baseUrl()}live/22.m3u8" && core.isPlaying }
         AppDriver.runUntil("the song") { bar().last().endsWith("   |   여름 바다  -  박민수") }
-        assertEquals("여름 바다", KongApp.mLiveSongManager.songState.value!!.songTitle)
+        val onAir = KongApp.mLiveSongManager.songState.value!!
+        assertEquals("여름 바다", onAir.songTitle)
+        val now = System.currentTimeMillis() / 1000
+        assertTrue("started and not over", onAir.timestamp.toLong() in now - onAir.duration..now)
 
         // 26 is not among melon_song_list's channels: no song.
         MainScreen.rows(main)[order.indexOf("26")].performClick()

@@ -54,19 +54,12 @@ class PlaybackTest {
         resetServer()
     }
 
-    /** Taps the channel's row in the home list. */
-    private fun tapChannel(main: MainActivity, channelCode: String) {
-        val rows = MainScreen.rows(main)
-        val items = (main.findViewById<RecyclerView>(R.id.homeRecyclerView).adapter as ListAdapter<*, *>).currentList
-        rows[items.indexOfFirst { (it as? HomeItem.ContentItem)?.programInfo?.channelCode == channelCode }].performClick()
-    }
-
     @Test
     fun channelTapPlaysTheStreamTheServerHandsOutAndStopStops() {
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
 
-        tapChannel(main, "21")
+        MainScreen.tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
 
         assertEquals(server.baseUrl() + "live/21.m3u8", core.preparedUrl)
@@ -90,14 +83,14 @@ class PlaybackTest {
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
 
-        tapChannel(main, "23")
+        MainScreen.tapChannel(main, "23")
         AppDriver.runUntil("refusal") { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals(main.getString(R.string.popup_real_live_domestic), ShadowToast.getTextOfLatestToast())
         assertEquals(PlayerState.IdleState, main.viewModel.playerState.value)
 
         // a program without the block plays abroad
-        tapChannel(main, "21")
+        MainScreen.tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
         assertEquals(server.baseUrl() + "live/21.m3u8", core.preparedUrl)
         assertTrue(core.events.none { it.endsWith("live/23.m3u8") })
@@ -110,14 +103,19 @@ class PlaybackTest {
         val core = ShadowOvenPlayerCore.latest()!!
 
         // m_config's google_ad_channel has use_yn Y for channel 22
-        tapChannel(main, "22")
+        MainScreen.tapChannel(main, "22")
         AppDriver.runUntil("pre-roll") { service.isControllerActive }
 
         assertTrue(main.viewModel.playerState.value is PlayerState.ChannelState.AdPlayingState)
         assertNull(core.dataSource)
+        // the play bar's play button is disabled and dimmed while the ad plays
+        val play = AppDriver.bound<View>(main, "playButton")
+        assertFalse(play.isEnabled)
+        assertEquals(0.5f, play.alpha)
 
         AppDriver.runUntil("channel 22 playing") { core.isPlaying }
         assertFalse(service.isControllerActive)
+        AppDriver.runUntil("play button back") { play.isEnabled && play.alpha == 1f }
         assertEquals(server.baseUrl() + "live/22.m3u8", core.preparedUrl)
         assertTrue(main.viewModel.playerState.value is PlayerState.ChannelState.ScheduledChannelState)
     }
@@ -128,7 +126,7 @@ class PlaybackTest {
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
 
-        tapChannel(main, "22")
+        MainScreen.tapChannel(main, "22")
         AppDriver.runUntil("channel 22 playing") { core.isPlaying }
         assertFalse(PlayerHost.service.isControllerActive)
         assertEquals(server.baseUrl() + "live/22.m3u8", core.preparedUrl)
@@ -139,7 +137,7 @@ class PlaybackTest {
         server.boraChannels += BORA_CHANNEL
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
-        tapChannel(main, BORA_CHANNEL)
+        MainScreen.tapChannel(main, BORA_CHANNEL)
         AppDriver.runUntil("channel playing") { core.isPlaying }
 
         // the live screen, then its bora button
@@ -162,7 +160,7 @@ class PlaybackTest {
         val main = MainScreen.open()
         val service = PlayerHost.service
         val core = ShadowOvenPlayerCore.latest()!!
-        tapChannel(main, "21")
+        MainScreen.tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
         AppDriver.runUntil("player notification") { notifications.getNotification(KongPlayerService.NOTIFICATION_ID) != null }
@@ -190,7 +188,7 @@ class PlaybackTest {
     fun notificationNextActionPlaysTheNextChannelOfTheHomeList() {
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
-        tapChannel(main, "21")
+        MainScreen.tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
         AppDriver.runUntil("player notification") { notifications.getNotification(KongPlayerService.NOTIFICATION_ID) != null }
@@ -207,7 +205,7 @@ class PlaybackTest {
     fun audioBecomingNoisyPauses() {
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
-        tapChannel(main, "21")
+        MainScreen.tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
 
         // the system's broadcast when the headset is pulled out
@@ -220,7 +218,7 @@ class PlaybackTest {
     fun inTheBackgroundTheNotificationPlaysOnlyWithBackgroundPlayOn() {
         val main = MainScreen.open()
         val core = ShadowOvenPlayerCore.latest()!!
-        tapChannel(main, "21")
+        MainScreen.tapChannel(main, "21")
         AppDriver.runUntil("channel 21 playing") { core.isPlaying }
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
         AppDriver.runUntil("player notification") { notifications.getNotification(KongPlayerService.NOTIFICATION_ID) != null }

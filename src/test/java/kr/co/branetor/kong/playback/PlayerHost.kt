@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ServiceController
  * Android's part for KongPlayerService, which Robolectric leaves out (it records startService and
  * bindService but makes no service): the service made as the system makes it, its binder handed to
  * every bindService, and the intents started for it (screens, notification actions) handed to
- * onStartCommand.
+ * onStartCommand, and stopService ending it.
  */
 object PlayerHost {
     private var controller: ServiceController<KongPlayerService>? = null
@@ -42,6 +42,15 @@ object PlayerHost {
             if (intent.component?.className == KongPlayerService::class.java.name) {
                 controller!!.withIntent(intent).startCommand(0, ++startId)
             }
+        }
+    }
+
+    /** Ends the service when stopService was asked for it since the last call, as the system does once no screen is bound. */
+    fun deliverStops() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStoppedService ?: return
+            if (intent.component?.className == KongPlayerService::class.java.name) destroy()
         }
     }
 
