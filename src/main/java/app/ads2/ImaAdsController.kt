@@ -57,6 +57,7 @@ class ImaAdsController(
     private fun onAdError(errorEvent: AdErrorEvent) {
         AppLog.e(LogTag.PLAYER_AD_IMA, "AdsLoader 광고 로드 실패 Ad Error: ${errorEvent.error}")
         adsManager = null
+        adsLoader?.release()
         adsLoader = null
         // Content resumes at most once per request because the listener is cleared right after it
         // runs.
@@ -88,7 +89,7 @@ class ImaAdsController(
 
         AppLog.i(
             LogTag.PLAYER_AD_IMA,
-            "adsManager Discarding the current ad break with universal ad Ids: ${manager.currentAd.universalAdIds}"
+            "adsManager Discarding the current ad break with universal ad Ids: ${manager.currentAd?.universalAdIds}"
         )
 
         manager.discardAdBreak()
