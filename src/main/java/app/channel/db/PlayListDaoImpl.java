@@ -51,10 +51,10 @@ public final class PlayListDaoImpl implements ScheduleDao {
 
             @Override
             protected String createQuery() {
-                // OR ABORT makes a constraint conflict fail this statement. nullif turns a
+                // OR REPLACE makes a constraint conflict replace the existing row. nullif turns a
                 // sequence of 0 into NULL, so an unset id is never stored as 0. For example, a
                 // sequence of 0 is stored as NULL, while a sequence of 7 stays 7.
-                return "INSERT OR ABORT INTO `my_play_list` (`essence_id`,`program_code`,`program_title`,`program_subtitle`,`program_image`,`program_planned_date`,`episode_id`,`service_alias`,`channel_code`,`media_url`,`people`,`storyline_short`,`duration`,`replay_from`,`replay_to`,`_id`,`played_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0),?)";
+                return "INSERT OR REPLACE INTO `my_play_list` (`essence_id`,`program_code`,`program_title`,`program_subtitle`,`program_image`,`program_planned_date`,`episode_id`,`service_alias`,`channel_code`,`media_url`,`people`,`storyline_short`,`duration`,`replay_from`,`replay_to`,`_id`,`played_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0),?)";
             }
 
             protected void bind(final SQLiteStatement statement, final AodEntity entity) {
