@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.data.remote.network.NetworkApi
 import kr.co.branetor.kong.data.remote.response.ChatMessageInfo
@@ -35,7 +36,7 @@ class ChatViewModel : ViewModel() {
     private val selectedEmoticon = MutableStateFlow<Emoticon?>(null)
     private val _inputText = MutableStateFlow("")
     private val _sending = MutableStateFlow(false)
-    private val _events = MutableSharedFlow<Any?>()
+    private val _events = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
 
     private var loadingMore = false
     private var nextSeq = "-1"
@@ -244,12 +245,13 @@ class ChatViewModel : ViewModel() {
                 val time = AppUtils.formatDate(Date(), "yyyyMMdd HHmmss")
                 val info = ChatMessageItem(seq, UserSession.getUserSeq(), UserSession.getUserName(), UserSession.getSFlag(), UserSession.getUserId(), message, emoticon?.emoticonId ?: "", time)
                 val messageItem = ChatListItem.MessageItem(info, true)
-                _messages.value =
-                    _messages.value.toMutableList().apply {
+                _messages.update { current ->
+                    current.toMutableList().apply {
                         // The last stored item anchors the header check, so a new day gets a
                         // separator before the sent message.
                         addAll(withDateHeaders(lastOrNull()?.timestamp, listOf(messageItem)))
                     }
+                }
                 _inputText.value = ""
                 Result.success(messageItem)
             }
@@ -326,8 +328,6 @@ class ChatViewModel : ViewModel() {
                             nextSeq = newNextSeq
                             // Temporary items are dropped each poll, and server messages are
                             // appended after the remaining ones.
-                            val newList = _messages.value.filterNot { it.isTemporary }.toMutableList()
-                            val lastTimestamp = newList.lastOrNull()?.timestamp
                             val newMessages =
                                 chatMessageItems.mapNotNull {
                                     if (blockedUsers.contains(it.userSeq)) {
@@ -336,8 +336,12 @@ class ChatViewModel : ViewModel() {
                                         ChatListItem.MessageItem(it, false)
                                     }
                                 }
-                            newList.addAll(withDateHeaders(lastTimestamp, newMessages))
-                            _messages.value = newList
+                            _messages.update { current ->
+                                val newList = current.filterNot { it.isTemporary }.toMutableList()
+                                val lastTimestamp = newList.lastOrNull()?.timestamp
+                                newList.addAll(withDateHeaders(lastTimestamp, newMessages))
+                                newList
+                            }
                         }
                     }
                 } else if (cmd.result == "-2") {
