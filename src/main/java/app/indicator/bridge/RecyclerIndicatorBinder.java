@@ -12,19 +12,19 @@ public final class RecyclerIndicatorBinder extends IndicatorBinder {
     @Override
     public d_2.b_2 createDelegate(Object attachable, Object adapter) {
         android.support.v4.media.session.c_2.a(attachable);
-        return createRecyclerDelegate(null, (RecyclerView.h_2) adapter);
+        return createRecyclerDelegate((b1.a_2) attachable, (RecyclerView.h_2) adapter);
     }
 
     @Override
     public Object getAdapter(Object attachable) {
         android.support.v4.media.session.c_2.a(attachable);
-        return getRecyclerAdapter(null);
+        return getRecyclerAdapter((b1.a_2) attachable);
     }
 
     @Override
     public void registerDataObserver(Object attachable, Object adapter, a_2 onChanged) {
         android.support.v4.media.session.c_2.a(attachable);
-        registerRecyclerObserver(null, (RecyclerView.h_2) adapter, onChanged);
+        registerRecyclerObserver((b1.a_2) attachable, (RecyclerView.h_2) adapter, onChanged);
     }
 
     /**
