@@ -111,7 +111,7 @@ object AlarmScheduler {
         // FLAG_IMMUTABLE: Android 12 플래그, 컴포넌트를 통해서 Intent 변경 불가
         // FLAG_UPDATE_CURRENT: PendingIntent Obj 이미 있으면 Obj 변경. 이 프로젝트에서는 Extra data 업데이트
         val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
