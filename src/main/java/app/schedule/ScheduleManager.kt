@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -69,6 +70,7 @@ object ScheduleManager {
     /**
      * 전체 스케줄러 정지
      */
+    @Synchronized
     private fun stopAllSchedulers() {
         AppLog.log(LogTag.SCHEDULE, "전체 스케줄러 정지")
         // The time-based job is started by DbEditorCollector, not here, so it has to be stopped
@@ -148,10 +150,14 @@ object ScheduleManager {
             // 편성이 변경되었으므로 온에어 프로그램만 조회해서 채널 상태에 반영
             channelFlow.emit(fetchChannelList())
             // 시간 스케줄러 재실행
-            if (channelJob?.isActive == true) {
-                stopTimeBasedScheduler()
+            val ctx = currentCoroutineContext()
+            synchronized(ScheduleManager) {
+                if (!ctx.isActive) return
+                if (channelJob?.isActive == true) {
+                    stopTimeBasedScheduler()
+                }
+                startTimeBasedScheduler()
             }
-            startTimeBasedScheduler()
         }
     }
 
@@ -171,6 +177,7 @@ object ScheduleManager {
     /**
      * 채널 상태 업데이트용 스케줄러
      */
+    @Synchronized
     private fun startTimeBasedScheduler() {
         AppLog.log(LogTag.SCHEDULE, "시간 기준 스케줄러 시작")
 
@@ -215,6 +222,7 @@ object ScheduleManager {
         }
     }
 
+    @Synchronized
     private fun stopTimeBasedScheduler() {
         AppLog.log(LogTag.SCHEDULE, "시간 기준 스케줄러 정지. job = $channelJob")
         channelJob?.cancel()
