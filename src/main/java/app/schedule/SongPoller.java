@@ -54,6 +54,9 @@ public final class SongPoller {
             return;
         }
         Timer newTimer = new Timer();
+        synchronized (this) {
+            this.timer = newTimer;
+        }
         // Runs on the Timer's own background thread. The first run is immediate, and each later
         // run starts 60,000 ms (one minute) after the previous one.
         newTimer.schedule(new TimerTask() {
@@ -69,28 +72,35 @@ public final class SongPoller {
                 }
                 // A null response, item list or lastOrNull result clears the state instead of keeping
                 // the previous song.
-                if (song == null) {
-                    SongPoller.access$getSongState$p(SongPoller.this).setValue(null);
-                    return;
+                synchronized (SongPoller.this) {
+                    // A run whose timer has been stopped or replaced leaves the state alone.
+                    if (SongPoller.this.timer != newTimer) {
+                        return;
+                    }
+                    if (song == null) {
+                        SongPoller.access$getSongState$p(SongPoller.this).setValue(null);
+                        return;
+                    }
+                    AppLog.INSTANCE.i(LogTag.SONG, "마지막 곡 : " + song.getSongTitle() + " - " + song.getArtist());
+                    SongPoller.access$getSongState$p(SongPoller.this).setValue(song);
                 }
-                AppLog.INSTANCE.i(LogTag.SONG, "마지막 곡 : " + song.getSongTitle() + " - " + song.getArtist());
-                SongPoller.access$getSongState$p(SongPoller.this).setValue(song);
             }
         }, 0L, 60000L);
-        this.timer = newTimer;
     }
 
     /**
-     * Cancel does not interrupt a run already in progress, which may still set a song after the
-     * state is reset here.
+     * Cancel does not interrupt a run already in progress, but such a run finds its timer
+     * cleared and leaves the state reset here alone.
      */
     public final void stopPolling() {
-        Timer timer = this.timer;
-        if (timer != null) {
-            timer.cancel();
+        synchronized (this) {
+            Timer timer = this.timer;
+            if (timer != null) {
+                timer.cancel();
+            }
+            this.timer = null;
+            this.songState.setValue(null);
         }
-        this.timer = null;
-        this.songState.setValue(null);
     }
 
     public static final class Companion {
