@@ -142,14 +142,22 @@ class AdStatsTracker(
                 if (programCode.isEmpty()) {
                     // An empty code stops the minute timer. currentMetaData is kept, but
                     // stopTracking then sends no final stats because the timer is null.
-                    timer?.cancel()
-                    timer = null
+                    synchronized(this) {
+                        if (currentMetaData === metaData) {
+                            timer?.cancel()
+                            timer = null
+                        }
+                    }
                     return
                 }
 
                 if (episodeId.isEmpty()) {
-                    timer?.cancel()
-                    timer = null
+                    synchronized(this) {
+                        if (currentMetaData === metaData) {
+                            timer?.cancel()
+                            timer = null
+                        }
+                    }
                     return
                 }
 
@@ -170,6 +178,7 @@ class AdStatsTracker(
     /**
      *  분단위 통계 전송 시작
      */
+    @Synchronized
     fun startTracking(metaData: PlayerState) {
         if (metaData is PlayerState.AodState) {
             // Only AOD of type "kbs_home" is tracked. Any other AOD clears the state and stops the
