@@ -319,7 +319,7 @@ public class EditorScreenBinding extends PlayerScreenBinding  {
         // Runs only on the 0x10 bit, so only after invalidateAll; editTextListener is attached
         // here once.
         if ((dirtyFlags & 0x10L) != 0L) {
-            this.searchInput.setEnabled(false);
+            this.searchInput.setEnabled(true);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, editTextListener);
             Boolean textFlag = Boolean.TRUE;
             ViewBindingsKt.bindSelected(this.subtitleText, textFlag);
