@@ -142,8 +142,7 @@ public abstract class PlaybackBaseBinding extends ViewDataBinding {
 
     @NonNull
     public static PlaybackBaseBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
