@@ -156,11 +156,12 @@ fun Context.saveImageToGallery(
             try {
                 val descriptor = resolver.openFileDescriptor(uri, "w", null)
                 if (descriptor != null) {
-                    FileOutputStream(descriptor.fileDescriptor).use { oStream ->
-                        oStream.write(decodeBytes)
-                        oStream.flush()
+                    descriptor.use {
+                        FileOutputStream(descriptor.fileDescriptor).use { oStream ->
+                            oStream.write(decodeBytes)
+                            oStream.flush()
+                        }
                     }
-                    descriptor.close()
 
                     // contentValues still holds IS_PENDING 1 here, so the entry stays pending
                     // until the reset below.
@@ -173,8 +174,12 @@ fun Context.saveImageToGallery(
                 }
             } catch (exception: FileNotFoundException) {
                 AppLog.warn(LogTag.WEB, "이미지를 저장할 수 없습니다.", exception)
+                resolver.delete(uri, null, null)
+                return null
             } catch (exception: IOException) {
                 AppLog.warn(LogTag.WEB, "이미지를 저장할 수 없습니다.", exception)
+                resolver.delete(uri, null, null)
+                return null
             }
 
             // Only IS_PENDING is sent in this update, so the name, type and path set at insert
