@@ -19,9 +19,9 @@ public final class RootDetector {
         RootDetector rootDetector = new RootDetector();
         instance = rootDetector;
         storagePath = Environment.getExternalStorageDirectory().getPath();
-        suPaths = CollectionsKt.listOf(new String[]{storagePath + "/system/bin/su", storagePath + "/system/xbin/su",
-                storagePath + "/system/app/SuperUser.apk", storagePath + "/data/data/com.noshufou.android.su",
-                storagePath + "/data/data/com.tegrak.lagfix", storagePath + "/data/data/eu.chainfire.supersu"});
+        suPaths = CollectionsKt.listOf(new String[]{"/system/bin/su", "/system/xbin/su",
+                "/system/app/SuperUser.apk", "/data/data/com.noshufou.android.su",
+                "/data/data/com.tegrak.lagfix", "/data/data/eu.chainfire.supersu"});
     }
 
     private static final boolean containsExistingFile(List paths) {
@@ -37,8 +37,9 @@ public final class RootDetector {
     public static final boolean isDeviceRooted() {
         boolean rooted = false;
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
             rooted = true;
+            process.destroy();
         } catch (Exception e) {
         }
         return !rooted ? containsExistingFile(RootDetector.suPaths) : rooted;

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SwitchCompat
 import app.deeplink.AppIcon
 import app.logging.AppUtils
 import app.schedule.UserSession
-import app.util.RootDetector
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import kr.co.branetor.kong.AppDriver
@@ -141,9 +140,8 @@ class IntroChainTest {
     @Test
     fun rootedDeviceStopsAtTheRootDialog() {
         AppDriver.guidesSeen()
-        // RootDetector takes the external storage path once per process; one test process serves many tests here
-        val storage = RootDetector::class.java.getDeclaredField("storagePath").apply { isAccessible = true }.get(null) as String
-        suFile = File(storage, "system/xbin/su").apply { parentFile!!.mkdirs(); writeText("") }
+        // a rooted device has an `su` command on its PATH (pom.xml)
+        suFile = File("target/device-bin/su").apply { parentFile!!.mkdirs(); writeText("#!/bin/sh\n"); setExecutable(true) }
 
         val dialogs = mutableListOf<Dialog>()
         val intro = AppDriver.launch().get()
