@@ -115,7 +115,7 @@ public class AppWebChromeClient extends WebChromeClient {
         // OK makes the JavaScript confirm() return true, and Cancel makes it return false. Both
         // dismiss the dialog.
         new AlertDialog.Builder(view.getContext())
-                .setTitle(R.string.ok)
+                .setTitle(R.string.notice)
                 .setMessage(message)
                 .setPositiveButton(R.string.confirm, (dialog, which) -> onConfirmOk(result, dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> onConfirmCancel(result, dialog, which))
