@@ -113,6 +113,8 @@ public class OvenAudio extends Thread {
                 // State 1 is STATE_INITIALIZED.
                 if (this.mAudio.getState() != 1) {
                     Log.e(TAG, String.format("Audio track state is not initialzed", new Object[0]));
+                    this.mAudio.release();
+                    this.mAudio = null;
                     return 0;
                 } else if (this.mAudio != null) {
                     this.mAudio.flush();
@@ -151,7 +153,7 @@ public class OvenAudio extends Thread {
     }
 
     public int deinitAudio() {
-        if (this.mAudio.getState() != 1) {
+        if (this.mAudio != null && this.mAudio.getState() != 1) {
             Log.e(TAG, String.format("Audio track state is not initialzed", new Object[0]));
             return 0;
         }
@@ -166,7 +168,7 @@ public class OvenAudio extends Thread {
     }
 
     public int resumeAudioPlayback() {
-        if (this.mAudio.getState() != 1) {
+        if (this.mAudio != null && this.mAudio.getState() != 1) {
             Log.e(TAG, String.format("Audio track state is not initialzed", new Object[0]));
             return 0;
         } else if (this.mAudio != null) {
@@ -181,7 +183,7 @@ public class OvenAudio extends Thread {
      * Returns 0 on every path.
      */
     public int pauseAudioPlayback() {
-        if (this.mAudio.getState() != 1) {
+        if (this.mAudio != null && this.mAudio.getState() != 1) {
             Log.e(TAG, String.format("Audio track state is not initialzed", new Object[0]));
             return 0;
         }
@@ -192,7 +194,7 @@ public class OvenAudio extends Thread {
     }
 
     public void flush() {
-        if (this.mAudio.getState() != 1) {
+        if (this.mAudio != null && this.mAudio.getState() != 1) {
             Log.e(TAG, String.format("Audio track state is not initialzed", new Object[0]));
         } else if (this.mAudio != null) {
             this.mAudio.flush();
