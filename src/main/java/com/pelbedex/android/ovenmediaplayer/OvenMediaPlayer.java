@@ -48,9 +48,9 @@ public class OvenMediaPlayer {
     String classUuid    = "";
     String mUserAgent   = getDefaultUserAgent();
     private String mDataSourceUri = "";
-    // This is static, so it is shared by every instance. Constructing any player resets it to
-    // false for all of them, and only message 10000 (onInitComplete) sets it back to true.
-    private static boolean initializeComplete = false;
+    // Constructing the player resets it to false, and only message 10000 (onInitComplete) sets it
+    // back to true.
+    private boolean initializeComplete = false;
     private SurfaceHolder mSurfaceHolder = null;
     private OvenAudio mAudio = null;
     private int _cacheDomain = 0;
@@ -598,7 +598,7 @@ public class OvenMediaPlayer {
         nativeSetFFmpegLogEnable(flag);
     }
 
-    public void setUseHardwareCodecAudio(boolean flag) { this.nativeSetUseHardwareCodec(getClassUuid(), 1, false); }
+    public void setUseHardwareCodecAudio(boolean flag) { this.nativeSetUseHardwareCodec(getClassUuid(), 1, flag); }
 
     public void setUseHardwareCodecVideo(boolean flag) { this.nativeSetUseHardwareCodec(getClassUuid(), 0, flag); }
 
@@ -921,12 +921,12 @@ public class OvenMediaPlayer {
             }
         } 
 
+        // Keep-screen-on is released here whether or not a completion listener is set.
+        updateSurfaceScreenOff(true);
         if(cbCompletion == null) {
             return;
         }
 
-        // Keep-screen-on is released here only when a completion listener is set.
-        updateSurfaceScreenOff(true);
         cbCompletion.onCompletion(this);
     }
 
