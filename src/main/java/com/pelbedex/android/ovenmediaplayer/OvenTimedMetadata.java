@@ -77,7 +77,7 @@ public class OvenTimedMetadata {
         Log.d(getClass().getName(), "!!!!" + str);
         String[] split = str.split(";");
         for (String str2 : split) {
-            String[] split2 = str2.split("=");
+            String[] split2 = str2.split("=", -1);
             Put(split2[0], split2[1]);
         }
     }
