@@ -31,6 +31,7 @@ public final class BannerAdView extends RelativeLayout implements AdItem {
             .obtainStyledAttributes(attrs, AdResources.styleable.AdView, 0, 0);
         // Placement Id 세팅
         placementId = a.getString(AdResources.styleable.AdView_placement_id);
+        a.recycle();
         // placementId is null when the XML has no placement_id attribute; it goes to the factory
         // as is.
         impl = AdCoreFactory.of(this).create(placementId);
