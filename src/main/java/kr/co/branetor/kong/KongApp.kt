@@ -316,8 +316,9 @@ class KongApp : Application() {
                     val serviceIntent = Intent(this@KongApp, KongPlayerService::class.java)
                     stopService(serviceIntent)
                 }
-            } else if (activity is MainActivity) {
-                // Destroying MainActivity stops both daily refresh chains.
+            } else if (activity is MainActivity && !activity.isChangingConfigurations) {
+                // Destroying MainActivity, other than for a configuration change, stops both daily
+                // refresh chains.
                 scheduleJobMain?.let {
                     if (it.isActive) it.cancel()
                     scheduleJobMain = null
