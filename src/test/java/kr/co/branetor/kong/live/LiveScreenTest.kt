@@ -178,7 +178,8 @@ class LiveScreenTest {
         // the login page covers the screen, logs the user in and closes
         val screen = AppDriver.screens.last()
         screen.pause().stop()
-        Screens.login(server.issueUser("콩청취자"))
+        val user = server.issueUser("콩청취자")
+        Screens.login(user)
         screen.restart().resume()
         assertTrue(view.searchInput.isEnabled)
         val states = CopyOnWriteArrayList<List<ChatListItem>>()
@@ -198,6 +199,9 @@ class LiveScreenTest {
             rows(view.playlistView).any { it is ChatListItem.MessageItem && !it.isTemporary && it.message.msg == "반갑습니다" }
         }
         assertEquals(listOf("안녕하세요", "반갑습니다"), shown(view.playlistView))
+        // under the user's own id, name and flag
+        val back = rows(view.playlistView).filterIsInstance<ChatListItem.MessageItem>().single { !it.isTemporary && it.message.msg == "반갑습니다" }.message
+        assertEquals(listOf(user.get("user_id").asString, "콩청취자", "K"), listOf(back.userId, back.userName, back.sFlag))
         assertTrue(rows(view.playlistView).none { it is ChatListItem.DateItem })
         assertEquals("", view.searchInput.text.toString())
         val sent = server.chatMessages(program.chatCode).last()

@@ -104,9 +104,10 @@ class NetworkApi {
 
     private fun postForm(url: String, params: Map<String, String>, tokenId: String): String? {
         var result: String? = null
+        var connection: HttpURLConnection? = null
 
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.readTimeout = 10000
             connection.connectTimeout = 10000
             connection.requestMethod = "POST"
@@ -127,22 +128,26 @@ class NetworkApi {
                 }
             }
 
-            connection.outputStream.write(body.toString().toByteArray())
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
             connection.connect()
             result = connection.responseMessage
 
-            val reader = BufferedReader(InputStreamReader(connection.inputStream))
             val output = StringBuilder()
-            while (true) {
-                val line = reader.readLine() ?: break
-                output.append(line).append("\n")
+            BufferedReader(InputStreamReader(connection.inputStream)).use { reader ->
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    output.append(line).append("\n")
+                }
             }
-            reader.close()
 
             result = output.toString()
             body.setLength(0)
             output.setLength(0)
         } catch (e: IOException) {
+            AppLog.error(LogTag.API, "요청 중 오류가 발생했습니다.", e)
+            result = null
+        } finally {
+            connection?.disconnect()
         }
 
         return result
@@ -177,11 +182,11 @@ class NetworkApi {
             val postUrl = KongApp.mChatInfo.postUrl
             val params: MutableMap<String, String?> = hashMapOf()
             params["msg"] = message
-            params["user_id"] = UserSession.getUserName()
+            params["user_id"] = UserSession.getUserId()
             params["emoticon"] = emoticon ?: ""
-            params["user_name"] = UserSession.getSFlag()
+            params["user_name"] = UserSession.getUserName()
             params["room_code"] = chatCode
-            params["s_flag"] = UserSession.getUserId()
+            params["s_flag"] = UserSession.getSFlag()
             params["option1"] = "kong_android"
 
             AppLog.info(LogTag.API, "sendChatMsg REQ url = $postUrl, params = $params, tokenId = ***")
