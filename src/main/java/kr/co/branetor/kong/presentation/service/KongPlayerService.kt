@@ -728,6 +728,10 @@ class KongPlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
                     .build()
             )
 
+            if(playMode == PLAY_MODE_BORA_FULL || playbackController.isAdsLoaderActive()) {
+                return@launch
+            }
+
             // Compact view shows actions 0, 1 and 2 (prev, play/pause, next), following the
             // addAction order above. Close (index 3) appears only in the expanded view.
             notificationBuilder?.setStyle(MediaStyle().setShowActionsInCompactView(0, 1, 2)
@@ -1032,7 +1036,7 @@ class KongPlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
                 service.lifecycleScope.launch(Dispatchers.Main) {
                     // 컨트롤러 작업이 종료되었지만 실시간 라이브를 재생중이거나 AOD를 재생 중일 때는 버퍼링만 제거
                     if(service.playMode == PLAY_MODE_LIVE || service.playMode == PLAY_MODE_KBS_HOME) {
-                        service.mediaSession?.setPlaybackState(service.playbackStateBuilder?.setState(
+                        service.applyPlaybackStateCompat(service.playbackStateBuilder?.setState(
                                 PlaybackStateCompat.STATE_PLAYING,
                                 PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)?.build())
                     }
@@ -1372,7 +1376,7 @@ class KongPlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
         suspend fun loadBitmap(url: String?) : Bitmap? {
             try {
                 if(!TextUtils.isEmpty(url)) {
-                    return BitmapFactory.decodeStream(URL(url).openStream())
+                    return URL(url).openStream().use { BitmapFactory.decodeStream(it) }
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
