@@ -202,9 +202,9 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
         super.onDestroy()
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Registered in onResume and removed in onStop, so networkType is only updated while the
+    override fun onStart() {
+        super.onStart()
+        // Registered in onStart and removed in onStop, so networkType is only updated while the
         // activity is active.
         registerNetworkCallback()
     }
