@@ -9,6 +9,7 @@ import app.tv.entity.HomeChannelEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.data.local.database.AppDatabase
@@ -86,10 +87,10 @@ class ForwardFragment : BaseFragment<WebPageBinding, MainActivity>(WebPageBindin
         val navController = findNavController()
         val currentDestinationId = navController.currentDestination?.id
         // 현재 destination에 맞는 URL을 만들어 webview로 이동
-        when (currentDestinationId) {
+        lifecycleScope.launch { when (currentDestinationId) {
             R.id.ReviewAod -> navController.navigate(
                 R.id.action_reviewAod_to_webview,
-                Bundle().apply { putString("key_new_web_url", buildReviewAodUrl()) }
+                Bundle().apply { putString("key_new_web_url", withContext(Dispatchers.IO) { buildReviewAodUrl() }) }
             )
 
             R.id.podcast -> navController.navigate(
@@ -99,9 +100,9 @@ class ForwardFragment : BaseFragment<WebPageBinding, MainActivity>(WebPageBindin
 
             R.id.schedule -> navController.navigate(
                 R.id.chatCafeWebview,
-                Bundle().apply { putString("key_new_web_url", buildScheduleUrl())}
+                Bundle().apply { putString("key_new_web_url", withContext(Dispatchers.IO) { buildScheduleUrl() })}
             )
 
-        }
+        } }
     }
 }
