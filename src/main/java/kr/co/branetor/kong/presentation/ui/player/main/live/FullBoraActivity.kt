@@ -99,6 +99,7 @@ class FullBoraActivity : BasePlayerActivity<PlayerControlsBinding>(PlayerControl
             if (state == null) return@collectOnStarted
             if (state !is PlayerState.ChannelState.LiveChannelState || state.programInfo.isBoraEnable == false) {
                 finish()
+                return@collectOnStarted
             }
             vb.timeView.text = state.programInfo.programTitle
             // Channel state can emit many times, and this guard stops each emission from starting
