@@ -1387,9 +1387,8 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
             updatePlayerState(metadata)
         }
 
-        // Unlike the other collectors, this one uses the fragment itself as lifecycle owner, not
-        // viewLifecycleOwner.
-        playerViewModel.isPlaying.collectOnStarted(this) { selected: Boolean ->
+        // Like the other collectors, this one uses viewLifecycleOwner as lifecycle owner.
+        playerViewModel.isPlaying.collectOnStarted(viewLifecycleOwner) { selected: Boolean ->
             binding?.playButton?.isSelected = selected
         }
 
