@@ -302,6 +302,9 @@ class MyFragment : BaseFragment<ListScreenBinding, MainActivity>(ListScreenBindi
         } else {
             (hour * 60) + minute - (currentHour * 60) - currentMinute
         }
+        if (totalMinutes == 0) {
+            return
+        }
 
         // This keeps today's date even when the timer runs into the next day. It is only used to
         // format the chosen clock time, so the date does not matter.
@@ -316,8 +319,8 @@ class MyFragment : BaseFragment<ListScreenBinding, MainActivity>(ListScreenBindi
 
         KongApp.prefs.sleepReservationTime = sleepTime
         // Worked example: at 23:30, choosing 01:15 gives (1 + 24) * 60 + 15 - 23 * 60 - 30 = 105
-        // minutes, so 6300 seconds are passed. Choosing the current minute gives 0, the same value
-        // the cancel path passes.
+        // minutes, so 6300 seconds are passed. Choosing the current minute gives 0, so nothing is
+        // stored or scheduled.
         requireMainActivity().scheduleSleepTimer(totalMinutes * 60)
 
         val tracker = EventTracker()
