@@ -109,6 +109,9 @@ class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::i
                             // already checked it.
                             binding.enableSwitch.isChecked = false
                         }
+                        .setOnCancelListener {
+                            binding.enableSwitch.isChecked = false
+                        }
                         .setCancelable(true)
                         .show()
                 }
@@ -129,13 +132,13 @@ class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::i
             val hour = calendar.get(Calendar.HOUR_OF_DAY)
             val minute = calendar.get(Calendar.MINUTE)
 
-            // For example, 15:00 becomes PM (1) and hour 3; 12:00 stays AM (0) with hour 12.
-            if (hour > 12) {
+            // For example, 15:00 becomes PM (1) and hour 3; 12:00 becomes PM (1) with hour 12.
+            if (hour >= 12) {
                 binding.amPmPicker.value = 1
-                binding.hourPicker.value = hour - 12
+                binding.hourPicker.value = if (hour == 12) 12 else hour - 12
             } else {
                 binding.amPmPicker.value = 0
-                binding.hourPicker.value = hour
+                binding.hourPicker.value = if (hour == 0) 12 else hour
             }
             binding.minutePicker.value = minute
 
@@ -146,7 +149,7 @@ class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::i
         } else {
             var alarm = alarms[0]
             binding.amPmPicker.value = alarm.amPm
-            binding.hourPicker.value = alarm.hour
+            binding.hourPicker.value = if (alarm.hour == 0) 12 else alarm.hour
             binding.minutePicker.value = alarm.minute
 
             for (i in alarms) {
@@ -165,6 +168,7 @@ class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::i
         } else {
             // Requires at least one channel; an empty list throws here.
             selectedChannel = channels[0]
+            selectedChannelIndex = 0
         }
 
         updateDaysLabel()
@@ -254,6 +258,7 @@ class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::i
         if (binding.enableSwitch.isChecked) {
             val calendar = Calendar.getInstance()
             val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
+            val currentMinute = calendar.get(Calendar.MINUTE)
 
             val amPm = binding.amPmPicker.value
             val hour = binding.hourPicker.value
@@ -295,16 +300,16 @@ class AlarmActivity : BaseActivity<SettingsPanelBinding>(SettingsPanelBinding::i
             if (list.isEmpty()) {
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.AM_PM, amPm)
-                calendar.set(Calendar.HOUR, hour)
+                calendar.set(Calendar.HOUR, hour % 12)
                 calendar.set(Calendar.MINUTE, minute)
 
-                var selectedHour = hour
+                var selectedHour = hour % 12
                 if (amPm > 0) {
                     selectedHour += 12
                 }
-                // Only hours are compared, so a time earlier in the current hour stays today. For
+                // Hours and then minutes are compared, so a time already passed today moves on. For
                 // example, 3 PM (selectedHour 15) at 16:xx moves to the next day.
-                if (selectedHour < currentHour) {
+                if (selectedHour < currentHour || (selectedHour == currentHour && minute < currentMinute)) {
                     calendar.add(Calendar.DAY_OF_MONTH, 1)
                 }
 
