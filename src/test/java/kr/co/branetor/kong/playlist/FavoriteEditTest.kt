@@ -71,9 +71,8 @@ class FavoriteEditTest {
         assertTrue(edit.cbCheckall.isChecked)
         edit.deleteBtn.performClick()
         AppDriver.tap(ShadowDialog.getLatestDialog() as AlertDialog)
-        Screens.settle()
+        AppDriver.runUntil("back on My") { Screens.current(main) is MyFragment }
         assertEquals(emptyList<Any>(), MainScreen.db { it.favoriteDao().listAll() })
-        assertTrue(Screens.current(main) is MyFragment)
         assertEquals(View.VISIBLE, my(main).labelText.visibility)
         assertEquals(View.GONE, my(main).recyclerView.visibility)
     }

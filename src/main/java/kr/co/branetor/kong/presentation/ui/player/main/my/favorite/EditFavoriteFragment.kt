@@ -17,6 +17,7 @@ import app.tv.entity.FavoriteProgramEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kr.co.branetor.kong.R
 import app.util.setTextColorRes
 import kr.co.branetor.kong.presentation.ui.player.main.MainActivity
@@ -92,11 +93,11 @@ class EditFavoriteFragment : BaseFragment<FragmentEditFavoriteBinding, MainActiv
         // With every item selected, the selection is deleted and the screen is left. Otherwise the
         // selected items go to syncFavorites and the user stays to edit further.
         if (mAdapter.isAllSelected()) {
-            // Blocks until the deletion has finished
-            runBlocking {
-                viewLifecycle.launch(Dispatchers.IO) { mViewModel.deleteSelected() }.join()
+            // Leaves the screen once the deletion has finished
+            viewLifecycle.launch(Dispatchers.IO) {
+                mViewModel.deleteSelected()
+                withContext(Dispatchers.Main) { dispatchBackPress() }
             }
-            dispatchBackPress()
         } else {
             // Blocks until the deletion has finished
             runBlocking {
