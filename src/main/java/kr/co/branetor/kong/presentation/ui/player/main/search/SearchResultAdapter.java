@@ -161,6 +161,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                     } else {
                         this.binding.title.setText(item.getProgramTitleOrEmpty());
                     }
+                } else {
+                    this.binding.title.setText("");
                 }
             }
             if (getBindingAdapterPosition() != -1) {
@@ -222,13 +224,17 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return this.isProgramMode ? 1 : 0;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         SearchProgramItem searchProgramItem = this.items.get(position);
-        // The cast follows the current isProgramMode, so every holder must have been created under
-        // the same mode. Changing the mode while old holders are still in use makes this cast
-        // fail.
-        if (this.isProgramMode) {
+        // The cast follows the holder's own class. Each mode has its own view type, so holders
+        // created under another mode are not rebound here.
+        if (holder instanceof ProgramViewHolder) {
             ((ProgramViewHolder) holder).bind(searchProgramItem);
         } else {
             ((WordViewHolder) holder).bind(searchProgramItem);
@@ -238,7 +244,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        if (this.isProgramMode) {
+        if (viewType == 1) {
             SearchResultItemBinding searchResultItemBinding = SearchResultItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             Intrinsics.checkNotNullExpressionValue(searchResultItemBinding, "inflate(...)");
             return new ProgramViewHolder(searchResultItemBinding);
