@@ -92,6 +92,7 @@ class DisplayModeFragment :
                 // subtitle.
                 if (!TextUtils.isEmpty(item_desc)) {
                     binding.subtitleText.text = item_desc
+                    binding.subtitleText.visibility = View.VISIBLE
                 } else {
                     binding.subtitleText.visibility = View.GONE
                 }
