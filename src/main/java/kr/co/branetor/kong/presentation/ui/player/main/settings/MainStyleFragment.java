@@ -104,6 +104,7 @@ public final class MainStyleFragment extends BaseFragment {
                 compoundButton.setChecked(num != null && position == num.intValue());
                 if (!TextUtils.isEmpty(item_desc)) {
                     this.binding.subtitleText.setText(item_desc);
+                    this.binding.subtitleText.setVisibility(0);
                 } else {
                     this.binding.subtitleText.setVisibility(8);
                 }
