@@ -20,7 +20,7 @@ final class MainStyleInflater extends FunctionReferenceImpl implements Function3
     MainStyleInflater() {
         // The arity and the signature string must match the inflate overload that takes
         // LayoutInflater, ViewGroup and boolean.
-        super(3, CommentListBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lkr/co/branetor/kong/databinding/FragmentSubSettingBinding;", 0);
+        super(3, CommentListBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lapp/ui/binding/CommentListBinding;", 0);
     }
 
     @Override
