@@ -299,36 +299,35 @@ public final class SettingAdapter extends RecyclerView.Adapter {
         /**
          * Shows the installed version. When the known last version number is higher, it also shows
          * the update icon and subtitle. It uses the same dot removal as the fragment: "3.0.1"
-         * gives 301. A missing or non-numeric version returns early and leaves the row as
-         * inflated.
+         * gives 301. A missing or non-numeric version shows no update notice.
          */
         public final void bind(MenuItem2 item) {
             Intrinsics.checkNotNullParameter(item, "item");
             switch (item) {
                 case VERSION -> {
+                    binding.valueText.setText((new AppUtils()).getAppVersion());
                     Integer versionCode = StringsKt.toIntOrNull(StringsKt.replace((new AppUtils()).getAppVersion(), ".", "", false));
                     if (versionCode == null) {
-                        return;
+                        break;
                     }
 
                     int current = versionCode;
                     String lastVersionCode = KongApp.Companion.getMSConfig().getLastVersionCode();
                     if (lastVersionCode == null) {
-                        return;
+                        break;
                     }
 
                     String strippedLastVersion = StringsKt.replace(lastVersionCode, ".", "", false);
                     if (strippedLastVersion == null) {
-                        return;
+                        break;
                     }
 
                     Integer lastVersionNumber = StringsKt.toIntOrNull(strippedLastVersion);
                     if (lastVersionNumber == null) {
-                        return;
+                        break;
                     }
 
                     int last = lastVersionNumber;
-                    binding.valueText.setText((new AppUtils()).getAppVersion());
                     // An update notice is shown when a newer version is known
                     if (current < last) {
                         // The icon and subtitle are only ever made visible here; bind never hides
