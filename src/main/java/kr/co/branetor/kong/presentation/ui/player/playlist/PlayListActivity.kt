@@ -236,7 +236,7 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
             // Results are clamped. For example, with duration 300,000, position -5,000 becomes 0
             // and position 305,000 becomes 299,000.
             position < 0 -> 0
-            duration <= position -> duration - SEEK_TIME
+            duration <= position -> (duration - SEEK_TIME).coerceAtLeast(0)
             else -> position
         }
         seekPlayer(seekTo)
@@ -247,7 +247,7 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
     inner class PagingScrollListener : RecyclerView.OnScrollListener() {
 
         var pageCount: Int? = null
-        var loading = false
+        @Volatile var loading = false
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -272,7 +272,10 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
 
                     // For example, a last rank of 2 requests page 3.
                     val currentPage = rank + 1
-                    loading = true
+                    synchronized(this@PagingScrollListener) {
+                        if (loading) return@launch
+                        loading = true
+                    }
 
                     // Types other than "kbs_home" and "podcast" yield null, so nothing is
                     // appended.
@@ -280,7 +283,7 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
                         "kbs_home" -> {
                             val info = NetworkApi().getEssenceList(
                                 lastAod.programCode, currentPage, sorting = imageUrl, replayFrom = lastAod.replayFrom ?: "", replayTo = lastAod.replayTo ?: ""
-                            ) ?: return@launch
+                            ) ?: run { loading = false; return@launch }
                             if (pageCount == null) {
                                 pageCount = info.pageCount
                             }
@@ -290,7 +293,7 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
                         "podcast" -> {
                             val info = NetworkApi().getPodcastList(
                                 lastAod.programCode, currentPage, order = imageUrl
-                            ) ?: return@launch
+                            ) ?: run { loading = false; return@launch }
                             if (pageCount == null) {
                                 pageCount = info.pageCount
                             }
@@ -300,14 +303,13 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
                         else -> null
                     }
 
-                    loading = false
-
                     // Empty pages are not added. Non-empty ones go to both the adapter and
                     // AodListCache.
                     if (!newItems.isNullOrEmpty()) withContext(Dispatchers.Main) {
                         adapter.addItems(newItems)
                         AodListCache.cacheItems(newItems)
                     }
+                    loading = false
                 }
             }
         }
