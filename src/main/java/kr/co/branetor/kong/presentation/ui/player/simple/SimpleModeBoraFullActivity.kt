@@ -132,6 +132,7 @@ class SimpleModeBoraFullActivity : BasePlayerActivity<ActivitySimpleModeFullBora
             // 라이브 채널이 아니거나 보라를 사용할 수 없는 경우 닫기
             if (!isLiveChannelState || !state.programInfo.isBoraEnable) {
                 finish()
+                return@collectOnStarted
             }
 
             // 텍스트 표시
