@@ -65,6 +65,7 @@ public final class AdActivity extends BaseActivity<ActivityAdBinding> {
 				id = KongApp.Companion.getMConfig().getAdInfo().getTnkAd().getStart();
 			}
 			if (TextUtils.isEmpty(id)) {
+				navigateToMain();
 				return;
 			}
 			AdManager.getInstance().loadInterstitialAd(this, id, new AdListener() {
@@ -98,8 +99,9 @@ public final class AdActivity extends BaseActivity<ActivityAdBinding> {
 				}
 			});
 		} catch (Exception e) {
-			// Any exception from the config chain or the SDK is printed and swallowed.
+			// Any exception from the config chain or the SDK is printed, then MainActivity opens.
 			e.printStackTrace();
+			navigateToMain();
 		}
 	}
 
@@ -109,6 +111,7 @@ public final class AdActivity extends BaseActivity<ActivityAdBinding> {
 		setContentView(getBinding().getRoot());
 		// The interstitial is requested only when ads are not disabled.
 		if (KongApp.Companion.isFirstRun()) loadInterstitialAd2();
+		else navigateToMain();
 	}
 
 	private ActivityAdBinding getHeldBinding() {
