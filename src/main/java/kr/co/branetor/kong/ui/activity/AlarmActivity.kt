@@ -126,6 +126,9 @@ class AlarmActivity : BaseActivity() {
                         // turns it back off.
                         binding.swAlarm.isChecked = false
                     }
+                    .setOnCancelListener {
+                        binding.swAlarm.isChecked = false
+                    }
                     .setCancelable(true)
                     .show()
             } else {
@@ -363,18 +366,18 @@ class AlarmActivity : BaseActivity() {
             val hour = currentCalendar.get(Calendar.HOUR_OF_DAY)
             val min = currentCalendar.get(Calendar.MINUTE)
 
-            if (hour > 12) {
+            if (hour >= 12) {
                 binding.npAmPm.value = 1
-                binding.npHour.value = hour - 12
+                binding.npHour.value = if (hour == 12) 12 else hour - 12
             } else {
                 binding.npAmPm.value = 0
-                binding.npHour.value = hour
+                binding.npHour.value = if (hour == 0) 12 else hour
             }
 
             binding.npMinute.value = min
 
             val dayOfWeek = currentCalendar.get(Calendar.DAY_OF_WEEK)
-            selectedWeekdays[dayOfWeek - 1] = true
+            selectedWeekdays[(dayOfWeek + 5) % 7] = true
             weekAdapter.notifyDataSetChanged()
         } else {
             binding.npAmPm.value = alarmList[0].amPm
@@ -390,9 +393,14 @@ class AlarmActivity : BaseActivity() {
 
         if (alarmList.isNotEmpty()) {
             // If the saved channel code is no longer listed, selectedChannel keeps its previous
-            // value and only the labels are refreshed.
+            // value, or falls back to the first channel when there is none, and only the labels
+            // are refreshed.
             val target = channelList.find { channel -> channel.channelCode == alarmList[0].channelCode }
             if (target == null) {
+                if (selectedChannel == null) {
+                    selectedChannel = channelList[0]
+                    selectedChannelIndex = 0
+                }
                 updateWeekdayLabel()
                 updateChannelLabel()
                 return
@@ -402,6 +410,7 @@ class AlarmActivity : BaseActivity() {
         } else {
             // With no saved alarms, the first channel is the default.
             selectedChannel = channelList[0]
+            selectedChannelIndex = 0
         }
 
         updateWeekdayLabel()
