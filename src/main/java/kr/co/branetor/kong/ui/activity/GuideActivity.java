@@ -136,7 +136,7 @@ public final class GuideActivity extends BaseActivity {
         // Cleared so that a delayed announcement firing after destruction finds no engine and
         // speaks nothing.
         this.tts = null;
-        this.handler.removeMessages(this.whatCode, (long)1500);
+        this.handler.removeMessages(this.whatCode);
         super.onDestroy();
     }
 
