@@ -312,6 +312,7 @@ class IntroActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        unregisterNetworkCallbacks()
         registerNetworkCallback()
     }
 
