@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Timer
 import java.util.TimerTask
 import A4.ActivityPlayListBinding
@@ -437,7 +438,7 @@ class PlayListActivity : BaseActivity() {
                 return
             }
 
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 if (adapter.items.isEmpty() || loading) {
                     return@launch
                 }
@@ -459,13 +460,18 @@ class PlayListActivity : BaseActivity() {
                 // Only "kbs_home" and "podcast" items page; any other type leaves items null, so
                 // nothing is added.
                 if (lastItem.type == "kbs_home") {
-                    val essenceList = ListRepository().essenceList(
-                        lastItem.programId,
-                        nextPage,
-                        sortOrder = sortOrder,
-                        category = lastItem.category ?: "",
-                        subCategory = lastItem.subCategory ?: "",
-                    ) ?: return@launch
+                    val essenceList = withContext(Dispatchers.IO) {
+                        ListRepository().essenceList(
+                            lastItem.programId,
+                            nextPage,
+                            sortOrder = sortOrder,
+                            category = lastItem.category ?: "",
+                            subCategory = lastItem.subCategory ?: "",
+                        )
+                    } ?: run {
+                        loading = false
+                        return@launch
+                    }
 
                     // The page count is taken once, from the first response, and later responses
                     // never replace it.
@@ -475,11 +481,16 @@ class PlayListActivity : BaseActivity() {
 
                     items = PlaylistMapper.fromEssence(essenceList)
                 } else if (lastItem.type == "podcast") {
-                    val podcastList = ListRepository().podcastList(
-                        lastItem.programId,
-                        nextPage,
-                        sortOrder = sortOrder
-                    ) ?: return@launch
+                    val podcastList = withContext(Dispatchers.IO) {
+                        ListRepository().podcastList(
+                            lastItem.programId,
+                            nextPage,
+                            sortOrder = sortOrder
+                        )
+                    } ?: run {
+                        loading = false
+                        return@launch
+                    }
 
                     if (pageCount == null) {
                         pageCount = podcastList.pageCount
