@@ -74,7 +74,9 @@ public final class WebViewActivity extends BaseActivity {
         fragment0.setArguments(bundle0);
         // replace, not add, so the container holds one WebViewFragment at a time.
         fragmentTransaction0.replace(react.pdf.libs.R.id.fragment_web_container, fragment0);
-        fragmentTransaction0.addToBackStack(null);
+        if(this.getSupportFragmentManager().findFragmentById(react.pdf.libs.R.id.fragment_web_container) != null) {
+            fragmentTransaction0.addToBackStack(null);
+        }
         fragmentTransaction0.commit();
     }
 
@@ -82,6 +84,8 @@ public final class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle bundle0) {
         super.onCreate(bundle0);
         this.setContentView(this.getBinding().getRoot());
-        this.loadWebFragment();
+        if(bundle0 == null) {
+            this.loadWebFragment();
+        }
     }
 }
