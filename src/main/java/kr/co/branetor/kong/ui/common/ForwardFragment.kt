@@ -8,7 +8,9 @@ import base.BaseFragment
 import entity.ChannelItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import java.net.URLDecoder
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.common.KongApp
@@ -77,24 +79,28 @@ class ForwardFragment : BaseFragment<MainActivity>() {
         val bundle = Bundle()
 
         val dst: Int
+        val getUrl: () -> String
         // Other destinations return without navigating.
         when (navController.currentDestination?.id) {
             R.id.scheduleList -> {
                 dst = R.id.schedule
-                bundle.putString("key_new_web_url", getScheduleUrl())
+                getUrl = ::getScheduleUrl
             }
             R.id.reviewList -> {
                 dst = R.id.review
-                bundle.putString("key_new_web_url", getReviewAodUrl())
+                getUrl = ::getReviewAodUrl
             }
             R.id.podcastList -> {
                 dst = R.id.podcast
-                bundle.putString("key_new_web_url", getPodcastUrl())
+                getUrl = ::getPodcastUrl
             }
             else -> {
                 return
             }
         }
-        navController.navigate(dst, bundle)
+        lifecycleScope.launch {
+            bundle.putString("key_new_web_url", withContext(Dispatchers.IO) { getUrl() })
+            navController.navigate(dst, bundle)
+        }
     }
 }
