@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment<MainActivity>() {
         val service = KongApp.playerService ?: return
         kongApp.updateNowProgramInfo(item)
 
-        val channelCode = item.channelCodeInfo?.value1 ?: ""
+        val channelCode = item.channelCodeInfo?.value ?: ""
 
         service.playLiveChannel(channelCode)
 
