@@ -370,6 +370,11 @@ class ChatLandActivity : BaseActivity() {
             var emoticon = ""
             if (selectedEmoticon != -1) {
                 val array = SparseIntArray()
+                if (recentEmoticons.size() == 0) {
+                    val saved = KongApp.prefs.loadRecentEmoticons()
+                    if (!TextUtils.isEmpty(saved))
+                        saved.split("_").forEachIndexed { i, s -> recentEmoticons.put(i, s.toInt()) }
+                }
                 val len = recentEmoticons.size()
                 // The selected position indexes both this name array and the preview resource
                 // table, so the two must stay in the same order.
@@ -400,7 +405,7 @@ class ChatLandActivity : BaseActivity() {
                             recentEmoticons.clear()
                             recentEmoticons = array
                         } else {
-                            array.put(pos - 1, recentEmoticons[pos])
+                            for (i in 0 until 24) if (i != pos) array.put(array.size(), recentEmoticons[i])
                             array.put(array.size(), selectedEmoticon)
                             recentEmoticons = array
                         }
