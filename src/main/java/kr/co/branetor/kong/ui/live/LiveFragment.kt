@@ -522,12 +522,12 @@ class LiveFragment : BaseFragment<MainActivity>() {
                 val last = (binding.rvChat.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 val first = (binding.rvChat.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 val total = binding.rvChat.adapter!!.itemCount - 1
-                if (first == 0) {
+                if (first == 0) run load@{
                     // With isLimitChatLoad set, no older messages are loaded once the adapter
                     // holds 82 or more items.
                     if (KongApp.prefs.isLimitChatLoad) {
-                        if (mChatListAdapter.itemCount in 82..99) return
-                        if (mChatListAdapter.itemCount >= 100) return
+                        if (mChatListAdapter.itemCount in 82..99) return@load
+                        if (mChatListAdapter.itemCount >= 100) return@load
                     }
                     lastVisiblePosition = last
                     prevChatCount = mChatListAdapter.itemCount
@@ -744,6 +744,13 @@ class LiveFragment : BaseFragment<MainActivity>() {
         mEmoticonListAdapter.setItems(2, null)
         mEmoticonListAdapter.notifyDataSetChanged()
         binding.rvEmoticon.layoutManager!!.scrollToPosition(0)
+    }
+
+    private fun loadRecentEmoticonHistory() {
+        val raw = KongApp.prefs.recentEmoticons
+        if (TextUtils.isEmpty(raw)) return
+        val parts = raw.split("_")
+        for (i in parts.indices) recentEmoticonHistory.put(i, Integer.valueOf(parts[i]))
     }
 
     private fun onSendClick() {
@@ -972,6 +979,7 @@ class LiveFragment : BaseFragment<MainActivity>() {
         var emoticon = ""
         if (selectedEmoticon != -1) {
             // 최근 사용 이모티콘 이력 갱신 (최대 24개, 최근 것이 뒤)
+            if (recentEmoticonHistory.size() == 0) loadRecentEmoticonHistory()
             val size = recentEmoticonHistory.size()
             emoticon = mEmoticonNum[selectedEmoticon]
             if (size == 0) {
@@ -1317,7 +1325,7 @@ class LiveFragment : BaseFragment<MainActivity>() {
                         val spannable = SpannableStringBuilder()
                         spannable.append(requireContext().getString(R.string.notice_now))
                         spannable.append("  ")
-                        spannable.append(TimeUtils().fromHtml(staffMessages[0].postTitle!!))
+                        spannable.append(TimeUtils().fromHtml(staffMessages[0].postTitle.orEmpty()))
                         // The bold and colour spans cover characters 0 to 5. They fall inside the
                         // notice_now prefix only if that string is at least five characters long.
                         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -1470,6 +1478,9 @@ class LiveFragment : BaseFragment<MainActivity>() {
                         mChatListAdapter.setChatList(list)
                         binding.rvChat.adapter = mChatListAdapter
                         binding.rvChat.layoutManager!!.scrollToPosition(list.size - 1)
+                    } else {
+                        mChatListAdapter.setChatList(list)
+                        mChatListAdapter.notifyDataSetChanged()
                     }
                     sentMyMessage = false
                 } else {
@@ -1491,8 +1502,8 @@ class LiveFragment : BaseFragment<MainActivity>() {
                 }
             }
             if (z1) {
-                if (!TextUtils.isEmpty(mNowProgramInfo.roomCode)) {
-                    mChatManager.resume(mNowProgramInfo.roomCode)
+                if (!TextUtils.isEmpty(getRoomCode())) {
+                    mChatManager.resume(getRoomCode())
                 }
             }
         } catch (e: Exception) {
@@ -1587,6 +1598,7 @@ class LiveFragment : BaseFragment<MainActivity>() {
         baseActivity.setMiniPlayerVisible(false)
         if (resumeRefresh) {
             resumeRefresh = false
+            progressViewModel.start()
             loadProgramData()
         } else {
             val noticePostHeader = mNowProgramInfo.noticePostHeader
