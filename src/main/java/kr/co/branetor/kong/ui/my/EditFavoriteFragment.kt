@@ -338,6 +338,7 @@ class EditFavoriteFragment : BaseFragment<MainActivity>() {
                 // With no URL and no database match, the row gets a flat background colour instead
                 // of an image.
                 if (thumbnail == null) {
+                    Glide.with(hostActivity).clear(binding.thumbnail)
                     binding.thumbnail.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_color_radio))
                 }
             }
