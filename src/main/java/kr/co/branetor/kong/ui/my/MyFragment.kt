@@ -319,7 +319,7 @@ class MyFragment : BaseFragment<MainActivity>() {
             private fun onItemClicked(view: View) {
                 // Reads the position at click time, not the one passed to bind, so a moved item
                 // still opens the right entry.
-                clickListener.onItemClick(bindingAdapterPosition)
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) clickListener.onItemClick(bindingAdapterPosition)
             }
 
             fun bind(item: Favorite, position: Int) {
@@ -575,7 +575,7 @@ class MyFragment : BaseFragment<MainActivity>() {
         val beforeCurrentMin: Int
 
         //00시를 지났는지 아닌지 판단.
-        if (hourOfDay * 60 + minute < currHour * 60 + cal[Calendar.MINUTE]) {
+        if (hourOfDay * 60 + minute <= currHour * 60 + cal[Calendar.MINUTE]) {
             timeMinute = (hourOfDay + 24) * 60 + minute - (cal[Calendar.HOUR_OF_DAY] * 60)
             //00시를 지난 경우라 지나지 않았다고 가정했을때의 현재시간을 구해 분으로 적용
         } else {
@@ -586,8 +586,7 @@ class MyFragment : BaseFragment<MainActivity>() {
         // 현재 시간을 기준으로 n분후를 결과값으로 받게 설정.
         beforeCurrentMin = cal[Calendar.MINUTE]
         // The current minute is subtracted only here, after either branch, so both branches work
-        // from whole hours. Picking the current minute yields 0, the same value the cancel path
-        // sends.
+        // from whole hours. Picking the current minute counts as the same time on the next day.
         timeMinute -= beforeCurrentMin
 
         // 12 stays 12 under the PM string, 13 to 23 become 01 to 11, and hour 0 shows as 00 under
