@@ -46,6 +46,7 @@ class SearchFragment : BaseFragment<MainActivity>() {
     private var programItems: List<SearchProgramItem>? = null
     // 검색 버튼을 누른 뒤 첫 입력이면 어댑터를 새로 만든다
     private var searchRequested = false
+    private var searchTextWatcher: SearchTextWatcher? = null
     private val onBackAction: OnBackPressedCallback.() -> Unit = { findNavController().W() }
 
     override fun onCreateView(
@@ -186,9 +187,10 @@ class SearchFragment : BaseFragment<MainActivity>() {
 
                 // Throws if a null list is emitted; the watcher filters only this snapshot of
                 // items.
-                binding.searchEdit.addTextChangedListener(
-                        SearchTextWatcher(items!!)
-                )
+                val watcher = SearchTextWatcher(items!!)
+                searchTextWatcher?.let { binding.searchEdit.removeTextChangedListener(it) }
+                searchTextWatcher = watcher
+                binding.searchEdit.addTextChangedListener(watcher)
             }
     }
 
@@ -203,9 +205,9 @@ class SearchFragment : BaseFragment<MainActivity>() {
                 count: Int,
                 after: Int
         ) {
-            // start 0 with after 0 means text is removed from the beginning and nothing is
-            // inserted, as when the field is cleared.
-            if (start == 0 && after == 0) {
+            // start 0 with after 0 and count equal to the length means the whole text is removed
+            // and nothing is inserted, as when the field is cleared.
+            if (start == 0 && after == 0 && count == text.length) {
                 binding.searchEdit.setCursorVisible(false)
                 binding.clearButton.visibility = View.GONE
             } else {
