@@ -82,6 +82,7 @@ class DisplayModeFragment : BaseFragment<SettingActivity>(R.layout.fragment_sub_
                 binding.cbItem.isChecked = position == mSettingMenuViewModel.displayMode.value
                 if (!TextUtils.isEmpty(item_desc)) {
                     binding.tvItemDesc.text = item_desc
+                    binding.tvItemDesc.visibility = View.VISIBLE
                 } else {
                     binding.tvItemDesc.visibility = View.GONE
                 }
