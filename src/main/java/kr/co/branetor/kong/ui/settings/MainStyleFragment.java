@@ -153,6 +153,7 @@ public final class MainStyleFragment extends BaseFragment<SettingActivity> {
 
                 if (!TextUtils.isEmpty(item_desc)) {
                     rowBinding.descriptionText.setText(item_desc);
+                    rowBinding.descriptionText.setVisibility(android.view.View.VISIBLE);
                 } else {
                     rowBinding.descriptionText.setVisibility(android.view.View.GONE);
                 }
