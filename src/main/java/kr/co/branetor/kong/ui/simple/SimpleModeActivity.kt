@@ -408,6 +408,7 @@ class SimpleModeActivity : BaseActivity() {
                 binding.boraSurface.visibility = View.GONE
                 binding.programImage.visibility = View.VISIBLE
                 binding.boraModeIcon.isSelected = false
+                binding.boraControls.visibility = View.GONE
                 playerService!!.requestLiveStream(nowProgram.channelCodeInfo!!.value!!)
                 Analytics().logChannel(this, nowProgram.channelCodeInfo!!.value!!, false)
             } else {
@@ -447,6 +448,7 @@ class SimpleModeActivity : BaseActivity() {
             binding.boraModeIcon.isSelected = false
             binding.boraControls.visibility = View.GONE
         }
+        if (channelList == null) return
         // Wraps at both ends. With 5 channels, prev from 0 gives 4.
         if (channelIndex <= 0) channelIndex = channelList!!.size - 1
         else channelIndex -= 1
@@ -461,6 +463,7 @@ class SimpleModeActivity : BaseActivity() {
             binding.boraModeIcon.isSelected = false
             binding.boraControls.visibility = View.GONE
         }
+        if (channelList == null) return
         // Wraps at both ends. With 5 channels, next from 4 gives 0.
         if (channelIndex >= channelList!!.size - 1) channelIndex = 0
         else channelIndex += 1
@@ -725,7 +728,7 @@ class SimpleModeActivity : BaseActivity() {
      * for this region.
      */
     private fun resumePlayback() {
-        val playMode = playerService!!.getPlayMode()
+        val playMode = playerService?.getPlayMode()
         if (playMode == "live") {
             if (!playerService!!.isMediaPlaying()) {
                 if (nowProgram.blockOverseas.equals("y", ignoreCase = true) && !KongApp.getConfig().isDomestic().equals("y", true)) {
