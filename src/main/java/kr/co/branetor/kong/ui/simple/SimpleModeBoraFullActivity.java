@@ -166,7 +166,8 @@ public final class SimpleModeBoraFullActivity extends BaseActivity {
 
     private static final void onScreenTapped(final SimpleModeBoraFullActivity this$0, View view) {
         this$0.getBinding().overlay.setVisibility(View.VISIBLE);
-        // Every tap queues another hide message and never removes earlier ones.
+        // Every tap drops any queued hide message and queues a new one.
+        this$0.handler.removeMessages(this$0.hideMessageId);
         this$0.handler.sendEmptyMessageDelayed(this$0.hideMessageId, 3000L);
     }
 
