@@ -18,13 +18,12 @@ public final class BackPressEditText extends EditText {
     }
 
     /**
-     * Runs before the soft keyboard handles the key; with no action check, the listener fires on
-     * both key down and key up.
+     * Runs before the soft keyboard handles the key; the listener fires once, on key up.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
             OnBackPressListener onBackPressListener = this.listener;
             if (onBackPressListener != null) {
                 onBackPressListener.onBackPress();
