@@ -159,7 +159,13 @@ public final class BoardWebViewFragment extends BaseFragment {
         Gson gson = new Gson();
         if (Intrinsics.areEqual(param, "webview_control")) {
             if (StringsKt.contains(message, "outlink", false)) {
-                String data = gson.fromJson(message, OutLinkInfo.class).getData();
+                String data;
+                try {
+                    data = gson.fromJson(message, OutLinkInfo.class).getData();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
@@ -325,6 +331,7 @@ public final class BoardWebViewFragment extends BaseFragment {
                 builder.show();
             } catch (Exception e2) {
                 e2.printStackTrace();
+                handler.cancel();
             }
         }
 
@@ -342,11 +349,11 @@ public final class BoardWebViewFragment extends BaseFragment {
 
                     String message;
                     if (!TextUtils.isEmpty(query)) {
-                        String substring = path.substring(1);
-                        message = substring + "? " + query;
+                        String substring = TextUtils.isEmpty(path) ? "" : path.substring(1);
+                        message = substring + "?" + query;
 
                     } else {
-                        message = path.substring(1);
+                        message = TextUtils.isEmpty(path) ? "" : path.substring(1);
                     }
 
                     BoardWebViewFragment boardWebViewFragment = BoardWebViewFragment.this;
