@@ -68,7 +68,7 @@ class MainWebViewFragment : BaseFragment() {
         if (webViewType == 12) {
             // 히스토리의 첫 페이지로 이동, 불가하면 그 다음 페이지로 이동
             var order: Int = binding.webView.copyBackForwardList().size - 1
-            if (binding.webView.canGoBackOrForward(-order)) {
+            if (order > 0 && binding.webView.canGoBackOrForward(-order)) {
                 binding.webView.goBackOrForward(-order)
             }
             else if (binding.webView.canGoBackOrForward(-(--order))) {
@@ -249,7 +249,8 @@ class MainWebViewFragment : BaseFragment() {
                         return false
                     }
 
-                    val sSchemeUri = url.substring(7, iEndIndex)
+                    val sScheme = intentField(url, iEndIndex + 8, "scheme")
+                    val sSchemeUri = if (sScheme != null) sScheme + ":" + url.substring(7, iEndIndex) else url.substring(7, iEndIndex)
 
                     try {
                         /**
@@ -270,6 +271,7 @@ class MainWebViewFragment : BaseFragment() {
                             sPkg = url.substring(iEndIndex + 8, iPkgEndIndex)
                         }
 
+                        sPkg = intentField(url, iEndIndex + 8, "package") ?: sPkg
                         if (sPkg.startsWith("package=")) {
                             sPkg = sPkg.substring(8)
                         }
@@ -476,6 +478,9 @@ class MainWebViewFragment : BaseFragment() {
         }
     }
 
+    private fun intentField(url: String, start: Int, name: String): String? =
+        url.substring(start).split(";").firstOrNull { it.startsWith("$name=") }?.substring(name.length + 1)
+
     private fun appendThemeMode(url: String): String {
         if (!TextUtils.isEmpty(url)) {
             val mode = if (KongApp.appHolder.preferences().getBoolean("pref_display_dark_mode", false)) "dark" else "light"
@@ -611,7 +616,8 @@ class MainWebViewFragment : BaseFragment() {
         val favoriteInfo = jsonParser.i(data, FavoriteInfo::class.java)
         if (favoriteInfo.data != null && favoriteInfo.data?.channel_code != null && favoriteInfo.data?.end_time != null &&
             favoriteInfo.data?.onair_day_code != null && favoriteInfo.data?.parent_code != null && favoriteInfo.data?.program_code != null &&
-            favoriteInfo.data?.program_title != null && favoriteInfo.data?.relation_image2 != null
+            favoriteInfo.data?.program_title != null && favoriteInfo.data?.relation_image2 != null &&
+            favoriteInfo.data?.start_time != null
         ) {
             val favoriteProgram = FavoriteProgram(
                 channelCode = favoriteInfo.data!!.channel_code!!,
