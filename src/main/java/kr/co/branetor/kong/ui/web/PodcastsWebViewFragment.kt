@@ -160,7 +160,7 @@ class PodcastsWebViewFragment : BaseFragment() {
                     var jsonObject = ""
 
                     if (!paramQuery.isNullOrEmpty()) {
-                        jsonObject = param!!.substring(1) + "? " + paramQuery
+                        jsonObject = param!!.substring(1) + "?" + paramQuery
                     } else {
                         jsonObject = param!!.substring(1)
                     }
@@ -506,7 +506,8 @@ class PodcastsWebViewFragment : BaseFragment() {
         if (favorite.data != null && favorite.data!!.channel_code != null
             && favorite.data!!.end_time != null && favorite.data!!.onair_day_code != null
             && favorite.data!!.parent_code != null && favorite.data!!.program_code != null
-            && favorite.data!!.program_title != null && favorite.data!!.relation_image2 != null) {
+            && favorite.data!!.program_title != null && favorite.data!!.relation_image2 != null
+            && favorite.data!!.start_time != null) {
 
             val favoriteItem = Favorite(
                 favorite.data!!.channel_code!!,
