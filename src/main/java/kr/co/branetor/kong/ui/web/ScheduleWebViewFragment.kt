@@ -330,12 +330,12 @@ class ScheduleWebViewFragment : BaseFragment() {
                 // 재생
                 val checked = checkPlaybackNetwork()
 
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     if (info.action == "play_playList") {
                         if (checked) {
-                            openPlayList()
-
                             PlayListManager.setItems(info.data!!)
+
+                            openPlayList()
                         }
                     }
                 }
@@ -400,7 +400,7 @@ class ScheduleWebViewFragment : BaseFragment() {
                     val segments = parse.pathSegments
 
                     val data: String = if (!TextUtils.isEmpty(query)) {
-                        path!!.substring(1) + "? " + query
+                        path!!.substring(1) + "?" + query
                     } else {
                         path!!.substring(1)
                     }
