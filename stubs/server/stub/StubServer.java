@@ -239,11 +239,15 @@ public final class StubServer {
         return String.format(Locale.ROOT, "%02d00", hour);
     }
 
-    /** The day's schedule: twelve two-hour programs per channel from 05:00 to 29:00 ("2900" is 05:00 next day). */
+    /**
+     * The day's schedule: twelve two-hour programs per channel from 05:00 to 29:00 ("2900" is 05:00 next day).
+     * Channel 26's day is the calendar day, 00:00 to 24:00, as the app asks for it by today's date.
+     */
     private String schedules(String channelCodes, String plannedDay) {
         JsonArray items = new JsonArray();
         for (String channel : channelCodes == null ? ALL_CHANNELS : channelCodes.split(",")) {
             List<String[]> programs = programs(channel);
+            int dayStart = channel.equals("26") ? 0 : 5;
             for (int i = 0; i < programs.size(); i++) {
                 String[] p = programs.get(i);
                 JsonObject item = new JsonObject();
@@ -270,8 +274,8 @@ public final class StubServer {
                 item.addProperty("onair_day_code", "1111111");
                 item.addProperty("programming_date", plannedDay);
                 item.addProperty("service_date", plannedDay);
-                item.addProperty("start_time", hhmm(5 + 2 * i));
-                item.addProperty("end_time", hhmm(7 + 2 * i));
+                item.addProperty("start_time", hhmm(dayStart + 2 * i));
+                item.addProperty("end_time", hhmm(dayStart + 2 + 2 * i));
                 item.addProperty("rerun_classification_code", "");
                 item.addProperty("parent_code", p[2]);
                 item.addProperty("program_desc", p[1] + " 입니다.");

@@ -37,7 +37,7 @@ class HomeTabTest {
         val order = channelOrder()
         val now = System.currentTimeMillis()
         val onAir = MainScreen.db { db -> db.scheduleDao().getAiringAt(now).associateBy { it.channelCode } }
-        // A channel with nothing on air (26 before 05:00: its rows are today's) shows the default title.
+        // A channel with nothing on air shows the default title.
         val titles = order.map { onAir[it]?.programTitle ?: main.getString(R.string.main_default_program_title) }
         AppDriver.runUntil("the programs on air") { MainScreen.rows(main).take(order.size).map(::titleOf) == titles }
 
