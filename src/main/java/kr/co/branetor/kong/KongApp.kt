@@ -75,7 +75,7 @@ class KongApp : Application() {
         lateinit var interstitialAdManager: InterstitialAdManager
         lateinit var headerKey: String
 
-        val isFirstRun: Boolean
+        val isAdEnabled: Boolean
             get() = prefs.startChannelByAlarm.isEmpty() && !appInForeground && !prefs.isSimpleMode
 
         fun finishAllScreens() {
@@ -269,7 +269,7 @@ class KongApp : Application() {
 
         AppLog.info(LogTag.LIFE_CYCLE, "onCreate")
 
-        // The lateinit companion fields must be assigned before anything reads them. isFirstRun,
+        // The lateinit companion fields must be assigned before anything reads them. isAdEnabled,
         // ensureDeviceId and the lifecycle callbacks all read prefs.
         prefs = AppPreferences(applicationContext)
         ScheduleManager.initDatabase(AppDatabase.getDatabase(applicationContext))

@@ -110,7 +110,7 @@ public final class AdActivity extends BaseActivity<ActivityAdBinding> {
 		super.onCreate(bundle);
 		setContentView(getBinding().getRoot());
 		// The interstitial is requested only when ads are not disabled.
-		if (KongApp.Companion.isFirstRun()) loadInterstitialAd2();
+		if (KongApp.Companion.isAdEnabled()) loadInterstitialAd2();
 		else navigateToMain();
 	}
 

@@ -467,7 +467,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
     private fun updateAdConfiguration() {
         // On first run the interstitial is loaded early so it can be ready by the time
         // navigateToMain checks it.
-        if (KongApp.isFirstRun) {
+        if (KongApp.isAdEnabled) {
             KongApp.interstitialAdManager.loadAd(applicationContext, resources.configuration)
         }
     }
@@ -833,7 +833,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
      */
     private fun navigateToMain() {
         lifecycleScope.launch {
-            AppLog.log(LogTag.INTRO, "메인 화면으로 이동합니다. 광고 표시 여부 : ${KongApp.isFirstRun}, 전면 광고 로딩 여부 : ${KongApp.interstitialAdManager.isAdReady()}")
+            AppLog.log(LogTag.INTRO, "메인 화면으로 이동합니다. 광고 표시 여부 : ${KongApp.isAdEnabled}, 전면 광고 로딩 여부 : ${KongApp.interstitialAdManager.isAdReady()}")
 
             // Example: with 600 ms elapsed, the delay is 1400 ms; at 2000 ms or more there is no
             // delay.
@@ -844,7 +844,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
                 delay(delay)
             }
 
-            if (KongApp.isFirstRun && !KongApp.interstitialAdManager.isAdReady()) {
+            if (KongApp.isAdEnabled && !KongApp.interstitialAdManager.isAdReady()) {
                 AppLog.log(LogTag.INTRO, "전면 광고가 로딩되지 않아 1초간 더 대기합니다.")
                 delay(1_000)
             }
@@ -885,7 +885,7 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
      * returns silently.
      */
     private fun loadIntroAd(){
-        if (!KongApp.isFirstRun || !KongApp.prefs.isAutoPlay) {
+        if (!KongApp.isAdEnabled || !KongApp.prefs.isAutoPlay) {
             return
         }
         if(!viewModel.adVisible.value || viewModel.playerState.value !is PlayerState.IdleState){

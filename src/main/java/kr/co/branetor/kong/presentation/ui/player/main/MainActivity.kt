@@ -89,8 +89,8 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         // Start-up ads run only on a fresh creation, not when the activity is recreated after a
         // configuration change.
         if (savedInstanceState == null) {
-            AppLog.log(LogTag.AD, "광고 표시 모드 : ${KongApp.isFirstRun}")
-            if (KongApp.isFirstRun) {
+            AppLog.log(LogTag.AD, "광고 표시 모드 : ${KongApp.isAdEnabled}")
+            if (KongApp.isAdEnabled) {
                 initAds()
             }
         }
