@@ -53,7 +53,7 @@ class KongApp : Application() {
 
     companion object {
         private var appUuid: String = "00000000-0000-0000-0000-000000000000"
-        var appInForeground: Boolean = false
+        var isTalkbackEnabled: Boolean = false
         val backgroundState: MutableStateFlow<AppState> = MutableStateFlow(AppState.BACKGROUND)
         var currentScreen = ScreenType.MAIN
             private set
@@ -76,7 +76,7 @@ class KongApp : Application() {
         lateinit var headerKey: String
 
         val isAdEnabled: Boolean
-            get() = prefs.startChannelByAlarm.isEmpty() && !appInForeground && !prefs.isSimpleMode
+            get() = prefs.startChannelByAlarm.isEmpty() && !isTalkbackEnabled && !prefs.isSimpleMode
 
         fun finishAllScreens() {
             AppLog.info(LogTag.LIFE_CYCLE, "모든 화면을 종료합니다. 현재 화면 = $currentActivity")

@@ -17,7 +17,7 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
         val companion = KongApp::class.java.getDeclaredField("activities").apply { isAccessible = true }
         (companion.get(null) as MutableList<*>).clear()
         BasePlayerActivity::class.java.getDeclaredField("openScreens").apply { isAccessible = true }.setInt(null, 0)
-        KongApp.appInForeground = false
+        KongApp.isTalkbackEnabled = false
         KongApp.backgroundState.value = KongApp.AppState.BACKGROUND
     }
 }

@@ -62,7 +62,7 @@ class SimpleModeTest {
         own.clear()
         PlayerHost.destroy()
         AppDriver.close()
-        KongApp.appInForeground = false
+        KongApp.isTalkbackEnabled = false
         server.boraChannels.remove(BORA_CHANNEL)
     }
 
@@ -174,7 +174,7 @@ class SimpleModeTest {
         PlayerHost.destroy()
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager::class.java)).setTouchExplorationEnabled(true)
         val again = startMain("21", simpleMode = false)
-        assertTrue(KongApp.appInForeground)
+        assertTrue(KongApp.isTalkbackEnabled)
         assertEquals(SimpleModeActivity::class.java.name, startedBy(again.get(), SimpleModeActivity::class.java)?.component?.className)
     }
 

@@ -118,7 +118,7 @@ public final class GuideActivity extends BaseActivity<DotsPagerBinding> {
     private final void setupPager() {
         // The engine exists only when TTS is enabled; it starts asynchronously and reports through
         // onTtsInit.
-        if (KongApp.Companion.getAppInForeground()) {
+        if (KongApp.Companion.isTalkbackEnabled()) {
             this.tts = new TextToSpeech(this, status -> onTtsInit(GuideActivity.this, status));
         }
         this.mGuideAdapter = new GuideAdapter();
@@ -164,7 +164,7 @@ public final class GuideActivity extends BaseActivity<DotsPagerBinding> {
             // created.
             @Override
             public void onPageSelected(int position) {
-                if (!KongApp.Companion.getAppInForeground() || GuideActivity.access$getTtsOf(GuideActivity.this) == null) {
+                if (!KongApp.Companion.isTalkbackEnabled() || GuideActivity.access$getTtsOf(GuideActivity.this) == null) {
                     return;
                 }
                 GuideActivity.access$getBinding(GuideActivity.this).vpGuide.setContentDescription(((GuideActivity.GuideItem) GuideActivity.access$getGuideItemsOf(GuideActivity.this).get(position)).getMsg());

@@ -418,13 +418,13 @@ class IntroActivity : BasePlayerActivity<WebPageBinding2>(WebPageBinding2::infla
     }
 
     /**
-     * KongApp.appInForeground holds whether touch exploration is on.
+     * KongApp.isTalkbackEnabled holds whether touch exploration is on.
      */
     private fun checkAccessibility() {
         val am = getSystemService(ACCESSIBILITY_SERVICE) as AccessibilityManager
-        KongApp.appInForeground = am.isTouchExplorationEnabled
+        KongApp.isTalkbackEnabled = am.isTouchExplorationEnabled
 
-        AppLog.log(LogTag.INTRO, "토크백 상태를 저장합니다. 토크백 상태 = ${KongApp.appInForeground}")
+        AppLog.log(LogTag.INTRO, "토크백 상태를 저장합니다. 토크백 상태 = ${KongApp.isTalkbackEnabled}")
     }
 
     /**

@@ -463,7 +463,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         val channelCode = KongApp.prefs.startChannelByAlarm
         // Simple mode opens when it is enabled or the app is in the foreground. The channel code
         // is passed only if one is set.
-        if (KongApp.prefs.isSimpleMode || KongApp.appInForeground) {
+        if (KongApp.prefs.isSimpleMode || KongApp.isTalkbackEnabled) {
             val intent = Intent(this, SimpleModeActivity::class.java)
             if (!TextUtils.isEmpty(channelCode)) {
                 intent.putExtra("key_channel_code", channelCode)
