@@ -105,7 +105,7 @@ fun isNotEmpty(value: CharSequence?): Boolean {
 /**
  * Null gives false, not true. Otherwise only "y", "true" or "t" in any case give true.
  */
-fun isTrueOrNull(value: String?): Boolean {
+fun isTrue(value: String?): Boolean {
     if (value == null) {
         return false
     }
@@ -386,14 +386,14 @@ fun ScheduleResponse.toScheduleItem(): ScheduleEntity {
         /* endTime = */ AppUtils.parseScheduleCalendar(this.programmingDate, this.endTime).time,
         /* people = */ this.peopleMapping ?: "",
         /* onAirDayCode = */ this.onAirDayCode ?: "",
-        /* isBora = */ isTrueOrNull(this.radioOpenStudioYN),
-        /* isSelectSong = */ isTrueOrNull(this.isSelectSong),
+        /* isBora = */ isTrue(this.radioOpenStudioYN),
+        /* isSelectSong = */ isTrue(this.isSelectSong),
         /* homeUrl = */ this.homeUrl ?: "",
         /* shareUrl = */ this.targetUrl ?: "",
-        /* isDetail = */ isTrueOrNull(this.isDetail),
+        /* isDetail = */ isTrue(this.isDetail),
         /* noticePostHeader = */ this.noticePostHeader ?: "",
         /* rerunCode = */ this.rerunClassificationCode ?: "",
-        /* isBlockOverseas = */ isTrueOrNull(this.blockOverseas),
+        /* isBlockOverseas = */ isTrue(this.blockOverseas),
         /* snsFacebook = */ this.officialSnsFac ?: "",
         /* snsInstagram = */ this.officialSnsIns ?: "",
         /* snsTwitter = */ this.officialSnsTwi ?: ""

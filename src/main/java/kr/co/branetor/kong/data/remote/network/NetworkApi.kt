@@ -9,7 +9,7 @@ import app.logging.AppUtils
 import app.logging.LogTag
 import app.schedule.UserSession
 import app.util.isNotEmpty
-import app.util.isTrueOrNull
+import app.util.isTrue
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -393,7 +393,7 @@ class NetworkApi {
             AppLog.info(LogTag.API, "withdrawSNS RES result = $response")
 
             val info = parseJson(response, WithdrawInfo::class.java)
-            if (isTrueOrNull(info?.result)) {
+            if (isTrue(info?.result)) {
                 true
             } else {
                 AppLog.error(LogTag.API, "SNS 계정 삭제에 실패했습니다. errorCode = ${info?.errorCode}")

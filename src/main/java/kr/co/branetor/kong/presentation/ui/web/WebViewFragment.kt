@@ -28,7 +28,7 @@ import app.schedule.UserSession
 import app.stats.EventTracker
 import app.ui.binding.WebPageBinding
 import app.util.SchemeUrlParser
-import app.util.isTrueOrNull
+import app.util.isTrue
 import app.viewmodel.TitleViewModel
 import app.webview.AppWebChromeClient
 import app.webview.AppWebViewClient
@@ -328,7 +328,7 @@ class WebViewFragment : BaseFragment<WebPageBinding, BaseActivity<*>>(WebPageBin
         AppLog.i(LogTag.WEB, "aodPlayList size = ${list.size}")
         AodListCache.replaceItems(list)
 
-        val position = list.indexOfFirst { isTrueOrNull(it.checked) }.coerceAtLeast(0)
+        val position = list.indexOfFirst { isTrue(it.checked) }.coerceAtLeast(0)
         val item = AodListCache.getCachedItems().getOrNull(position) ?: return
         (requireActivity() as? BasePlayerActivity<*>)?.playAod(item)
         startActivity(Intent(requireContext(), PlayListActivity::class.java))

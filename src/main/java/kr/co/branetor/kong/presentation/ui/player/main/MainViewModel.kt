@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.logging.AppLog
 import app.logging.LogTag
-import app.util.isTrueOrNull
+import app.util.isTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ class MainViewModel : ViewModel() {
     private suspend fun refreshBreakingNews() {
         val list = withContext(Dispatchers.IO) { NetworkApi().getBreakingNews() } ?: return
         val running = list.any { news ->
-            news.schedules.orEmpty().any { isTrueOrNull(it.running.status) }
+            news.schedules.orEmpty().any { isTrue(it.running.status) }
         }
         AppLog.d(LogTag.SCHEDULE, "속보 여부 = $running")
         _breakingNews.value = running
