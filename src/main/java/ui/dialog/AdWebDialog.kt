@@ -123,7 +123,7 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.dialog_web_ad) {
         val activity = requireActivity()
         // Playback is started only when the host is a player activity whose controller is visible.
         if (activity is BasePlayerActivity<*> && activity.isControllerVisible()) {
-            activity.startPlayback()
+            activity.togglePlayback()
         }
 
         Intent(context, WebViewActivity::class.java).apply {

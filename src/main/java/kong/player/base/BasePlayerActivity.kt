@@ -185,7 +185,7 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
     }
 
     /** 재생/일시정지 전환 */
-    fun startPlayback() {
+    fun togglePlayback() {
         val service = playerService ?: return
         // 인트로 광고는 재생 모드 없이 재생하므로 직접 일시정지/재개
         if (viewModel.playerState.value is PlayerState.AdState) {

@@ -301,7 +301,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         binding.playButton.setOnClickListener {
             // During an ad the button toggles playback directly and skips the network check.
             if (viewModel.playerState.value is PlayerState.AdState) {
-                if (isControllerVisible()) stopPlayback() else startPlayback()
+                if (isControllerVisible()) stopPlayback() else togglePlayback()
                 return@setOnClickListener
             }
             when (getNetworkType()) {
@@ -348,7 +348,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         // Playback restarts unless this is the first cached item and less than 1000 ms remain,
         // e.g. duration 180000 and position 179500 leave 500 ms, so nothing starts.
         if (aod != AodListCache.getCachedItems().firstOrNull() || playbackDuration() - position >= 1000) {
-            startPlayback()
+            togglePlayback()
         }
     }
 
@@ -359,7 +359,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         if (isControllerVisible()) {
             stopPlayback()
         } else if (isPlayerActive()) {
-            startPlayback()
+            togglePlayback()
         } else {
             playChannelAudioOnly(KongApp.prefs.lastChannelCode)
         }

@@ -151,7 +151,7 @@ class PlayListActivity : BasePlayerActivity<PlaybackBaseBinding>(PlaybackBaseBin
             if (viewModel.isPlaying.value == true) {
                 stopPlayback()
             } else {
-                startPlayback()
+                togglePlayback()
             }
         }
         binding.btnRewind.setOnClickListener {

@@ -132,7 +132,7 @@ class SimpleModeActivity :
 
     private fun onPlayPauseClicked() {
         if (viewModel.isPlaying.value) {
-            startPlayback()
+            togglePlayback()
         } else {
             // Falls back to the default channel when there is no state or no program info.
             val channelCode = viewModel.channelState.value?.programInfo?.channelCode

@@ -93,7 +93,7 @@ class SimpleModeBoraFullActivity : BasePlayerActivity<ActivitySimpleModeFullBora
 
     private fun onPlayPauseClicked() {
         if (viewModel.isPlaying.value) {
-            startPlayback()
+            togglePlayback()
         } else {
             // When not playing, this starts the default channel on the surface rather than the
             // channel of the current state.

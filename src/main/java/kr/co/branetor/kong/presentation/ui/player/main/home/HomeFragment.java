@@ -282,10 +282,10 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding, MainAc
             bundle.putString("key_new_web_url", url);
             NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_newWebFragment, bundle);
         } else if ("E".equals(inOutYn)) {
-            // startPlayback is called only when the controller is visible, and before the web
+            // togglePlayback is called only when the controller is visible, and before the web
             // activity is launched.
             if (((MainActivity) requireActivity()).isControllerVisible()) {
-                ((MainActivity) requireActivity()).startPlayback();
+                ((MainActivity) requireActivity()).togglePlayback();
             }
             Intent intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra("key_new_web_url", url);

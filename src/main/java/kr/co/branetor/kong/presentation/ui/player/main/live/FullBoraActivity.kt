@@ -149,7 +149,7 @@ class FullBoraActivity : BasePlayerActivity<PlayerControlsBinding>(PlayerControl
             val channelState = viewModel.channelState.value ?: return@setOnClickListener
             val program = channelState.programInfo ?: return@setOnClickListener
             if (isControllerVisible()) {
-                startPlayback()
+                togglePlayback()
             } else {
                 playChannel(program.channelCode, vb.videoSurface.holder)
             }

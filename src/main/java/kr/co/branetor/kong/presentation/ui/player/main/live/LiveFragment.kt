@@ -713,7 +713,7 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
         // surface holder, otherwise audio only.
         when {
             mainActivity.isControllerVisible() -> {
-                mainActivity.startPlayback()
+                mainActivity.togglePlayback()
             }
             mainActivity.isPlayerActive() -> {
                 mainActivity.stopPlayback()
