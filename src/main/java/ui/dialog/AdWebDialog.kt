@@ -122,7 +122,7 @@ class AdWebDialog : BaseDialog<WebViewBinding>(R.layout.dialog_web_ad) {
     private fun openUrl(url: String) {
         val activity = requireActivity()
         // Playback is started only when the host is a player activity whose controller is visible.
-        if (activity is BasePlayerActivity<*> && activity.isControllerVisible()) {
+        if (activity is BasePlayerActivity<*> && activity.isPlaying()) {
             activity.togglePlayback()
         }
 

@@ -201,7 +201,7 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
     }
 
     /** 재생 중 여부 */
-    fun isControllerVisible(): Boolean = playerService?.isPlaying?.value == true
+    fun isPlaying(): Boolean = playerService?.isPlaying?.value == true
 
     /** 프리롤 광고가 진행 중인지 */
     fun isPlayerActive(): Boolean = playerService?.isControllerActive == true

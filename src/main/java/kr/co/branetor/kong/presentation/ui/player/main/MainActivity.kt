@@ -217,7 +217,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                         } else {
                             programTitle
                         }
-                        binding.playButton.isSelected = isControllerVisible()
+                        binding.playButton.isSelected = isPlaying()
                         binding.playButton.isEnabled = !isPlayerActive()
                         binding.playButton.alpha = if (isPlayerActive()) 0.5f else 1.0f
 
@@ -236,12 +236,12 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                             "podcast" -> getString(R.string.aod_podcast)
                             else -> ""
                         }
-                        binding.aodButton.isSelected = isControllerVisible()
+                        binding.aodButton.isSelected = isPlaying()
                     }
 
                     is PlayerState.AdState -> {
                         binding.songInfo.text = getString(R.string.ad_playing)
-                        binding.playButton.isSelected = isControllerVisible()
+                        binding.playButton.isSelected = isPlaying()
                     }
 
                     else -> {}
@@ -301,7 +301,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         binding.playButton.setOnClickListener {
             // During an ad the button toggles playback directly and skips the network check.
             if (viewModel.playerState.value is PlayerState.AdState) {
-                if (isControllerVisible()) stopPlayback() else togglePlayback()
+                if (isPlaying()) stopPlayback() else togglePlayback()
                 return@setOnClickListener
             }
             when (getNetworkType()) {
@@ -339,7 +339,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
 
     /** AOD 재생 중이면 정지, 아니면 현재 AOD 재생 (첫 항목이 거의 끝난 경우 제외) */
     private fun toggleAodPlayback() {
-        if (isControllerVisible()) {
+        if (isPlaying()) {
             stopPlayback()
             return
         }
@@ -356,7 +356,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
     private fun handlePlayClick() {
         // Stop if playing, resume if the player is ready, otherwise start the default channel
         // audio.
-        if (isControllerVisible()) {
+        if (isPlaying()) {
             stopPlayback()
         } else if (isPlayerActive()) {
             togglePlayback()

@@ -284,7 +284,7 @@ public final class HomeFragment extends BaseFragment<FragmentHomeBinding, MainAc
         } else if ("E".equals(inOutYn)) {
             // togglePlayback is called only when the controller is visible, and before the web
             // activity is launched.
-            if (((MainActivity) requireActivity()).isControllerVisible()) {
+            if (((MainActivity) requireActivity()).isPlaying()) {
                 ((MainActivity) requireActivity()).togglePlayback();
             }
             Intent intent = new Intent(getContext(), WebViewActivity.class);

@@ -148,7 +148,7 @@ class FullBoraActivity : BasePlayerActivity<PlayerControlsBinding>(PlayerControl
         vb.stopButton.setOnClickListener {
             val channelState = viewModel.channelState.value ?: return@setOnClickListener
             val program = channelState.programInfo ?: return@setOnClickListener
-            if (isControllerVisible()) {
+            if (isPlaying()) {
                 togglePlayback()
             } else {
                 playChannel(program.channelCode, vb.videoSurface.holder)

@@ -712,7 +712,7 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
         // and anything else starts the channel. It plays video only in the live state with a
         // surface holder, otherwise audio only.
         when {
-            mainActivity.isControllerVisible() -> {
+            mainActivity.isPlaying() -> {
                 mainActivity.togglePlayback()
             }
             mainActivity.isPlayerActive() -> {
