@@ -204,7 +204,7 @@ abstract class BasePlayerActivity<B : ViewBinding>(inflate: (LayoutInflater) -> 
     fun isPlaying(): Boolean = playerService?.isPlaying?.value == true
 
     /** 프리롤 광고가 진행 중인지 */
-    fun isPlayerActive(): Boolean = playerService?.isControllerActive == true
+    fun isPreRollAdPlaying(): Boolean = playerService?.isControllerActive == true
 
     fun isPlayingProgram(): Boolean = playerService?.isMediaPlaying == true
 

@@ -218,8 +218,8 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                             programTitle
                         }
                         binding.playButton.isSelected = isPlaying()
-                        binding.playButton.isEnabled = !isPlayerActive()
-                        binding.playButton.alpha = if (isPlayerActive()) 0.5f else 1.0f
+                        binding.playButton.isEnabled = !isPreRollAdPlaying()
+                        binding.playButton.alpha = if (isPreRollAdPlaying()) 0.5f else 1.0f
 
                         // Next is enabled only when the program allows song selection and is
                         // dimmed to 0.3 otherwise.
@@ -257,8 +257,8 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
                 // play for channel and ad, AOD for AOD.
                 binding.playButton.isSelected = (state is PlayerState.ChannelState || state is PlayerState.AdState) && value
                 binding.aodButton.isSelected = state is PlayerState.AodState && value
-                binding.playButton.isEnabled = !isPlayerActive()
-                binding.playButton.alpha = if (isPlayerActive()) 0.5f else 1.0f
+                binding.playButton.isEnabled = !isPreRollAdPlaying()
+                binding.playButton.alpha = if (isPreRollAdPlaying()) 0.5f else 1.0f
             }
         })
         KongApp.mLiveSongManager.songState.collectOnStarted(this, object : FlowCollector<Song?> {
@@ -358,7 +358,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(ActivityMainBinding
         // audio.
         if (isPlaying()) {
             stopPlayback()
-        } else if (isPlayerActive()) {
+        } else if (isPreRollAdPlaying()) {
             togglePlayback()
         } else {
             playChannelAudioOnly(KongApp.prefs.lastChannelCode)

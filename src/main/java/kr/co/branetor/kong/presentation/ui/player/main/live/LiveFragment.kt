@@ -464,7 +464,7 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
         val metadata = playerViewModel.channelState.value
         val channelCode = metadata?.programInfo?.channelCode
         // The click is ignored when already on that channel or while the player is active.
-        if ("21" == channelCode || (baseActivity as MainActivity).isPlayerActive()) {
+        if ("21" == channelCode || (baseActivity as MainActivity).isPreRollAdPlaying()) {
             return
         }
 
@@ -563,7 +563,7 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
      */
     private fun onPreviousClick(view: View) {
         // Controls are shown only when the player is not active.
-        if ((baseActivity as MainActivity).isPlayerActive()) return
+        if ((baseActivity as MainActivity).isPreRollAdPlaying()) return
 
         binding?.errorPanel?.visibility = View.VISIBLE
         showControlsTemporarily()
@@ -715,7 +715,7 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
             mainActivity.isPlaying() -> {
                 mainActivity.togglePlayback()
             }
-            mainActivity.isPlayerActive() -> {
+            mainActivity.isPreRollAdPlaying() -> {
                 mainActivity.stopPlayback()
             }
             else -> {
