@@ -463,7 +463,7 @@ class LiveFragment : BaseFragment<PlayerScreenBinding, MainActivity>(
     private fun onBreakingNewsClick(view: View) {
         val metadata = playerViewModel.channelState.value
         val channelCode = metadata?.programInfo?.channelCode
-        // The click is ignored when already on that channel or while the player is active.
+        // The click is ignored when already on that channel or while a pre-roll ad plays.
         if ("21" == channelCode || (baseActivity as MainActivity).isPreRollAdPlaying()) {
             return
         }
