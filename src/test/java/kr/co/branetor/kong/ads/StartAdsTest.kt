@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.ShadowOvenPlayerCore
 
-/** J43 start-up and close ads, and app events, from the launcher through the intro to Main. */
+/** Start-up and close ads, and app events, from the launcher through the intro to Main. */
 @RunWith(RobolectricTestRunner::class)
 class StartAdsTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.ShadowOvenPlayerCore
 
-/** J9 statistics: a live channel's start, minute and end reports to m_config's stats URL, and its app event. */
+/** Statistics: a live channel's start, minute and end reports to m_config's stats URL, and its app event. */
 @RunWith(RobolectricTestRunner::class)
 class StatsTest {
     @After

@@ -44,7 +44,7 @@ import presentation.ui.base.BaseFragment
 import stub.ShadowOvenPlayerCore
 import java.util.Calendar
 
-/** The wake-up alarm (J32): set on the My tab, armed in AlarmManager, fired into Intro → Main. */
+/** The wake-up alarm: set on the My tab, armed in AlarmManager, fired into Intro → Main. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
     private val app get() = RuntimeEnvironment.getApplication()

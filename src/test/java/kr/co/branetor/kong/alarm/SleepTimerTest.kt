@@ -28,7 +28,7 @@ import stub.ShadowOvenPlayerCore
 import java.time.Duration
 import java.util.Calendar
 
-/** The sleep timer (J33): the My tab's sleep row sets a clock time; when it comes, every screen closes and the radio stops. */
+/** The sleep timer: the My tab's sleep row sets a clock time; when it comes, every screen closes and the radio stops. */
 @RunWith(RobolectricTestRunner::class)
 class SleepTimerTest {
     @After

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: KongApp's screen and foreground tracking; J3/J4: the schedule refresh when the app comes back to the foreground. */
+/** KongApp's screen and foreground tracking, and the schedule refresh when the app comes back to the foreground. */
 @RunWith(RobolectricTestRunner::class)
 class AppStateTest {
     @After

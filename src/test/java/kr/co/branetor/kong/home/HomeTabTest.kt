@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.ShadowOvenPlayerCore
 import java.time.Duration
 
-/** J21, J45: the home tab's channel list from the stored schedule, its banners and the breaking-news bar (channel taps: playback/PlaybackTest). */
+/** The home tab's channel list from the stored schedule, its banners and the breaking-news bar (channel taps: playback/PlaybackTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private val base get() = Backend.server.baseUrl()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.ShadowOvenPlayerCore
 
-/** J20: MainActivity's tabs over the navigation host, its play bar and what it does when the player connects (back on home: ads/StartAdsTest). */
+/** MainActivity's tabs over the navigation host, its play bar and what it does when the player connects (back on home: ads/StartAdsTest). */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     private val base get() = Backend.server.baseUrl()

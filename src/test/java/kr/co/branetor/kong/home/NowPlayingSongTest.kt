@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.ShadowOvenPlayerCore
 
-/** J5: SongPoller polls melon_song_list for the channel playing and the play bar shows the song. */
+/** SongPoller polls melon_song_list for the channel playing and the play bar shows the song. */
 @RunWith(RobolectricTestRunner::class)
 class NowPlayingSongTest {
     @After

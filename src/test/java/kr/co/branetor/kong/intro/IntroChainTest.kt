@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The intro chain (issue 3, jobs J10–J19), from the launcher entry as Android starts it. */
+/** The intro chain, from the launcher entry as Android starts it. */
 @RunWith(RobolectricTestRunner::class)
 class IntroChainTest {
     private val server = Backend.server

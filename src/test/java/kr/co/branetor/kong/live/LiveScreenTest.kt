@@ -51,8 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 
 /**
- * The live program screen, its chat, full-screen bora and the program's links (issue 6: J24, J25,
- * J27, J46–J48), reached from the launcher through the home screen's live shortcut.
+ * The live program screen, its chat, full-screen bora and the program's links, reached from the launcher through the home screen's live shortcut.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveScreenTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Logout and withdraw (J38), from the My tab's profile options. */
+/** Logout and withdraw, from the My tab's profile options. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     /** Opens My (Menu → My) and picks [option] in its profile options. */

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Menu tab (J39): each row starts its screen. */
+/** The Menu tab: each row starts its screen. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     private fun tapRow(main: MainActivity, row: (MenuBinding) -> View): Intent? {

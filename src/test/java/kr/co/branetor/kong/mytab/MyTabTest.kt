@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The My tab (J36), reached from the Menu tab's My row. */
+/** The My tab, reached from the Menu tab's My row. */
 @RunWith(RobolectricTestRunner::class)
 class MyTabTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Program search (J35). Nothing in the program navigates to the search destination (the graph holds
+ * Program search. Nothing in the program navigates to the search destination (the graph holds
  * it, no menu, tab or link leads there), so these tests open that destination of the main graph.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Settings (J40, J15), opened from the Menu tab's settings icon. */
+/** Settings, opened from the Menu tab's settings icon. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private fun openSettings(main: MainActivity): ActivityController<SettingActivity> {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J31: favourites a page marks (kbskong://favorite/) are listed on the My tab and deleted on EditFavoriteFragment. */
+/** Favourites a page marks (kbskong://favorite/) are listed on the My tab and deleted on EditFavoriteFragment. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteEditTest {
     @After

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.ShadowOvenPlayerCore
 
-/** J30: what was played is kept in my_play_list and listed, newest first, by HistoryPlayListActivity (My tab). */
+/** What was played is kept in my_play_list and listed, newest first, by HistoryPlayListActivity (My tab). */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val base get() = Backend.server.baseUrl()

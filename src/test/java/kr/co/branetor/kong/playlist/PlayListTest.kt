@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import stub.ShadowOvenPlayerCore
 
 /**
- * J29: replay and podcast lists from the web tabs, played in PlayListActivity. A phone-sized screen leaves the list room;
+ * Replay and podcast lists from the web tabs, played in PlayListActivity. A phone-sized screen leaves the list room;
  * on Wi-Fi the pages' lists play without the mobile-data question.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J44 and the other screens no menu opens (notice, event popup, inquiry form, start-ad screen, version page):
+ * The screens no menu opens (notice, event popup, inquiry form, start-ad screen, version page):
  * each started by its intent (resolved through the manifest) once the app runs, as Android would start it.
  */
 @RunWith(RobolectricTestRunner::class)

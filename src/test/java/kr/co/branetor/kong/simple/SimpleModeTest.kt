@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.ShadowOvenPlayerCore
 import java.time.Duration
 
-/** Simple mode (J34): the large-control player, from Main and the Menu, its channel, volume and full-screen bora buttons. */
+/** Simple mode: the large-control player, from Main and the Menu, its channel, volume and full-screen bora buttons. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleModeTest {
     private val server get() = Backend.server

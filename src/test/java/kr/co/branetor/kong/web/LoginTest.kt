@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import stub.StubServer
 import java.net.URL
 
-/** J37: login through the SSO web page, its callbacks and the browser (Custom Tab) login. */
+/** Login through the SSO web page, its callbacks and the browser (Custom Tab) login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     // The server setting is read once (ServerType): the stub server is up before any screen starts.

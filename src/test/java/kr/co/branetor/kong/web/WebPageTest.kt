@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import stub.StubServer
 
-/** J41: the generic web page and the page's kbskong:// calls. */
+/** The generic web page and the page's kbskong:// calls. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     private val base = Backend.server.baseUrl()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J42: the replay, podcast and schedule tabs forward to their web pages. */
+/** The replay, podcast and schedule tabs forward to their web pages. */
 @RunWith(RobolectricTestRunner::class)
 class WebTabsTest {
     private val base = Backend.server.baseUrl()
