@@ -22,8 +22,7 @@ public final class BackPressEditText extends EditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // 4 is the back key
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             OnBackPressListener onBackPressListener = this.listener;
             if (onBackPressListener != null) {
                 onBackPressListener.onBackPress();

@@ -104,9 +104,9 @@ public final class MainStyleFragment extends BaseFragment {
                 compoundButton.setChecked(num != null && position == num.intValue());
                 if (!TextUtils.isEmpty(item_desc)) {
                     this.binding.subtitleText.setText(item_desc);
-                    this.binding.subtitleText.setVisibility(0);
+                    this.binding.subtitleText.setVisibility(View.VISIBLE);
                 } else {
-                    this.binding.subtitleText.setVisibility(8);
+                    this.binding.subtitleText.setVisibility(View.GONE);
                 }
                 View view = this.binding.contentLayout;
                 final StyleAdapter styleAdapter = StyleAdapter.this;
