@@ -87,22 +87,24 @@ class ForwardFragment : BaseFragment<WebPageBinding, MainActivity>(WebPageBindin
         val navController = findNavController()
         val currentDestinationId = navController.currentDestination?.id
         // 현재 destination에 맞는 URL을 만들어 webview로 이동
-        lifecycleScope.launch { when (currentDestinationId) {
-            R.id.ReviewAod -> navController.navigate(
-                R.id.action_reviewAod_to_webview,
-                Bundle().apply { putString("key_new_web_url", withContext(Dispatchers.IO) { buildReviewAodUrl() }) }
-            )
+        lifecycleScope.launch {
+            when (currentDestinationId) {
+                R.id.ReviewAod -> navController.navigate(
+                    R.id.action_reviewAod_to_webview,
+                    Bundle().apply { putString("key_new_web_url", withContext(Dispatchers.IO) { buildReviewAodUrl() }) }
+                )
 
-            R.id.podcast -> navController.navigate(
-                R.id.action_podcastPage_to_webview,
-                Bundle().apply { putString("key_new_web_url", buildPodcastUrl())}
-            )
+                R.id.podcast -> navController.navigate(
+                    R.id.action_podcastPage_to_webview,
+                    Bundle().apply { putString("key_new_web_url", buildPodcastUrl())}
+                )
 
-            R.id.schedule -> navController.navigate(
-                R.id.chatCafeWebview,
-                Bundle().apply { putString("key_new_web_url", withContext(Dispatchers.IO) { buildScheduleUrl() })}
-            )
+                R.id.schedule -> navController.navigate(
+                    R.id.chatCafeWebview,
+                    Bundle().apply { putString("key_new_web_url", withContext(Dispatchers.IO) { buildScheduleUrl() })}
+                )
 
-        } }
+            }
+        }
     }
 }
