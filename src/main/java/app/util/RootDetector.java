@@ -2,14 +2,11 @@ package app.util;
 
 import kotlin.collections.CollectionsKt;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.util.List;
 
 public final class RootDetector {
     public static final RootDetector instance;
-    private static final String storagePath;
     private static final List suPaths;
 
     private RootDetector() {
@@ -18,7 +15,6 @@ public final class RootDetector {
     static {
         RootDetector rootDetector = new RootDetector();
         instance = rootDetector;
-        storagePath = Environment.getExternalStorageDirectory().getPath();
         suPaths = CollectionsKt.listOf(new String[]{"/system/bin/su", "/system/xbin/su",
                 "/system/app/SuperUser.apk", "/data/data/com.noshufou.android.su",
                 "/data/data/com.tegrak.lagfix", "/data/data/eu.chainfire.supersu"});
