@@ -222,6 +222,10 @@ abstract class BaseActivity<B : ViewBinding>(onCreateBinding: (LayoutInflater) -
     /** intent:// url을 실행하고, 처리할 앱이 없으면 fallback url 또는 마켓 페이지로 이동 */
     private fun openIntentUrl(url: String) {
         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        // A web page's link opens only what a browser may: no named component or selector
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         try {
             startActivity(intent)
         } catch (ex: ActivityNotFoundException) {

@@ -24,6 +24,7 @@ import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
 import kr.co.branetor.kong.home.MainScreen
 import kr.co.branetor.kong.playback.PlayerHost
+import kr.co.branetor.kong.presentation.ui.player.main.my.alarm.AlarmActivity
 import kr.co.branetor.kong.presentation.ui.player.playlist.PlayListActivity
 import kr.co.branetor.kong.presentation.ui.player.main.menu.MenuFragment
 import kr.co.branetor.kong.presentation.ui.web.WebViewActivity
@@ -232,6 +233,10 @@ class WebPageTest {
 
         web.navigate("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")
         assertEquals("market://details?id=com.example.scanner", shadowOf(page).nextStartedActivity.dataString)
+
+        // A link naming one of the app's own screens opens none of them.
+        web.navigate("intent://alarm/#Intent;component=${app.packageName}/${AlarmActivity::class.java.name};end")
+        assertEquals(null, shadowOf(page).nextStartedActivity)
     }
 
     @Test
