@@ -7,12 +7,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.util.Base64
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
 import app.schedule.UserSession
 import com.google.gson.JsonParser
+import kr.co.branetor.kong.AppDriver
 import kr.co.branetor.kong.Backend
 import kr.co.branetor.kong.KongApp
 import kr.co.branetor.kong.R
@@ -59,6 +61,7 @@ class LoginTest {
 
         val login = Robolectric.buildActivity(LoginWebViewActivity::class.java, request.intent).setup().get()
         val ssoPage = shadowOf(loginWebView(login)).lastLoadedUrl
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, loginWebView(login).settings.mixedContentMode)
         assertEquals("${base}SSO2/MobileApp/AppLogon.php?os=android&svccode=${StubServer.SVC_CODE}&isfb=Y", ssoPage)
         assertTrue(loginWebView(login).navigate(redirectOf(ssoPage)))
 
@@ -133,7 +136,17 @@ class LoginTest {
         val target = app.packageManager.resolveActivity(back, 0)!!.activityInfo
         assertEquals(LoginWebViewActivity::class.java.name, target.name)
         val returned = Robolectric.buildActivity(LoginWebViewActivity::class.java, back).setup().get()
-        assertTrue(returned.isFinishing)
+        AppDriver.runUntil("the server's check of the returned login") { returned.isFinishing }
         assertEquals(user["token_id"].asString to "페북 청취자", UserSession.getToken() to UserSession.getUserName())
+    }
+
+    @Test
+    fun aReturnLinkWhoseSessionTheServerEndedLogsNoOneIn() {
+        val user = Backend.server.issueUser("페북 청취자").apply { addProperty("kbsvalue", "Y") }
+        Backend.server.endSession(user["token_id"].asString)
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse("kbsmobile://logonok/" + Uri.encode(user.toString(), ":/,")))
+        val returned = Robolectric.buildActivity(LoginWebViewActivity::class.java, back).setup().get()
+        AppDriver.runUntil("the server's check of the returned login") { returned.isFinishing }
+        assertTrue(UserSession.isLoggedOut())
     }
 }

@@ -170,7 +170,7 @@ class LoginWebViewActivity : BaseActivity() {
                 useWideViewPort = true
                 domStorageEnabled = true
                 databaseEnabled = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 builtInZoomControls = true
                 setSupportZoom(true)
             }

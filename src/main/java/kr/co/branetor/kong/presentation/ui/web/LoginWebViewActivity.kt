@@ -9,8 +9,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebSettings
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.net.URLDecoder
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
@@ -23,6 +25,7 @@ import app.logging.AppLog
 import app.logging.AppUtils
 import app.logging.LogTag
 import app.util.SchemeUrlParser
+import app.util.isTruthyString
 import app.deeplink.AppAction
 import app.deeplink.UriInfo
 import app.schedule.UserSession
@@ -32,6 +35,7 @@ import app.webview.AppWebViewClient
 import presentation.ui.base.BaseActivity
 import ui.dialog.AccountPickerDialog
 import kr.co.branetor.kong.KongApp
+import kr.co.branetor.kong.data.remote.network.NetworkApi
 import kr.co.branetor.kong.data.remote.response.FBLoginInfo
 import kr.co.branetor.kong.data.remote.response.LoginUserInfo
 
@@ -64,7 +68,7 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
             useWideViewPort = true
             domStorageEnabled = true
             databaseEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             builtInZoomControls = true
             setSupportZoom(true)
         }
@@ -228,8 +232,20 @@ class LoginWebViewActivity : BaseActivity<ActivityLoginWebViewBinding>(LoginWebV
                     val gson = com.google.gson.Gson()
                     val userInfo = gson.fromJson(path, LoginUserInfo::class.java)
 
+                    // Any app can open this link: the login is kept only if the server's auto-login
+                    // takes it, as at the intro.
                     UserSession.saveLoginUserInfo(userInfo)
-                    finish()
+                    lifecycleScope.launch {
+                        val result = withContext(Dispatchers.IO) {
+                            NetworkApi().autoLogin(UserSession.getAutoLoginToken())
+                        }
+                        if (result != null && result.result.isTruthyString()) {
+                            UserSession.saveLoginUserInfo(gson.fromJson(result.data, LoginUserInfo::class.java))
+                        } else {
+                            UserSession.clear()
+                        }
+                        finish()
+                    }
                 }
             }
         }
