@@ -1,7 +1,9 @@
 package kr.co.branetor.kong.rest
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -112,9 +114,19 @@ class OrphanScreensTest {
         type(R.id.contactInput, "")
         assertEquals(View.GONE, send.visibility)
         type(R.id.contactInput, "listener@radio-app.example")
+        // A mail app is installed: the inquiry goes out as its draft.
+        val mail = ComponentName("mail.app", "mail.app.Compose")
+        shadowOf(qna.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(qna.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
 
         send.performClick()
         assertTrue(qna.isFinishing)
+        val draft = shadowOf(qna).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO to "mailto", draft.action to draft.data!!.scheme)
+        assertEquals(listOf(KongApp.mSConfig.adminEmail), draft.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals("재생 문의", draft.getStringExtra(Intent.EXTRA_SUBJECT))
+        val body = draft.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.contains("알람이 울리지 않아요") && body.contains("listener@radio-app.example"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,6 +28,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
+import kr.co.branetor.kong.KongApp;
 import kr.co.branetor.kong.R;
 
 import app.logging.AppUtils;
@@ -118,6 +120,20 @@ public final class QnaActivity extends BaseActivity<ActivityQnaBinding> {
 
         sb.append(getString(R.string.setting_qna_comment));
         sb.append("\n");
+        sb.append(getBinding().contentInput.getText());
+        sb.append("\n\n");
+        sb.append(getString(R.string.qna_contact_hint));
+        sb.append(" ");
+        sb.append(getBinding().contactInput.getText());
+
+        // The inquiry goes to the service's admin address as a mail draft, as the menu's feedback does.
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] {KongApp.Companion.getMSConfig().getAdminEmail()});
+        intent.putExtra(Intent.EXTRA_SUBJECT, getBinding().titleInput.getText().toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     private final void setupListeners() {
