@@ -77,6 +77,25 @@ class PlaybackTest {
     }
 
     @Test
+    fun aChannelTappedDuringACallPlaysWhenTheCallGivesUpTheAudio() {
+        val main = MainScreen.open()
+        val core = ShadowOvenPlayerCore.latest()!!
+        val audio = shadowOf(main.getSystemService(AudioManager::class.java))
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED)
+
+        MainScreen.tapChannel(main, "21")
+        AppDriver.runUntil("prepared and audio asked for") { core.preparedUrl != null && audio.lastAudioFocusRequest != null }
+        assertTrue(audio.lastAudioFocusRequest.audioFocusRequest.acceptsDelayedFocusGain())
+        assertFalse(core.isPlaying)
+
+        // The call ends: the system hands the audio over.
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+        audio.lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        AppDriver.runUntil("channel 21 playing") { core.isPlaying }
+        assertEquals(server.baseUrl() + "live/21.m3u8", core.preparedUrl)
+    }
+
+    @Test
     fun programBlockedAbroadDoesNotPlayAbroad() {
         server.abroad = true
         server.blockedAbroadChannels += "23"

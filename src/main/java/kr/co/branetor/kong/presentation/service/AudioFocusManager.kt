@@ -1,9 +1,9 @@
 package kr.co.branetor.kong.presentation.service
 
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
 import android.media.AudioManager
-import androidx.media.AudioAttributesCompat
-import androidx.media.AudioFocusRequestCompat
-import androidx.media.AudioManagerCompat
+import android.os.Build
 import app.logging.AppLog
 import app.logging.LogTag
 
@@ -18,7 +18,7 @@ class AudioFocusManager(
     private val onLoss: () -> Unit,
     private val onLossTransient: () -> Unit
 ) {
-    private var focusRequest: AudioFocusRequestCompat? = null
+    private var focusRequest: AudioFocusRequest? = null
 
     // 포커스를 받지 못했을 때 나중에 포커스를 얻으면 실행할 동작
     private var pendingAction: (() -> Unit)? = null
@@ -41,25 +41,38 @@ class AudioFocusManager(
      * 포커스를 요청하고 받았는지 반환. 받지 못하면 [onFocusLater]를 두었다가 포커스를 얻을 때 실행
      */
     fun requestFocus(onFocusLater: () -> Unit): Boolean {
-        val request = focusRequest ?: AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
-            .setAudioAttributes(
-                AudioAttributesCompat.Builder()
-                    .setUsage(AudioAttributesCompat.USAGE_MEDIA)
-                    .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
-                    .build()
-            )
-            .setOnAudioFocusChangeListener(focusChangeListener)
-            .build()
-        focusRequest = request
+        val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val request = focusRequest ?: AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                .setAudioAttributes(
+                    AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .build()
+                )
+                // 통화 중처럼 지금 받지 못하면(DELAYED) 나중에 AUDIOFOCUS_GAIN 이 온다
+                .setAcceptsDelayedFocusGain(true)
+                .setOnAudioFocusChangeListener(focusChangeListener)
+                .build()
+            focusRequest = request
+            audioManager.requestAudioFocus(request)
+        } else {
+            @Suppress("DEPRECATION")
+            audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        }
 
-        val granted = AudioManagerCompat.requestAudioFocus(audioManager, request) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        val granted = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         pendingAction = if (granted) null else onFocusLater
         return granted
     }
 
     fun abandonFocus() {
         pendingAction = null
-        focusRequest?.let { AudioManagerCompat.abandonAudioFocusRequest(audioManager, it) }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            focusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        } else {
+            @Suppress("DEPRECATION")
+            audioManager.abandonAudioFocus(focusChangeListener)
+        }
         focusRequest = null
     }
 }

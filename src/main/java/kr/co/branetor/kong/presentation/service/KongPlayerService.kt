@@ -773,9 +773,10 @@ class KongPlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
                     AppLog.debug(LogTag.PLAYER, "onPrepared result = $result")
                     // Audio focus is requested on every successful or failed prepare. The session
                     // reports PLAYING and the player starts only when preparation succeeded and
-                    // focus was granted; otherwise the state is STOPPED and nothing starts.
+                    // focus was granted; otherwise the state is STOPPED, and focus gained later
+                    // plays through the package's ServiceContextAction as the play button does.
                     var audioFocusResult =
-                        audioFocusManager.requestFocus(ServiceContextAction(this@KongPlayerService))
+                        audioFocusManager.requestFocus(kr.co.branetor.kong.presentation.service.ServiceContextAction(this@KongPlayerService))
                     applyPlaybackStateCompat(
                         playbackStateBuilder?.setState(
                             if (result && audioFocusResult) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_STOPPED,
