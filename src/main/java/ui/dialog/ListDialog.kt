@@ -16,11 +16,17 @@ import kr.co.branetor.kong.databinding.FragmentBottomSheetDialogBinding
  * 하단 목록 다이얼로그. 항목을 누르면 그 위치(0부터)를 onItemSelected 로 넘기고 닫힙니다.
  */
 class ListDialog(
-    private val items: Array<String>,
-    private val onItemSelected: (Int) -> Unit,
+    private val items: Array<String> = emptyArray(),
+    private val onItemSelected: (Int) -> Unit = {},
 ) : BaseDialog<FragmentBottomSheetDialogBinding>(R.layout.fragment_bottom_sheet_dialog) {
 
     override val backPressedHandler: Nothing? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 시스템이 다시 만든 경우(화면 회전, 프로세스 복원)에는 목록과 콜백이 없으므로 닫는다
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext())

@@ -3,6 +3,8 @@ package kr.co.branetor.kong.mytab
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.schedule.UserSession
 import app.ui.binding.ListScreenBinding
 import app.ui.binding.MenuBinding
@@ -23,12 +25,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import ui.dialog.ListDialog
 
 /** Logout and withdraw, from the My tab's profile options. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    /** Opens My (Menu → My) and picks [option] in its profile options. */
-    private fun pickProfileOption(main: MainActivity, option: String): ListScreenBinding {
+    /** Opens My (Menu → My) and picks [option] in its profile options (none: they stay open). */
+    private fun pickProfileOption(main: MainActivity, option: String?): ListScreenBinding {
         Screens.tab(main, R.id.navigation_menu)
         ((Screens.current(main) as MenuFragment).binding as MenuBinding).rowThree.performClick()
         Screens.settle()
@@ -37,6 +40,7 @@ class AccountTest {
         Screens.settle()
         val options = ShadowDialog.getLatestDialog()!!.window!!.decorView
         assertEquals(main.resources.getStringArray(R.array.profile_options_array).toList(), MainScreen.texts(options))
+        if (option == null) return my
         Screens.find(options, option)!!.performClick()
         Screens.settle()
         return my
@@ -60,6 +64,18 @@ class AccountTest {
         assertEquals("", UserSession.getToken())
         assertEquals(main.getString(R.string.logged_out), ShadowToast.getTextOfLatestToast())
         assertEquals(main.getString(R.string.login_prompt), my.layoutTop.text.toString())
+    }
+
+    @Test
+    fun profileOptionsOpenWhenTheScreenIsRebuiltAreClosed() {
+        val main = startLoggedIn(Backend.server.issueUser("다크모드청취자"))
+        pickProfileOption(main, null)
+
+        // The system rebuilds the screen (e.g. night mode turned on) with the options open.
+        AppDriver.screens.last().recreate()
+        Screens.settle()
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        assertTrue(fragments((AppDriver.screens.last().get() as MainActivity).supportFragmentManager).none { it is ListDialog })
     }
 
     @Test
