@@ -787,7 +787,7 @@ class IntroActivity : BaseActivity() {
      */
     private fun onRetryDialogConfirm(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        KongApp.instance.prefs.setRetryRequired(true)
+        KongApp.instance.prefs.setNetworkNoticeShown(true)
         checkBatteryOptimization()
     }
 
