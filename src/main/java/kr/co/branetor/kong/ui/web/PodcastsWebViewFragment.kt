@@ -562,14 +562,14 @@ class PodcastsWebViewFragment : BaseFragment() {
     }
 
     /**
-     * Only messages whose action is "play_podcastList" go on to the network check.
+     * Only messages whose action is "play_playList" or "play_podcastList" go on to the network check.
      */
     private fun handleAodPlayList(data: AodListInfo) {
         if (!isLteCheckable()) {
             return
         }
 
-        if (data.action == "play_podcastList") {
+        if (data.action == "play_playList" || data.action == "play_podcastList") {
             checkNetworkInAod(data) { dispatchAodPlayList(it) }
         }
     }
