@@ -261,13 +261,13 @@ class AlarmActivity : BaseActivity() {
         if (!checked) {
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.AM_PM, am)
-            calendar.set(Calendar.HOUR, ho)
+            calendar.set(Calendar.HOUR, ho % 12)
             calendar.set(Calendar.MINUTE, mi)
-            // This converts the 12-hour picker value to a 24-hour hour so it can be compared with
-            // HOUR_OF_DAY. For example, PM 3 gives 15. If the current hour is 16, the alarm moves
-            // to tomorrow. Minutes are not compared.
-            val h = if (am > 0) ho + 12 else ho
-            if (h < current) {
+            // This converts the 12-hour picker value (12 is hour 0) to a 24-hour hour so it can be
+            // compared with HOUR_OF_DAY. For example, PM 3 gives 15. If the current time is 16:00,
+            // or 15:30 with 15:10 chosen, the alarm moves to tomorrow.
+            val h = if (am > 0) ho % 12 + 12 else ho % 12
+            if (h < current || (h == current && mi < Calendar.getInstance().get(Calendar.MINUTE))) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
             }
 
