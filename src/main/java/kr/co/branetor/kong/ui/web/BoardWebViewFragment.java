@@ -29,6 +29,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import base.BaseFragment;
 
@@ -487,7 +488,7 @@ public final class BoardWebViewFragment extends BaseFragment {
                     sb.append("file:");
                     sb.append(imageFile.getAbsolutePath());
                     boardWebViewFragment.cameraPhotoPath = sb.toString();
-                    captureIntent.putExtra("output", Uri.fromFile(imageFile));
+                    captureIntent.putExtra("output", FileProvider.getUriForFile(BoardWebViewFragment.this.requireContext(), BoardWebViewFragment.this.requireContext().getPackageName() + ".fileprovider", imageFile));
                 } else {
                     captureIntent = null;
                 }
