@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Receives analytics messages and hands each one to one of two receivers by origin.
  */
-class AnalyticsListenerRouter implements AnalyticsConnector.AnalyticsConnectorListener {
+class AnalyticsListenerRouter implements AnalyticsConnector.EventCallback {
   private EventReceiver crashListener;
   private EventReceiver clxListener;
 
@@ -34,7 +34,7 @@ class AnalyticsListenerRouter implements AnalyticsConnector.AnalyticsConnectorLi
   }
 
   @Override
-  public void onMessage(int id, Bundle extras) {
+  public void onEvent(int id, Bundle extras) {
     AppLogger.getInstance()
         .debug(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, extras));
     // Messages without extras or a name are ignored. Missing params become an empty Bundle, so

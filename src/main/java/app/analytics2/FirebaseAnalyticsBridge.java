@@ -86,16 +86,16 @@ public class FirebaseAnalyticsBridge {
    * Tries the "clx" origin first and falls back to "crash"; returns null only when both
    * registrations fail.
    */
-  private static AnalyticsConnector.AnalyticsConnectorHandle registerListener(
+  private static AnalyticsConnector.Registration registerListener(
       AnalyticsConnector analytics, AnalyticsListenerRouter eventListener) {
 
-    AnalyticsConnector.AnalyticsConnectorHandle registration =
-        analytics.registerAnalyticsConnectorListener("clx", eventListener);
+    AnalyticsConnector.Registration registration =
+        analytics.registerListener("clx", eventListener);
 
     if (registration == null) {
       AppLogger.getInstance()
           .info("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-      registration = analytics.registerAnalyticsConnectorListener("crash", eventListener);
+      registration = analytics.registerListener("crash", eventListener);
       if (registration != null) {
         AppLogger.getInstance()
             .warn(
